@@ -1,0 +1,44 @@
+package com.taldevex.collxn;
+
+/** Class used to enumerate over elements of a collxnLRUHashtable. */
+///////////////////////////////////////////////////////////////////////////////////                    
+class collxnLRUHashtableEnumerator implements collxnIEnumerator {
+
+  ///////////////////////////////////////////////////////////////////////////////////    
+  private collxnLRUHashtable m_coll;
+  private collxnDoubleLinkNode m_pos;
+
+  ///////////////////////////////////////////////////////////////////////////////////         
+
+  public collxnLRUHashtableEnumerator(collxnLRUHashtable aCollection) {
+    m_coll = aCollection;
+
+    // The walk runs from head to tail, that is, from least to most recently used.
+    m_pos = m_coll.getHead();
+  }
+
+  ///////////////////////////////////////////////////////////////////////////////////             
+
+  public final boolean hasMoreElements() {
+    return (m_pos != null);
+  }
+
+  ///////////////////////////////////////////////////////////////////////////////////     
+
+  public final Object nextElement() {
+    collxnDoubleLinkNode s = m_pos;
+    // The next link is read before the node is returned, so removing the returned node does not
+    // end the walk. Call this only after hasMoreElements returns true.
+    m_pos = m_pos.getNext();
+
+    return s;
+  }
+
+  ///////////////////////////////////////////////////////////////////////////////////             
+
+  public void releaseResources() {
+
+  }
+
+  ///////////////////////////////////////////////////////////////////////////////////     
+} ///////////////////////////////////////////////////////////////////////////////////

@@ -1,0 +1,10 @@
+package com.taldevex.qexp;
+
+/** 
+*<P>
+*
+* Marker interface for sort filter nodes in the query tree.
+*/
+public interface qexpISortFilter
+{
+}
