@@ -52,9 +52,7 @@ public class collxnLRUObjHashtable extends collxnHashtable {
    */
   public collxnLRUObjHashEntry removeEntry(collxnLRUObjHashEntry entry) {
 
-    removeLink(entry);
-
-    return (collxnLRUObjHashEntry) super.removeEntry(entry);
+    return removeLink((collxnLRUObjHashEntry) super.removeEntry(entry));
   }
 
   ///////////////////////////////////////////////////////////////////////////////////         
@@ -81,7 +79,8 @@ public class collxnLRUObjHashtable extends collxnHashtable {
    */
   public synchronized Object put(Object key, Object obj) {
 
-    return put(key, new collxnLRUObjHashEntry(key, obj));
+    collxnLRUObjHashEntry old = putEntry(new collxnLRUObjHashEntry(key, obj));
+    return (old != null) ? old.getValue() : null;
   }
 
   ///////////////////////////////////////////////////////////////////////////////////         

@@ -202,6 +202,7 @@ public class replicationLSNList
         {
             System.out.println ("NextLSN = " + lsn);
         }
+        list.close ();
     }
 
 

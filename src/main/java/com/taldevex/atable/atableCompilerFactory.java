@@ -1,0 +1,5 @@
+package com.taldevex.atable;
+
+public class atableCompilerFactory
+{
+}

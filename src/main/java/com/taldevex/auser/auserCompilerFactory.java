@@ -1,0 +1,5 @@
+package com.taldevex.auser;
+
+public class auserCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.bexp;
+
+public class bexpNotEquals extends bexpPredicate
+{
+}

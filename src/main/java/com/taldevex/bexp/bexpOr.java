@@ -1,0 +1,11 @@
+package com.taldevex.bexp;
+
+import com.taldevex.exp.expOperator;
+
+public class bexpOr extends expOperator implements bexpInterface
+{
+	public bexpInterface not()
+	{
+		throw new UnsupportedOperationException("GAP-TODO bexpOr.not");
+	}
+}

@@ -1,0 +1,5 @@
+package com.taldevex.cache;
+
+public interface cacheConstants
+{
+}

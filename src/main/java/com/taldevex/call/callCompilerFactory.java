@@ -1,0 +1,5 @@
+package com.taldevex.call;
+
+public class callCompilerFactory
+{
+}

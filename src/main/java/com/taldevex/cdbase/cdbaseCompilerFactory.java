@@ -1,0 +1,5 @@
+package com.taldevex.cdbase;
+
+public class cdbaseCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.cindex;
+
+public class cindexCompilerFactory
+{
+}

@@ -1,0 +1,8 @@
+package com.taldevex.collxn;
+
+public interface collxnICollection
+{
+	public collxnIEnumerator elements();
+
+	public int size();
+}

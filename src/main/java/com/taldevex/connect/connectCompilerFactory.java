@@ -1,0 +1,5 @@
+package com.taldevex.connect;
+
+public class connectCompilerFactory
+{
+}

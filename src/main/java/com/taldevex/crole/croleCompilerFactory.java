@@ -1,0 +1,5 @@
+package com.taldevex.crole;
+
+public class croleCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.croutine;
+
+public class croutineCompilerFactory
+{
+}

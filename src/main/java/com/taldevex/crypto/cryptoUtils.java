@@ -1,0 +1,39 @@
+package com.taldevex.crypto;
+
+import com.taldevex.dbexcp.dbexcpException;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class cryptoUtils
+{
+	/**
+	 * The named javax.crypto block cipher with a key made from the SHA-256 digest of the key
+	 * setting, cut to the first length (16, 24, 32 or 8 bytes) the cipher takes.
+	 */
+	public static cryptoBlockCipher getCipherFromName(String algorithm, String key) throws dbexcpException
+	{
+		try
+		{
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8"));
+			Cipher enc = Cipher.getInstance(algorithm + "/ECB/NoPadding");
+			Cipher dec = Cipher.getInstance(algorithm + "/ECB/NoPadding");
+			for (int len : new int[] { 16, 24, 32, 8 })
+				try
+				{
+					SecretKeySpec k = new SecretKeySpec(Arrays.copyOf(digest, len), algorithm);
+					enc.init(Cipher.ENCRYPT_MODE, k);
+					dec.init(Cipher.DECRYPT_MODE, k);
+					return new cryptoBlockCipher(enc, dec);
+				}
+				catch (java.security.InvalidKeyException e)
+				{
+				}
+		}
+		catch (Exception e)
+		{
+		}
+		throw new dbexcpException(25033, "cipher " + algorithm);
+	}
+}

@@ -1,0 +1,5 @@
+package com.taldevex.cschema;
+
+public class cschemaCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.ctable;
+
+public class ctableCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.ctrigger;
+
+public class ctriggerCompilerFactory
+{
+}

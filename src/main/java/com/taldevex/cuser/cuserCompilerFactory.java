@@ -1,0 +1,5 @@
+package com.taldevex.cuser;
+
+public class cuserCompilerFactory
+{
+}

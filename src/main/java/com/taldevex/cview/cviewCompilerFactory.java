@@ -1,0 +1,5 @@
+package com.taldevex.cview;
+
+public class cviewCompilerFactory
+{
+}

@@ -1,0 +1,29 @@
+package com.taldevex.dbexcp;
+
+/** The engine's checked exception: an error code of dbexcpConstants and the message inserts. */
+public class dbexcpException extends Exception
+{
+	private final int m_ErrorCode;
+
+	public dbexcpException(int errorCode)
+	{
+		this(errorCode, new Object[0]);
+	}
+
+	public dbexcpException(int errorCode, String insert)
+	{
+		this(errorCode, new Object[] { insert });
+	}
+
+	public dbexcpException(int errorCode, Object[] inserts)
+	{
+		super("error " + errorCode + (inserts == null || inserts.length == 0 ? ""
+			: ": " + java.util.Arrays.toString(inserts)));
+		m_ErrorCode = errorCode;
+	}
+
+	public int getErrorCode()
+	{
+		return m_ErrorCode;
+	}
+}

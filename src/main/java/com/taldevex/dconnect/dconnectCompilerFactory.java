@@ -1,0 +1,5 @@
+package com.taldevex.dconnect;
+
+public class dconnectCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.ddbase;
+
+public class ddbaseCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.delete;
+
+public class deleteCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.dindex;
+
+public class dindexCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.drole;
+
+public class droleCompilerFactory
+{
+}

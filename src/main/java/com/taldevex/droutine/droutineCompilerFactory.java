@@ -1,0 +1,5 @@
+package com.taldevex.droutine;
+
+public class droutineCompilerFactory
+{
+}

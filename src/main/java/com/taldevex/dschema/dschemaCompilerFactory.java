@@ -1,0 +1,5 @@
+package com.taldevex.dschema;
+
+public class dschemaCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.dt;
+
+public class dtNumber
+{
+}

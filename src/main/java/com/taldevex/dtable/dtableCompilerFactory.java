@@ -1,0 +1,5 @@
+package com.taldevex.dtable;
+
+public class dtableCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.dtrigger;
+
+public class dtriggerCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.duser;
+
+public class duserCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.dview;
+
+public class dviewCompilerFactory
+{
+}

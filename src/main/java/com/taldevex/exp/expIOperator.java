@@ -1,0 +1,5 @@
+package com.taldevex.exp;
+
+public interface expIOperator
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.grant;
+
+public class grantCompilerFactory
+{
+}

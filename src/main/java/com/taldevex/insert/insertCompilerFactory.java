@@ -1,0 +1,5 @@
+package com.taldevex.insert;
+
+public class insertCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.jdbc;
+
+public class jdbcBindParameter
+{
+}

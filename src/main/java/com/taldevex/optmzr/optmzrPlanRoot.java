@@ -1,0 +1,5 @@
+package com.taldevex.optmzr;
+
+public class optmzrPlanRoot
+{
+}

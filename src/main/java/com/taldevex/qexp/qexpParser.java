@@ -1,0 +1,5 @@
+package com.taldevex.qexp;
+
+public abstract class qexpParser
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.returnf;
+
+public class returnfCompilerFactory
+{
+}

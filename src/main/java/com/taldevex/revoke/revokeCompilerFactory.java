@@ -1,0 +1,5 @@
+package com.taldevex.revoke;
+
+public class revokeCompilerFactory
+{
+}

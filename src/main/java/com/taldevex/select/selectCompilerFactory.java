@@ -1,0 +1,5 @@
+package com.taldevex.select;
+
+public class selectCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.signal;
+
+public class signalCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.snapshot;
+
+public class snapshotCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.table;
+
+public class tableLog
+{
+}

@@ -1,0 +1,6 @@
+package com.taldevex.tcheck;
+
+public interface tcheckContainerArray
+{
+	public Object[] getTypeCheckArray();
+}

@@ -1,0 +1,5 @@
+package com.taldevex.update;
+
+public class updateCompilerFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.taldevex.values;
+
+public class valuesCompilerFactory
+{
+}
