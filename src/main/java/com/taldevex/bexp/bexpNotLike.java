@@ -1,11 +1,10 @@
 package com.taldevex.bexp;
 
-import com.taldevex.exp.expInterface;
-
-public class bexpNotLike
+/** NOT LIKE (relational code 8), the negation of bexpLike, with its ESCAPE. */
+public class bexpNotLike extends bexpLike
 {
-	public void setEscape(expInterface escape)
+	public bexpNotLike()
 	{
-		throw new UnsupportedOperationException("GAP-TODO bexpNotLike.setEscape");
+		super(8);
 	}
 }

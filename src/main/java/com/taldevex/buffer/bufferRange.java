@@ -6,8 +6,9 @@ package com.taldevex.buffer;
  */
 public class bufferRange
 {
-	private static final byte[] m_ZeroBlock = new byte[0];
-	private static final bufferRange m_NullRange = new bufferRange(m_ZeroBlock);
+	/** Zeros for filling files; never written to. */
+	private static final byte[] m_ZeroBlock = new byte[4096];
+	private static final bufferRange m_NullRange = new bufferRange(new byte[0]);
 
 	private byte[] m_Block;
 	private int m_Offset, m_Length;

@@ -1,21 +1,277 @@
 package com.taldevex.cache;
 
+import com.taldevex.collxn.collxnLRUHashtable;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.exclude.excludeList;
+import com.taldevex.file.fileDatabaseFile;
+import com.taldevex.file.fileIdMap;
+import com.taldevex.file.fileIdMapManager;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.HashMap;
 
+/**
+ * The open database: its files and the page cache. Page 0 of file 0 is the database header; the
+ * pages read are kept in an LRU table, and only clean unpinned pages leave it.
+ */
 public class cacheManager
 {
+	/** Header fields: byte offsets in page 0. */
+	public static final int HDR_PAGESIZE = 4, HDR_NEXTPAGE = 8, HDR_FREEPAGE = 12, HDR_NEXTID = 16;
+	private static final int MAGIC = 0x54444231, CACHE_PAGES = 512, FIRST_FREE_PAGE = 32;
+	/** Size past which the restricted edition refuses inserts. */
+	private static final long RESTRICTED_MAX_BYTES = 5L << 20;
+
+	private static final cacheManager m_Manager = new cacheManager();
+
+	private String m_Database;
+	private collxnLRUHashtable m_Cache;
+	private final HashMap<Integer, fileDatabaseFile> m_Files = new HashMap<Integer, fileDatabaseFile>();
+	private int m_PageSizeK;
+
 	public static cacheManager getCacheManager()
 	{
-		throw new UnsupportedOperationException("GAP-TODO cacheManager.getCacheManager");
+		return m_Manager;
 	}
 
+	/** The restricted edition (marked in the exclude list) refuses to grow a database past its size. */
 	public void checkRestrictedVersionSize() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO cacheManager.checkRestrictedVersionSize");
+		if (excludeList.getExcludeList().isClassExcluded("unrestrictedEdition"))
+		{
+			long size = 0;
+			for (File f : fileDatabaseFile.getHomeDir().listFiles())
+				if (f.getName().startsWith(m_Database + "$") || f.getName().equals(m_Database + ".dbn"))
+					size += f.length();
+			if (size > RESTRICTED_MAX_BYTES)
+				throw new dbexcpException(90004, m_Database);
+		}
 	}
 
 	public String getCurrentDatabase()
 	{
-		throw new UnsupportedOperationException("GAP-TODO cacheManager.getCurrentDatabase");
+		return m_Database;
+	}
+
+	public static boolean exists(String name)
+	{
+		return fileDatabaseFile.constructDatabaseFile(name).exists();
+	}
+
+	/** Opens (and with create, makes) the database's files. @return true when it was made now */
+	public synchronized boolean open(String name, boolean create) throws dbexcpException
+	{
+		File f = fileDatabaseFile.constructDatabaseFile(name);
+		boolean made = !f.exists();
+		if (made && !create)
+			throw new dbexcpException(15021, name);
+		try
+		{
+			m_PageSizeK = dbgaProperties.getPropertiesPageSize();
+			if (!made)
+				try (RandomAccessFile r = new RandomAccessFile(f, "r"))
+				{
+					r.seek(HDR_PAGESIZE);
+					m_PageSizeK = r.readInt();
+				}
+			fileDatabaseFile.constructDatabaseLockFile(name).createNewFile();
+		}
+		catch (java.io.IOException e)
+		{
+			throw new dbexcpException(75000, e.toString());
+		}
+		m_Database = name;
+		m_Cache = new collxnLRUHashtable(CACHE_PAGES);
+		m_Count = 0;
+		fileIdMapManager.getFileIdMapManager().close();
+		fileIdMapManager.getFileIdMapManager().addDefaultPageSize(m_PageSizeK);
+		if (made)
+		{
+			cacheCorePage h = getPage(0, null);
+			h.prepareForModify();
+			h.putInt(0, MAGIC);
+			h.putInt(HDR_PAGESIZE, m_PageSizeK);
+			h.putInt(HDR_NEXTPAGE, FIRST_FREE_PAGE);
+			h.putInt(HDR_NEXTID, 100);
+			h.releasePage();
+		}
+		return made;
+	}
+
+	/** Writes nothing: the sessions commit or roll back first. Closes the files. */
+	public synchronized void close() throws dbexcpException
+	{
+		try
+		{
+			for (fileDatabaseFile f : m_Files.values())
+				f.close();
+		}
+		catch (java.io.IOException e)
+		{
+			throw new dbexcpException(75000, e.toString());
+		}
+		m_Files.clear();
+		m_Cache = null;
+		fileIdMapManager.getFileIdMapManager().close();
+		fileDatabaseFile.constructDatabaseLockFile(m_Database).delete();
+		m_Database = null;
+	}
+
+	public int getPageSizeOf(int pageId)
+	{
+		return fileIdMapManager.getFileIdMapManager().getPageSizeInK(new fileIdMap(pageId).getPageSizeId()) * 1024;
+	}
+
+	private fileDatabaseFile file(int pageId) throws dbexcpException
+	{
+		fileIdMap fid = new fileIdMap(pageId);
+		fileDatabaseFile f = m_Files.get(fid.getFileId());
+		if (f == null)
+			try
+			{
+				f = new fileDatabaseFile(fileDatabaseFile.constructDatabaseFile(m_Database + fid.getFileExtName()),
+					getPageSizeOf(pageId) / 1024, "rw");
+				m_Files.put(fid.getFileId(), f);
+			}
+			catch (java.io.IOException e)
+			{
+				throw new dbexcpException(75000, e.toString());
+			}
+		return f;
+	}
+
+	/** The page, pinned; read from its file, or formatted when the file does not reach it yet. */
+	synchronized cacheCorePage getPage(int pageId, cacheIPageFactory factory) throws dbexcpException
+	{
+		cacheCorePage p = m_Cache.getPage(pageId);
+		if (p != null && factory != null && p.m_Factory != null && p.m_Factory.getPageType() != factory.getPageType())
+		{
+			cacheCorePage q = factory.makePage(pageId);
+			System.arraycopy(p.m_Bytes, 0, q.m_Bytes, 0, p.m_Bytes.length);
+			q.m_Pins = p.m_Pins;
+			q.m_Dirty = p.m_Dirty;
+			m_Cache.remove(pageId);
+			m_Cache.put(pageId, q);
+			p = q;
+		}
+		if (p == null)
+		{
+			p = factory == null ? new cacheCorePage(pageId) : factory.makePage(pageId);
+			try
+			{
+				fileDatabaseFile f = file(pageId);
+				if (f.length() >= (long) p.m_pageSize * ((pageId & 0xfffff) + 1))
+					f.readPage(p);
+				else
+					p.synchronizeDataBlock(2);
+			}
+			catch (java.io.IOException e)
+			{
+				throw new dbexcpException(75000, e.toString());
+			}
+			evict();
+			m_Cache.put(pageId, p);
+			m_Count++;
+		}
+		p.m_Factory = factory != null ? factory : p.m_Factory;
+		p.m_Pins++;
+		return p;
+	}
+
+	private int m_Count;
+
+	private void evict()
+	{
+		for (Object o = m_Cache.getLeastRecentlyUsed(); o != null && m_Count >= CACHE_PAGES; )
+		{
+			cacheCorePage p = (cacheCorePage) o;
+			o = p.getNext();
+			if (p.m_Pins <= 0 && !p.m_Dirty)
+			{
+				m_Cache.remove(p.getPageId());
+				m_Count--;
+			}
+		}
+	}
+
+	/** Writes the pages to their files and forces the files to disk. */
+	public synchronized void writePages(Iterable<Integer> pageIds) throws dbexcpException
+	{
+		java.util.HashSet<fileDatabaseFile> written = new java.util.HashSet<fileDatabaseFile>();
+		try
+		{
+			for (int id : pageIds)
+			{
+				cacheCorePage p = m_Cache.getPage(id);
+				if (p != null && p.m_Dirty)
+				{
+					fileDatabaseFile f = file(id);
+					f.writePage(p);
+					written.add(f);
+					p.m_Dirty = false;
+				}
+			}
+		}
+		catch (java.io.IOException e)
+		{
+			throw new dbexcpException(75000, e.toString());
+		}
+		for (fileDatabaseFile f : written)
+			f.sync();
+	}
+
+	/** Puts back a page image (undo); the page stays dirty until written or re-read. */
+	public synchronized void restorePage(int pageId, byte[] image) throws dbexcpException
+	{
+		cacheCorePage p = m_Cache.getPage(pageId);
+		if (p != null)
+		{
+			System.arraycopy(image, 0, p.m_Bytes, 0, image.length);
+			p.synchronizeDataBlock(0);
+		}
+	}
+
+	public int getHeader(int offset) throws dbexcpException
+	{
+		cacheCorePage h = getPage(0, null);
+		h.releasePage();
+		return h.getInt(offset);
+	}
+
+	public void setHeader(int offset, int value) throws dbexcpException
+	{
+		cacheCorePage h = getPage(0, null);
+		h.prepareForModify();
+		h.putInt(offset, value);
+		h.releasePage();
+	}
+
+	/** A page id for a new page of group 0: from the free list, else past the end. */
+	public synchronized int allocatePageId() throws dbexcpException
+	{
+		int id = getHeader(HDR_FREEPAGE);
+		if (id != 0)
+		{
+			cacheCorePage p = getPage(id, null);
+			setHeader(HDR_FREEPAGE, p.getInt(0));
+			p.prepareForModify();
+			java.util.Arrays.fill(p.m_Bytes, (byte) 0);
+			p.releasePage();
+			return id;
+		}
+		id = getHeader(HDR_NEXTPAGE);
+		setHeader(HDR_NEXTPAGE, id + 1);
+		return id;
+	}
+
+	/** Puts a page on the free list. */
+	public synchronized void freePage(int pageId) throws dbexcpException
+	{
+		cacheCorePage p = getPage(pageId, null);
+		p.prepareForModify();
+		p.putInt(0, getHeader(HDR_FREEPAGE));
+		p.releasePage();
+		setHeader(HDR_FREEPAGE, pageId);
 	}
 }

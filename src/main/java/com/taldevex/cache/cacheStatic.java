@@ -4,8 +4,9 @@ import com.taldevex.dbexcp.dbexcpException;
 
 public class cacheStatic
 {
+	/** The page, pinned, read through the cache; the factory makes it when it is not cached. */
 	public static cacheCorePage getPage(int pageId, cacheIPageFactory factory) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO cacheStatic.getPage");
+		return cacheManager.getCacheManager().getPage(pageId, factory);
 	}
 }

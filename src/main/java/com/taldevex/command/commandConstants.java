@@ -2,7 +2,7 @@ package com.taldevex.command;
 
 public interface commandConstants
 {
-	int INSERT = 0;
+	int INSERT = 101;
 
-	int SELECT = 0;
+	int SELECT = 173;
 }

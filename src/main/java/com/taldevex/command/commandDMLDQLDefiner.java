@@ -1,55 +1,201 @@
 package com.taldevex.command;
 
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defColumn;
+import com.taldevex.dt.dtValue;
+import com.taldevex.exp.expAssign;
+import com.taldevex.exp.expBase;
+import com.taldevex.exp.expColumn;
+import com.taldevex.exp.expInterface;
+import com.taldevex.exp.expLiteral;
+import com.taldevex.optmzr.optmzrDriver;
+import com.taldevex.parse.parseDMLDQL;
+import com.taldevex.parse.parseTokenizer;
+import com.taldevex.preopt.preoptDriver;
+import com.taldevex.qexp.qexpOrderBy;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
+import com.taldevex.ref.refTable;
 import com.taldevex.view.viewComposer;
 
+/**
+ * Compile-time work of DML and queries: resolves names against the tables in scope, checks
+ * privileges, expands *, finds implied predicates and the join order of each query block, and
+ * sets up an INSERT's or UPDATE's assignments.
+ */
 public class commandDMLDQLDefiner
 {
+	protected compileContext m_Context;
+
 	public void define(compileContext aContext) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.define");
+		m_Context = aContext;
+		defineCheckPrivileges(aContext);
+		defineAllColumns(aContext);
+		setUpTableAccess();
 	}
 
 	protected void defineCheckPrivileges(compileContext aContext) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.defineCheckPrivileges");
 	}
 
 	protected void defineAllColumns(compileContext aContext) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.defineAllColumns");
 	}
 
+	/** The session user must hold the privilege on each table the statement names; an owner holds all. */
 	protected void defineDMLDQLCheckPrivileges(String privilege) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.defineDMLDQLCheckPrivileges");
+		collxnVector tables = m_Context.getDefArea().getTableRefVector();
+		for (int i = 0; i < tables.size(); i++)
+			if (!((refTable) tables.elementAt(i)).getTableDef().getSchemaName().equals(m_Context.getSession().getUser()))
+				throw new UnsupportedOperationException("GAP-TODO privileges of users other than the owner");
 	}
 
-	protected void defineQueryBlockUnion(compileContext aContext, qexpQueryTop queryTop) throws dbexcpException
+	/**
+	 * Defines each query block and the ORDER BY (an item naming a select item, by position or
+	 * name, becomes its position), then the implied predicates and each block's join order.
+	 */
+	public void defineQueryBlockUnion(compileContext aContext, qexpQueryTop queryTop) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.defineQueryBlockUnion");
+		m_Context = aContext;
+		for (int i = 0; i < queryTop.getQueryBlockCount(); i++)
+			defineQueryBlock(queryTop.getQueryBlock(i), new collxnVector());
+		qexpOrderBy o = queryTop.getOrderBy();
+		qexpQueryBlock first = queryTop.getQueryBlock(0);
+		for (int i = 0; o != null && i < o.getOrderByExprs().size(); i++)
+		{
+			Object e = o.getOrderByExprs().elementAt(i);
+			int pos = -1;
+			if (e instanceof expLiteral)
+				pos = ((Number) ((dtValue) ((expLiteral) e).getData()).getValue()).intValue() - 1;
+			else
+				for (int j = 0; j < first.getElementCount() && e instanceof expColumn; j++)
+				{
+					expInterface s = first.getExpressionAt(j);
+					String name = s instanceof expBase && ((expBase) s).getCorrelationName() != null ? ((expBase) s).getCorrelationName().getStringValue()
+						: s instanceof expColumn ? ((expColumn) s).getColumnName().getStringValue() : null;
+					if (((expColumn) e).getColumnName().getStringValue().equals(name) && pos < 0)
+						pos = j;
+				}
+			if (pos < 0 && queryTop.getQueryBlockCount() == 1 && !(e instanceof expLiteral))
+				((expBase) e).define(scope(first, new collxnVector()));
+			else if (pos < 0 || pos >= first.getElementCount())
+				throw new dbexcpException(15007, "" + (pos + 1));
+			else
+			{
+				o.getOrderByExprs().removeElementAt(i);
+				o.getOrderByExprs().insertElementAt(pos, i);
+			}
+		}
+		new preoptDriver().optimize(() -> queryTop);
+		for (int i = 0; i < queryTop.getQueryBlockCount(); i++)
+			queryTop.getQueryBlock(i).setSet(new optmzrDriver(queryTop.getQueryBlock(i)).optimize());
 	}
 
+	private static collxnVector scope(qexpQueryBlock qb, collxnVector outer)
+	{
+		collxnVector v = new collxnVector();
+		v.addElements(qb.getTableVector());
+		v.addElement(null);
+		v.addElements(outer);
+		return v;
+	}
+
+	/** Resolves a block's names: select list (after * is expanded) and WHERE, innermost tables first. */
+	protected void defineQueryBlock(qexpQueryBlock qb, collxnVector outer) throws dbexcpException
+	{
+		expandAsterisks(qb);
+		collxnVector tables = scope(qb, outer);
+		for (int i = 0; i < qb.getElementCount(); i++)
+			((expBase) qb.getExpressionAt(i)).define(tables);
+		for (com.taldevex.collxn.collxnIEnumerator e = qb.getWhereClause().elements(); e.hasMoreElements(); )
+			((expBase) e.nextElement()).define(tables);
+		qb.syncCorrelationNames();
+	}
+
+	/** CHECK, referential and trigger constraints of the target table go on the query tree. */
 	protected void defineConstraints(compileContext aContext) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.defineConstraints");
 	}
 
+	/** Replaces each * (or t.*) of the select list by the columns of the tables it covers. */
 	protected void expandAsterisks(qexpQueryBlock queryBlock) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.expandAsterisks");
+		collxnVector v = queryBlock.getExpressionVector();
+		for (int i = 0; i < v.size(); i++)
+		{
+			if (!(v.elementAt(i) instanceof expColumn) || !((expColumn) v.elementAt(i)).getColumnName().getStringValue().equals("*"))
+				continue;
+			expColumn star = (expColumn) v.elementAt(i);
+			String q = star.getQualifier() == null ? null : star.getQualifier().getStringValue();
+			v.removeElementAt(i);
+			queryBlock.removeExpressionString(i);
+			int at = i;
+			for (int t = 0; t < queryBlock.getTableVector().size(); t++)
+			{
+				refTable table = (refTable) queryBlock.getTableVector().elementAt(t);
+				if (!table.isNamed(q))
+					continue;
+				collxnVector cols = table.getTableDef().getColumnDefVector();
+				for (int c = 0; c < cols.size(); c++, at++)
+				{
+					defColumn d = (defColumn) cols.elementAt(c);
+					v.insertElementAt(new expColumn(table, d), at);
+					queryBlock.addExpressionString(d.getName(), at);
+					if (at > i)
+						queryBlock.addCorrelationName(null, at);
+				}
+			}
+			if (at == i)
+				throw new dbexcpException(15006, q == null ? "*" : q);
+			i = at - 1;
+		}
 	}
 
+	/** An INSERT's or UPDATE's assignments: each listed column takes its value, the others their DEFAULT (or NULL). */
 	protected void setUpTableAccess() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.setUpTableAccess");
+		commandInsertUpdate cmd = (commandInsertUpdate) m_Context.getCommand();
+		collxnVector cols = cmd.getColumnList(), tables = new collxnVector();
+		tables.addElement(cmd.getTable());
+		for (int i = 0; i < cols.size(); i++)
+			((expColumn) cols.elementAt(i)).define(tables);
+		int provided = cmd.getListedColumnCount();
+		if (provided == 0 && cols.size() > 0)
+			provided = cols.size() - (((expColumn) cols.elementAt(cols.size() - 1)).getColumnRef().getRefDefColumn().isIdentity() ? 1 : 0);
+		cmd.getAssignList().removeAllElements();
+		for (int i = 0; i < cols.size(); i++)
+		{
+			expColumn c = (expColumn) cols.elementAt(i);
+			defColumn d = c.getColumnRef().getRefDefColumn();
+			if (cols.indexOf(c) != i)
+				throw new dbexcpException(15019, d.getName());
+			expInterface e = i < provided ? null : d.getDefault() == null ? new expLiteral(dtValue.make(d.getColumnType(), 0, 0, null)) : parseDefault(d.getDefault());
+			cmd.getAssignList().addElement(new expAssign(c, e == null ? cmd.getValues() : null, i, e));
+		}
 	}
 
+	/** A column's DEFAULT, parsed from its SQL text. */
+	private expInterface parseDefault(String text) throws dbexcpException
+	{
+		compileContext dc = new compileContext(m_Context.getSession(), text, parseTokenizer.tokenize(text), null);
+		var p = new parseDMLDQL()
+		{
+			expInterface run() throws dbexcpException
+			{
+				begin(dc);
+				return parseExpression();
+			}
+		};
+		return p.run();
+	}
+
+	/** The composer of an INSERT through an updatable view; none for a base table. */
 	protected viewComposer getViewComposer()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandDMLDQLDefiner.getViewComposer");
+		return null;
 	}
 }

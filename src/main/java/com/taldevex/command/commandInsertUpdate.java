@@ -8,79 +8,115 @@ import com.taldevex.ref.refTable;
 import com.taldevex.table.tableAccess;
 import com.taldevex.table.tableRow;
 import com.taldevex.transxn.transxnBase;
+import java.sql.Types;
 
-public abstract class commandInsertUpdate
+/**
+ * Run-time base of INSERT and UPDATE: the target table, its column list and assignments, the
+ * values (a VALUES list or a query), and the rows changed.
+ */
+public abstract class commandInsertUpdate extends commandBase
 {
+	private collxnVector m_ColumnList;
+	private final collxnVector m_AssignList = new collxnVector();
+	private qexpInterface m_Values;
+	private refTable m_Table;
+	private int m_ListedColumns;
+
 	public void execute() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.execute");
+		setRowsAffected(0);
 	}
 
 	public Object[] getTypeCheckArray()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getTypeCheckArray");
+		return new Object[] { m_ColumnList, m_AssignList, m_Values };
 	}
-
-	public abstract int getCommandId();
 
 	public collxnVector getColumnList()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getColumnList");
+		return m_ColumnList;
 	}
 
 	public void setColumnList(collxnVector columns)
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.setColumnList");
+		m_ColumnList = columns;
+	}
+
+	/** How many columns the statement's own column list names (0: none). */
+	public int getListedColumnCount()
+	{
+		return m_ListedColumns;
+	}
+
+	public void setListedColumnCount(int count)
+	{
+		m_ListedColumns = count;
 	}
 
 	public collxnVector getAssignList()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getAssignList");
+		return m_AssignList;
 	}
 
 	public qexpInterface getValues()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getValues");
+		return m_Values;
 	}
 
+	public void setValues(qexpInterface values)
+	{
+		m_Values = values;
+	}
+
+	/** The query tree the rows come from (it also holds the target's constraints). */
 	public qexpInterface getQueryExp()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getQueryExp");
+		return m_Values;
 	}
 
 	public refTable getTable()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getTable");
+		return m_Table;
+	}
+
+	public void setTable(refTable table)
+	{
+		m_Table = table;
 	}
 
 	public tableAccess getTableAccess()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getTableAccess");
+		return m_Table.getTableAccess();
 	}
 
+	/** A new row to fill. */
 	public tableRow getRow() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getRow");
+		return new tableRow();
 	}
 
 	public transxnBase getCurrentTransaction() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getCurrentTransaction");
+		return transxnBase.current();
 	}
 
+	/** Takes the table lock (84000 when it is not granted), then checks that the table exists. */
 	public void lockAndCheckTableExistence(refTable table, tableAccess access, byte lockMode, transxnBase txn, int commandId) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.lockAndCheckTableExistence");
+		if (!access.getTableLock(lockMode, txn))
+			throw new dbexcpException(84000, table.getTableName().getStringValue());
+		table.checkTableExistence();
 	}
 
 	public boolean isLobColumn(int sqlDataType)
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.isLobColumn");
+		return sqlDataType == Types.BLOB || sqlDataType == Types.CLOB || sqlDataType == 40;
 	}
 
+	/** The referential checks each new row must pass (null: none). */
 	public collxnVector getRIVerifySet()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getRIVerifySet");
+		return null;
 	}
 
 	public tableRow processBeforeTriggers(collxnIEnumerator triggers, tableRow row) throws dbexcpException
@@ -96,21 +132,6 @@ public abstract class commandInsertUpdate
 	public void processAfterTableTriggers(collxnIEnumerator triggers, tableRow row) throws dbexcpException
 	{
 		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.processAfterTableTriggers");
-	}
-
-	public void setRowsAffected(int rows)
-	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.setRowsAffected");
-	}
-
-	public int getRowsAffected()
-	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.getRowsAffected");
-	}
-
-	public void incrementRowsAffected()
-	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.incrementRowsAffected");
 	}
 
 	public void setFlushPages()

@@ -1,29 +1,49 @@
 package com.taldevex.command;
 
+import com.taldevex.bexp.bexpAnd;
 import com.taldevex.bexp.bexpInterface;
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expInterface;
 
+/** A search condition kept as the list of its ANDed terms; true when every term is true. */
 public class commandWhere
 {
+	private final collxnVector m_Terms = new collxnVector();
+
 	public void setBooleanExp(bexpInterface exp) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandWhere.setBooleanExp");
+		if (exp instanceof bexpAnd)
+		{
+			setBooleanExp((bexpInterface) ((bexpAnd) exp).getOperand(0));
+			setBooleanExp((bexpInterface) ((bexpAnd) exp).getOperand(1));
+		}
+		else
+			addBooleanExpression(exp);
 	}
 
 	public void addBooleanExpression(expInterface exp)
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandWhere.addBooleanExpression");
+		m_Terms.addElement(exp);
 	}
 
 	public collxnIEnumerator elements()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandWhere.elements");
+		return m_Terms.elements();
+	}
+
+	public int size()
+	{
+		return m_Terms.size();
 	}
 
 	public boolean isTrue() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandWhere.isTrue");
+		for (int i = 0; i < m_Terms.size(); i++)
+			if (!Boolean.TRUE.equals(((dtValue) ((expInterface) m_Terms.elementAt(i)).getData()).getValue()))
+				return false;
+		return true;
 	}
 }

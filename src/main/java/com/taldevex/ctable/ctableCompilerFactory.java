@@ -1,5 +1,15 @@
 package com.taldevex.ctable;
 
-public class ctableCompilerFactory
+import com.taldevex.command.commandBase;
+import com.taldevex.compile.compileContext;
+import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpException;
+
+/** CREATE TABLE. */
+public class ctableCompilerFactory implements compileIFactory
 {
+	public commandBase compile(compileContext context) throws dbexcpException
+	{
+		return new ctableParser().parse(context);
+	}
 }

@@ -24,6 +24,12 @@ public class dbgaProperties
 		return get("db.home", ".");
 	}
 
+	/** db.pageSize: the page size in KB of a new database */
+	public static int getPropertiesPageSize()
+	{
+		return getInt("db.pageSize", 4);
+	}
+
 	/** db.maxConnections: 0 for no limit */
 	public static int getPropertiesMaxConnections()
 	{

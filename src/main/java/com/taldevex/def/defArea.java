@@ -4,20 +4,23 @@ import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expColumn;
 
+/** What a statement names: its column expressions and its table references. */
 public class defArea
 {
+	private final collxnVector m_ColExps = new collxnVector(), m_TableRefs = new collxnVector();
+
 	public collxnVector getColExpVector()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defArea.getColExpVector");
+		return m_ColExps;
 	}
 
 	public collxnVector getTableRefVector()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defArea.getTableRefVector");
+		return m_TableRefs;
 	}
 
 	public void addColumnExpression(expColumn column) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO defArea.addColumnExpression");
+		m_ColExps.addElement(column);
 	}
 }

@@ -1,39 +1,76 @@
 package com.taldevex.def;
 
+import com.taldevex.parse.parseToken;
+
+/** A column's definition: id, name, position, type (java.sql.Types), length, scale, nullability, identity, default (SQL text). */
 public class defColumn
 {
+	private final int m_Id, m_Position, m_Type, m_Length, m_Scale;
+	private final defColumnName m_Name;
+	private final boolean m_Nullable, m_Identity;
+	private final String m_Default;
+
+	public defColumn(int id, String name, int position, int type, int length, int scale, boolean nullable, boolean identity, String defaultValue)
+	{
+		m_Id = id;
+		m_Name = new defColumnName(null, new parseToken(name));
+		m_Position = position;
+		m_Type = type;
+		m_Length = length;
+		m_Scale = scale;
+		m_Nullable = nullable;
+		m_Identity = identity;
+		m_Default = defaultValue;
+	}
+
 	public defColumnName getColumnName()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defColumn.getColumnName");
+		return m_Name;
+	}
+
+	public String getName()
+	{
+		return m_Name.getColumnName().getStringValue();
 	}
 
 	public int getColumnId()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defColumn.getColumnId");
+		return m_Id;
+	}
+
+	public int getPosition()
+	{
+		return m_Position;
 	}
 
 	public int getColumnType()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defColumn.getColumnType");
+		return m_Type;
 	}
 
 	public int getColumnLength()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defColumn.getColumnLength");
+		return m_Length;
 	}
 
 	public int getColumnScale()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defColumn.getColumnScale");
+		return m_Scale;
 	}
 
 	public boolean isColumnNullable()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defColumn.isColumnNullable");
+		return m_Nullable;
 	}
 
 	public boolean isIdentity()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defColumn.isIdentity");
+		return m_Identity;
+	}
+
+	/** The DEFAULT as SQL text, or null. */
+	public String getDefault()
+	{
+		return m_Default;
 	}
 }

@@ -3,20 +3,71 @@ package com.taldevex.def;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 
+/** A table's definition: id, schema, name, first page, page size and columns in order. */
 public class defTable
 {
+	private final int m_Id, m_FirstPage, m_PageSizeK;
+	private final String m_Schema, m_Name;
+	private final collxnVector m_Columns = new collxnVector();
+
+	public defTable(int id, String schema, String name, int firstPage, int pageSizeK)
+	{
+		m_Id = id;
+		m_Schema = schema;
+		m_Name = name;
+		m_FirstPage = firstPage;
+		m_PageSizeK = pageSizeK;
+	}
+
+	public void addColumn(defColumn column)
+	{
+		m_Columns.addElement(column);
+	}
+
+	public int getTableId()
+	{
+		return m_Id;
+	}
+
+	public String getSchemaName()
+	{
+		return m_Schema;
+	}
+
+	public String getTableName()
+	{
+		return m_Name;
+	}
+
+	public int getFirstPageId()
+	{
+		return m_FirstPage;
+	}
+
 	public defColumn getColDefOf(int columnId) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO defTable.getColDefOf");
+		for (int i = 0; i < m_Columns.size(); i++)
+			if (((defColumn) m_Columns.elementAt(i)).getColumnId() == columnId)
+				return (defColumn) m_Columns.elementAt(i);
+		throw new dbexcpException(15004, "" + columnId);
+	}
+
+	/** The column of the name, or null. */
+	public defColumn findColumn(String name)
+	{
+		for (int i = 0; i < m_Columns.size(); i++)
+			if (((defColumn) m_Columns.elementAt(i)).getName().equals(name))
+				return (defColumn) m_Columns.elementAt(i);
+		return null;
 	}
 
 	public collxnVector getColumnDefVector()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defTable.getColumnDefVector");
+		return m_Columns;
 	}
 
 	public int getTablePageSizeInK()
 	{
-		throw new UnsupportedOperationException("GAP-TODO defTable.getTablePageSizeInK");
+		return m_PageSizeK;
 	}
 }

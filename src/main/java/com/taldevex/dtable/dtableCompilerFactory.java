@@ -1,5 +1,67 @@
 package com.taldevex.dtable;
 
-public class dtableCompilerFactory
+import com.taldevex.command.commandBase;
+import com.taldevex.compile.compileContext;
+import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defTable;
+import com.taldevex.parse.parseDMLDQL;
+import com.taldevex.parse.parseToken;
+import com.taldevex.syscat.syscatColumns;
+import com.taldevex.syscat.syscatTables;
+import com.taldevex.table.tableAccess;
+import com.taldevex.transxn.transxnBase;
+
+/** DROP TABLE [schema.]name [CASCADE | RESTRICT]: removes the table's catalog rows and frees its pages. */
+public class dtableCompilerFactory implements compileIFactory
 {
+	public commandBase compile(compileContext context) throws dbexcpException
+	{
+		var p = new parseDMLDQL()
+		{
+			parseToken m_Schema, m_Name;
+
+			void parse() throws dbexcpException
+			{
+				begin(context);
+				parseMandatoryTerm(DROP);
+				parseMandatoryTerm(TABLE);
+				m_Name = parseIdentifier();
+				if (parseOptionalTerm(S_PERIOD))
+				{
+					m_Schema = m_Name;
+					m_Name = parseIdentifier();
+				}
+				if (!parseOptionalTerm(CASCADE))
+					parseOptionalTerm(RESTRICT);
+				parseEnd();
+			}
+		};
+		p.parse();
+		String schema = p.m_Schema == null ? context.getSchema() : p.m_Schema.getStringValue(), name = p.m_Name.getStringValue();
+		return new commandBase()
+		{
+			public int getCommandId()
+			{
+				return 65187;
+			}
+
+			public void execute() throws dbexcpException
+			{
+				defTable d = syscatTables.getTableDef(schema, name);
+				if (d == null)
+					throw new dbexcpException(15009, schema + "." + name);
+				tableAccess a = new tableAccess(d);
+				a.getTableLock((byte) 5, transxnBase.current());
+				a.dropTable();
+				syscatTables t = new syscatTables();
+				t.putTableId(d.getTableId());
+				t.deleteRow();
+				syscatColumns c = new syscatColumns();
+				c.putTableId(d.getTableId());
+				c.deleteRow();
+				setRowsAffected(0);
+			}
+		};
+	}
 }

@@ -2,37 +2,65 @@ package com.taldevex.exp;
 
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defColumn;
 import com.taldevex.dt.dtInterface;
+import com.taldevex.dt.dtValue;
+import com.taldevex.qexp.qexpInterface;
 
+/**
+ * column = value in an INSERT or UPDATE: the value is the source's expression at a position on
+ * the current row (or another expression, such as the column's DEFAULT), made the column's type.
+ */
 public class expAssign
 {
+	private final expColumn m_Target;
+	private final qexpInterface m_Source;
+	private final int m_Position;
+	private final expInterface m_Expression;
+	private dtValue m_Data;
+	private bufferRange m_Buffer;
+
+	public expAssign(expColumn target, qexpInterface source, int position, expInterface expression)
+	{
+		m_Target = target;
+		m_Source = source;
+		m_Position = position;
+		m_Expression = expression;
+	}
+
 	public void evaluate() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO expAssign.evaluate");
+		dtValue v = (dtValue) (m_Source != null ? m_Source.getExpressionAt(m_Position) : m_Expression).getData();
+		defColumn c = m_Target.getColumnRef().getRefDefColumn();
+		if (v.isNull() && !c.isColumnNullable())
+			throw new dbexcpException(25204, c.getName());
+		m_Data = v.convert(c.getColumnType(), c.getColumnLength(), c.getColumnScale());
+		m_Buffer = m_Data.getBufferRange();
 	}
 
 	public expInterface getTargetOperand()
 	{
-		throw new UnsupportedOperationException("GAP-TODO expAssign.getTargetOperand");
+		return m_Target;
 	}
 
 	public bufferRange getResultBuffer()
 	{
-		throw new UnsupportedOperationException("GAP-TODO expAssign.getResultBuffer");
+		return m_Buffer;
 	}
 
 	public int getColumnId()
 	{
-		throw new UnsupportedOperationException("GAP-TODO expAssign.getColumnId");
+		return m_Target.getColumnRef().getRefDefColumn().getColumnId();
 	}
 
+	/** The value goes into the row itself (no index-only field). */
 	public boolean getIndexToDataFlag()
 	{
-		throw new UnsupportedOperationException("GAP-TODO expAssign.getIndexToDataFlag");
+		return false;
 	}
 
 	public dtInterface getData() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO expAssign.getData");
+		return m_Data;
 	}
 }

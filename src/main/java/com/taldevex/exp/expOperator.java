@@ -1,14 +1,183 @@
 package com.taldevex.exp;
 
-public class expOperator extends expBase
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dt.dtInterface;
+import com.taldevex.dt.dtValue;
+import com.taldevex.parse.parseConstants;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.sql.Types;
+
+/**
+ * A node with operands: arithmetic (+ - * /, one operand for the sign), ||, CAST, the
+ * CURRENT_DATE / CURRENT_TIME / CURRENT_TIMESTAMP values and the string functions, by operator
+ * code (the token code of the operator or function name).
+ */
+public class expOperator extends expBase implements parseConstants
 {
+	protected final collxnVector m_Operands = new collxnVector(2);
+	protected int m_Op;
+	private String m_Function;
+	private int m_CastType, m_CastPrecision, m_CastScale;
+
+	public expOperator()
+	{
+	}
+
+	public expOperator(int op)
+	{
+		m_Op = op;
+	}
+
+	/** A function call by name (SUBSTRING, LENGTH, UPPER, LOWER, TRIM, POSITION). */
+	public expOperator(String function)
+	{
+		m_Op = T_IDENT;
+		m_Function = function;
+	}
+
+	public void setCastType(int type, int precision, int scale)
+	{
+		m_CastType = type;
+		m_CastPrecision = precision;
+		m_CastScale = scale;
+	}
+
 	public void addOperand(expInterface operand)
 	{
-		throw new UnsupportedOperationException("GAP-TODO expOperator.addOperand");
+		m_Operands.addElement(operand);
 	}
 
 	public expInterface getOperand(int index)
 	{
-		throw new UnsupportedOperationException("GAP-TODO expOperator.getOperand");
+		return (expInterface) m_Operands.elementAt(index);
+	}
+
+	public int getOperandCount()
+	{
+		return m_Operands.size();
+	}
+
+	public void define(collxnVector tables) throws dbexcpException
+	{
+		collxnIEnumerator e = m_Operands.elements();
+		while (e.hasMoreElements())
+		{
+			Object o = e.nextElement();
+			if (o instanceof expBase)
+				((expBase) o).define(tables);
+		}
+	}
+
+	public void collectTables(collxnVector tables)
+	{
+		for (int i = 0; i < getOperandCount(); i++)
+			if (getOperand(i) instanceof expBase)
+				((expBase) getOperand(i)).collectTables(tables);
+	}
+
+	protected dtValue value(int i) throws dbexcpException
+	{
+		return (dtValue) getOperand(i).getData();
+	}
+
+	static int typeOf(expInterface e)
+	{
+		return e instanceof expBase ? ((expBase) e).getSQLDataType() : Types.VARCHAR;
+	}
+
+	public int getSQLDataType()
+	{
+		switch (m_Op)
+		{
+			case S_PLUS: case S_MINUS: case S_ASTERISK: case S_SLASH:
+				int t = Types.INTEGER;
+				for (int i = 0; i < getOperandCount(); i++)
+				{
+					int o = typeOf(getOperand(i));
+					if (o == Types.DOUBLE || o == Types.REAL || o == Types.FLOAT || o == Types.VARCHAR || o == Types.CHAR)
+						return Types.DOUBLE;
+					if (o == Types.DECIMAL || o == Types.NUMERIC)
+						t = Types.DECIMAL;
+					else if (o == Types.BIGINT && t == Types.INTEGER)
+						t = Types.BIGINT;
+				}
+				return t;
+			case CAST: return m_CastType;
+			case CURRENT_DATE: return Types.DATE;
+			case CURRENT_TIME: return Types.TIME;
+			case CURRENT_TIMESTAMP: return Types.TIMESTAMP;
+		}
+		return "LENGTH".equals(m_Function) || "POSITION".equals(m_Function) ? Types.INTEGER : Types.VARCHAR;
+	}
+
+	public int getPrecision()
+	{
+		return m_Op == CAST ? m_CastPrecision : 0;
+	}
+
+	public int getScale()
+	{
+		return m_Op == CAST ? m_CastScale : 0;
+	}
+
+	public dtInterface getData() throws dbexcpException
+	{
+		int type = getSQLDataType();
+		switch (m_Op)
+		{
+			case CAST: return value(0).convert(m_CastType, m_CastPrecision, m_CastScale);
+			case CURRENT_DATE: return dtValue.of(java.sql.Date.valueOf(java.time.LocalDate.now()));
+			case CURRENT_TIME: return dtValue.of(java.sql.Time.valueOf(java.time.LocalTime.now().withNano(0)));
+			case CURRENT_TIMESTAMP: return dtValue.of(new java.sql.Timestamp(System.currentTimeMillis()));
+		}
+		dtValue[] v = new dtValue[getOperandCount()];
+		for (int i = 0; i < v.length; i++)
+		{
+			v[i] = value(i);
+			if (v[i].isNull())
+				return dtValue.make(type, 0, 0, null);
+		}
+		if (m_Op == S_CONCAT)
+			return dtValue.of(str(v[0]) + str(v[1]));
+		if (m_Op == T_IDENT)
+			return function(v);
+		if (type == Types.DOUBLE)
+		{
+			double a = v[0].convert(Types.DOUBLE, 0, -1).getDouble(), b = v.length > 1 ? v[1].convert(Types.DOUBLE, 0, -1).getDouble() : 0;
+			return dtValue.make(type, 15, 0, v.length == 1 ? -a : m_Op == S_PLUS ? a + b : m_Op == S_MINUS ? a - b : m_Op == S_ASTERISK ? a * b : a / b);
+		}
+		BigDecimal a = (BigDecimal) v[0].convert(Types.DECIMAL, 0, -1).getValue();
+		BigDecimal b = v.length > 1 ? (BigDecimal) v[1].convert(Types.DECIMAL, 0, -1).getValue() : null;
+		if (m_Op == S_SLASH && b.signum() == 0)
+			throw new dbexcpException(25211);
+		BigDecimal r = v.length == 1 ? a.negate() : m_Op == S_PLUS ? a.add(b) : m_Op == S_MINUS ? a.subtract(b) : m_Op == S_ASTERISK ? a.multiply(b)
+			: type == Types.DECIMAL ? a.divide(b, MathContext.DECIMAL64) : a.divide(b, 0, java.math.RoundingMode.DOWN);
+		return dtValue.make(type, 0, 0, r).convert(type, 0, -1);
+	}
+
+	private static String str(dtValue v) throws dbexcpException
+	{
+		return (String) v.convert(Types.VARCHAR, 0, 0).getValue();
+	}
+
+	private dtValue function(dtValue[] v) throws dbexcpException
+	{
+		String s = str(v[0]);
+		switch (m_Function)
+		{
+			case "UPPER": return dtValue.of(s.toUpperCase());
+			case "LOWER": return dtValue.of(s.toLowerCase());
+			case "TRIM": return dtValue.of(s.trim());
+			case "LENGTH": return dtValue.of(s.length());
+			case "POSITION": return dtValue.of(str(v[1]).indexOf(s) + 1);
+		}
+		int from = ((Number) v[1].convert(Types.INTEGER, 0, 0).getValue()).intValue() - 1;
+		int len = v.length > 2 ? ((Number) v[2].convert(Types.INTEGER, 0, 0).getValue()).intValue() : s.length() - from;
+		if (from < 0 || len < 0 || from > s.length())
+			throw new dbexcpException(25210, s);
+		return dtValue.of(s.substring(from, Math.min(s.length(), from + len)));
 	}
 }

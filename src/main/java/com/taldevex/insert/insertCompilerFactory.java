@@ -1,5 +1,72 @@
 package com.taldevex.insert;
 
-public class insertCompilerFactory
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.commandBase;
+import com.taldevex.compile.compileContext;
+import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defColumnName;
+import com.taldevex.exp.expColumn;
+import com.taldevex.parse.parseDMLDQL;
+import com.taldevex.parse.parseToken;
+import com.taldevex.qexp.qexpValues;
+import com.taldevex.ref.refTable;
+
+/** INSERT INTO [schema.]table [( column, ... )] { VALUES ( value, ... ), ... | query } */
+public class insertCompilerFactory implements compileIFactory
 {
+	public commandBase compile(compileContext context) throws dbexcpException
+	{
+		insertCommand cmd = new insertCommand();
+		context.setCommand(cmd);
+		new parseDMLDQL()
+		{
+			{
+				begin(context);
+				parseMandatoryTerm(INSERT);
+				parseMandatoryTerm(INTO);
+				parseToken schema = null, name = parseIdentifier();
+				if (parseOptionalTerm(S_PERIOD))
+				{
+					schema = name;
+					name = parseIdentifier();
+				}
+				refTable t = context.resolveTable(schema == null ? null : schema.getStringValue(), name.getStringValue(), null);
+				cmd.setTable(t);
+				context.getDefArea().getTableRefVector().addElement(t);
+				if (parseOptionalTerm(S_LPAREN))
+				{
+					do
+						context.getDefArea().addColumnExpression(new expColumn(new defColumnName(null, parseIdentifier())));
+					while (parseOptionalTerm(S_COMMA));
+					parseMandatoryTerm(S_RPAREN);
+					collxnVector listed = new collxnVector();
+					listed.addElements(context.getDefArea().getColExpVector());
+					cmd.setColumnList(listed);
+					cmd.setListedColumnCount(listed.size());
+				}
+				if (parseOptionalTerm(VALUES))
+				{
+					qexpValues v = new qexpValues();
+					do
+					{
+						parseMandatoryTerm(S_LPAREN);
+						collxnVector row = new collxnVector();
+						do
+							row.addElement(parseExpression());
+						while (parseOptionalTerm(S_COMMA));
+						parseMandatoryTerm(S_RPAREN);
+						v.addRow(row);
+					}
+					while (parseOptionalTerm(S_COMMA));
+					cmd.setValues(v);
+				}
+				else
+					cmd.setValues(parseQueryExpression());
+				parseEnd();
+			}
+		};
+		new insertDefiner().define(context);
+		return cmd;
+	}
 }

@@ -1,285 +1,128 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.session.*;
 import java.sql.*;
-import java.util.Map;
-import java.util.Properties;
+import java.util.*;
 import java.util.concurrent.Executor;
 
-/** The JDBC connection: a session on the database the URL names. */
+/** A session on the database the URL names. */
 public class jdbcConnection implements Connection
 {
-	public jdbcConnection(String url, String user, String password, Driver driver) throws SQLException
+	sessionSession m_Session;
+	boolean m_Closed;
+	int m_Isolation = TRANSACTION_READ_COMMITTED;
+
+	public jdbcConnection(String url, String user, String password, Driver driver)
 	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.jdbcConnection");
+		call(() -> m_Session = sessionManager.getSessionManager().openSession(url.substring(url.indexOf(':', 5) + 1), user, password));
 	}
 
-	public void abort(Executor p0) throws SQLException
+	static SQLException toSQL(dbexcpException e) { return new SQLException(e.getMessage(), null, e.getErrorCode()); }
+
+	/** Throws t unchecked: methods then need no throws clause. */
+	@SuppressWarnings("unchecked")
+	static <E extends Throwable> RuntimeException raise(Throwable t) throws E
 	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.abort");
+		throw (E) t;
 	}
 
-	public void clearWarnings() throws SQLException
+	static RuntimeException err(String m, String s) { return raise(new SQLException(m, s)); }
+
+	/** Throws SQLFeatureNotSupportedException. */
+	static <T> T nf()
 	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.clearWarnings");
+		throw raise(new SQLFeatureNotSupportedException("not supported", "0A000"));
 	}
 
-	public void close() throws SQLException
+	interface op
 	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.close");
+		void run() throws Exception;
 	}
 
-	public void commit() throws SQLException
+	static void call(op o)
 	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.commit");
+		try
+		{
+			o.run();
+		}
+		catch (Exception e)
+		{
+			throw raise(e instanceof dbexcpException ? toSQL((dbexcpException) e) : e);
+		}
 	}
 
-	public Array createArrayOf(String p0, Object[] p1) throws SQLException
+	sessionSession s()
 	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createArrayOf");
+		if (m_Closed)
+			throw err("closed", "08003");
+		return m_Session;
 	}
 
-	public Blob createBlob() throws SQLException
+	public void close()
 	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createBlob");
+		if (!m_Closed)
+			call(m_Session::close);
+		m_Closed = true;
 	}
 
-	public Clob createClob() throws SQLException
+	public void setTransactionIsolation(int l)
 	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createClob");
+		s();
+		// session isolation: transactions issue
+		m_Isolation = l;
 	}
 
-	public NClob createNClob() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createNClob");
-	}
-
-	public SQLXML createSQLXML() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createSQLXML");
-	}
-
-	public Statement createStatement() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createStatement");
-	}
-
-	public Statement createStatement(int p0, int p1) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createStatement");
-	}
-
-	public Statement createStatement(int p0, int p1, int p2) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createStatement");
-	}
-
-	public Struct createStruct(String p0, Object[] p1) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.createStruct");
-	}
-
-	public boolean getAutoCommit() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getAutoCommit");
-	}
-
-	public String getCatalog() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getCatalog");
-	}
-
-	public Properties getClientInfo() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getClientInfo");
-	}
-
-	public String getClientInfo(String p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getClientInfo");
-	}
-
-	public int getHoldability() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getHoldability");
-	}
-
-	public DatabaseMetaData getMetaData() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getMetaData");
-	}
-
-	public int getNetworkTimeout() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getNetworkTimeout");
-	}
-
-	public String getSchema() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getSchema");
-	}
-
-	public int getTransactionIsolation() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getTransactionIsolation");
-	}
-
-	public Map<String, Class<?>> getTypeMap() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getTypeMap");
-	}
-
-	public SQLWarning getWarnings() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.getWarnings");
-	}
-
-	public boolean isClosed() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.isClosed");
-	}
-
-	public boolean isReadOnly() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.isReadOnly");
-	}
-
-	public boolean isValid(int p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.isValid");
-	}
-
-	public boolean isWrapperFor(Class<?> p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.isWrapperFor");
-	}
-
-	public String nativeSQL(String p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.nativeSQL");
-	}
-
-	public CallableStatement prepareCall(String p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareCall");
-	}
-
-	public CallableStatement prepareCall(String p0, int p1, int p2) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareCall");
-	}
-
-	public CallableStatement prepareCall(String p0, int p1, int p2, int p3) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareCall");
-	}
-
-	public PreparedStatement prepareStatement(String p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareStatement");
-	}
-
-	public PreparedStatement prepareStatement(String p0, int[] p1) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareStatement");
-	}
-
-	public PreparedStatement prepareStatement(String p0, String[] p1) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareStatement");
-	}
-
-	public PreparedStatement prepareStatement(String p0, int p1) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareStatement");
-	}
-
-	public PreparedStatement prepareStatement(String p0, int p1, int p2) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareStatement");
-	}
-
-	public PreparedStatement prepareStatement(String p0, int p1, int p2, int p3) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.prepareStatement");
-	}
-
-	public void releaseSavepoint(Savepoint p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.releaseSavepoint");
-	}
-
-	public void rollback() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.rollback");
-	}
-
-	public void rollback(Savepoint p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.rollback");
-	}
-
-	public void setAutoCommit(boolean p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setAutoCommit");
-	}
-
-	public void setCatalog(String p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setCatalog");
-	}
-
-	public void setClientInfo(Properties p0) throws SQLClientInfoException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setClientInfo");
-	}
-
-	public void setClientInfo(String p0, String p1) throws SQLClientInfoException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setClientInfo");
-	}
-
-	public void setHoldability(int p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setHoldability");
-	}
-
-	public void setNetworkTimeout(Executor p0, int p1) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setNetworkTimeout");
-	}
-
-	public void setReadOnly(boolean p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setReadOnly");
-	}
-
-	public Savepoint setSavepoint() throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setSavepoint");
-	}
-
-	public Savepoint setSavepoint(String p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setSavepoint");
-	}
-
-	public void setSchema(String p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setSchema");
-	}
-
-	public void setTransactionIsolation(int p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setTransactionIsolation");
-	}
-
-	public void setTypeMap(Map<String, Class<?>> p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.setTypeMap");
-	}
-
-	public <T> T unwrap(Class<T> p0) throws SQLException
-	{
-		throw new UnsupportedOperationException("GAP-TODO jdbcConnection.unwrap");
-	}
+	public void commit() { call(s()::commit); }
+	public void rollback() { call(s()::rollback); }
+	public void setAutoCommit(boolean a) { call(() -> s().setAutoCommit(a)); }
+	public boolean getAutoCommit() { return s().getAutoCommit(); }
+	public boolean isClosed() { return m_Closed; }
+	public boolean isValid(int t) { return !m_Closed; }
+	public int getTransactionIsolation() { s(); return m_Isolation; }
+	public Statement createStatement() { return new jdbcStatement(this); }
+	public Statement createStatement(int t, int c) { return createStatement(); }
+	public Statement createStatement(int t, int c, int h) { return createStatement(); }
+	public PreparedStatement prepareStatement(String q) { return new jdbcPreparedStatement(this, q, false); }
+	public PreparedStatement prepareStatement(String q, int t, int c) { return prepareStatement(q); }
+	public PreparedStatement prepareStatement(String q, int t, int c, int h) { return prepareStatement(q); }
+	public PreparedStatement prepareStatement(String q, int k) { return new jdbcPreparedStatement(this, q, k == Statement.RETURN_GENERATED_KEYS); }
+	public PreparedStatement prepareStatement(String q, int[] k) { return new jdbcPreparedStatement(this, q, true); }
+	public PreparedStatement prepareStatement(String q, String[] k) { return new jdbcPreparedStatement(this, q, true); }
+	public CallableStatement prepareCall(String q) { throw new UnsupportedOperationException("GAP-TODO prepareCall"); }
+	public CallableStatement prepareCall(String q, int t, int c) { return prepareCall(q); }
+	public CallableStatement prepareCall(String q, int t, int c, int h) { return prepareCall(q); }
+	public DatabaseMetaData getMetaData() { throw new UnsupportedOperationException("GAP-TODO database metadata"); }
+	public String nativeSQL(String q) { return q; }
+	public SQLWarning getWarnings() { return null; }
+	public void clearWarnings() { }
+	public boolean isReadOnly() { return false; }
+	public void setReadOnly(boolean r) { if (r) nf(); }
+	public String getCatalog() { return null; }
+	public void setCatalog(String c) { }
+	public String getSchema() { return null; }
+	public void setSchema(String c) { nf(); }
+	public int getHoldability() { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
+	public void setHoldability(int h) { if (h != ResultSet.HOLD_CURSORS_OVER_COMMIT) nf(); }
+	public Savepoint setSavepoint() { return nf(); }
+	public Savepoint setSavepoint(String n) { return nf(); }
+	public void rollback(Savepoint p) { nf(); }
+	public void releaseSavepoint(Savepoint p) { nf(); }
+	public Map<String, Class<?>> getTypeMap() { return nf(); }
+	public void setTypeMap(Map<String, Class<?>> m) { nf(); }
+	public Clob createClob() { return nf(); }
+	public Blob createBlob() { return nf(); }
+	public NClob createNClob() { return nf(); }
+	public SQLXML createSQLXML() { return nf(); }
+	public Array createArrayOf(String t, Object[] e) { return nf(); }
+	public Struct createStruct(String t, Object[] a) { return nf(); }
+	public void setNetworkTimeout(Executor e, int t) { nf(); }
+	public int getNetworkTimeout() { return nf(); }
+	public void abort(Executor e) { nf(); }
+	public void setClientInfo(String n, String v) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public void setClientInfo(Properties p) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public String getClientInfo(String n) { return null; }
+	public Properties getClientInfo() { return new Properties(); }
+	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
+	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(this) : nf(); }
 }

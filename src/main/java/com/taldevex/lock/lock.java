@@ -219,7 +219,7 @@ public class lock implements lockInterface, lockConstants {
 			// check if locks can be granted without waiting 
 			//------------------------------------------------
 
-			if (lockGrantable(mode, p_Promotion))
+			if (lockGrantable(txn, mode, p_Promotion))
 			{
 				grantLock(txn, lockKey, mode);
 				return(true);
@@ -510,13 +510,13 @@ public class lock implements lockInterface, lockConstants {
 
 	//------------------------------------------------------------
 
-	private boolean lockGrantable(byte mode, boolean p_Promotion)
+	private boolean lockGrantable(transxnBase txn, byte mode, boolean p_Promotion)
 	{
-		// U or weaker is granted while the group is SHARE or weaker. X is granted only with at
-		// most one holder. Example: group SHARE plus an UPDATE request is granted and raises the
-		// group to UPDATE, after which another UPDATE request is refused.
+		// U or weaker is granted while the group is SHARE or weaker. X is granted only when there
+		// is no holder or the requester is the only one. Example: group SHARE plus an UPDATE request
+		// is granted and raises the group to UPDATE, after which another UPDATE request is refused.
 		if((mode <= LOCK_UPDATE && getMode() <= LOCK_SHARE) || 
-		   (mode == LOCK_EXCLUSIVE && m_Count <= 1))
+		   (mode == LOCK_EXCLUSIVE && m_Count - (getFromHolderTable(txn) >= 0 ? 1 : 0) == 0))
 			return(true);
 		else
 			return(false);

@@ -3,62 +3,69 @@ package com.taldevex.optmzr;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.ref.refTable;
 
+/** Base of the ways to read one table in a join order: its cost given the rows that come into it. */
 public abstract class optmzrTablePlan implements optmzrITablePlan
 {
+	optmzrTable m_Table;
+	private optmzrJoinPlan m_JoinPlan;
+	private long m_Cost;
+
 	protected abstract long computeCost();
 
 	public refTable getRefTable()
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.getRefTable");
+		return m_Table.getRefTable();
 	}
 
 	public optmzrTable getOptmzrTable()
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.getOptmzrTable");
+		return m_Table;
 	}
 
+	/** The rows the plans before this one give. */
 	public long getInputRows()
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.getInputRows");
+		return m_JoinPlan == null ? 1 : m_JoinPlan.getInputRows();
 	}
 
 	public void adjustDependency(int number)
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.adjustDependency");
 	}
 
 	public boolean available()
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.available");
+		return true;
 	}
 
 	public void computeResults() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.computeResults");
+		m_Cost = computeCost();
 	}
 
 	public void fixTable() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.fixTable");
+		m_Table.fix();
 	}
 
 	public long getCost()
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.getCost");
+		return m_Cost;
 	}
 
+	/** Input rows times the table's rows, a quarter of them when predicates restrict it. */
 	public long getOutputRows() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.getOutputRows");
+		long rows = Math.max(1, getRefTable().getNumberOfRows());
+		return getInputRows() * (m_Table.hasPredicates() ? Math.max(1, rows / 4) : rows);
 	}
 
 	public optmzrTable getTable()
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.getTable");
+		return m_Table;
 	}
 
 	public void setJoinPlan(optmzrJoinPlan plan)
 	{
-		throw new UnsupportedOperationException("GAP-TODO optmzrTablePlan.setJoinPlan");
+		m_JoinPlan = plan;
 	}
 }

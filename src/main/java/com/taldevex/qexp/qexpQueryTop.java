@@ -1,59 +1,158 @@
 package com.taldevex.qexp;
 
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expSubQuery;
 import com.taldevex.transxn.transxnBase;
 
-public class qexpQueryTop
+/** A query expression: query blocks joined by UNION ALL, walked one after the other; its ORDER BY. */
+public class qexpQueryTop extends qexpBase
 {
-	public collxnIEnumerator expressions()
+	private final collxnVector m_Blocks = new collxnVector();
+	private int m_Current;
+	private expSubQuery m_SubQuery;
+	private boolean m_SingleRow = true, m_Exists;
+	private qexpOrderBy m_OrderBy;
+
+	public void addQueryBlock(qexpQueryBlock block)
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.expressions");
+		m_Blocks.addElement(block);
+		block.setQueryTop(this);
+	}
+
+	public qexpQueryBlock getQueryBlock(int i)
+	{
+		return (qexpQueryBlock) m_Blocks.elementAt(i);
 	}
 
 	public collxnIEnumerator getQueryBlockEnum()
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.getQueryBlockEnum");
+		return m_Blocks.elements();
 	}
 
 	public int getQueryBlockCount()
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.getQueryBlockCount");
+		return m_Blocks.size();
 	}
 
 	public int getCurrentQueryBlockIndex()
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.getCurrentQueryBlockIndex");
+		return m_Current;
+	}
+
+	public collxnVector getExpressionVector()
+	{
+		return getQueryBlock(m_Current).getExpressionVector();
+	}
+
+	public void evaluateExpressionVector() throws dbexcpException
+	{
+		getQueryBlock(m_Current).evaluateExpressionVector();
+		m_Values = getQueryBlock(m_Current).getValues();
+	}
+
+	/** The rows of every block in turn; each row's values are read with getValues(). */
+	public collxnIEnumerator rows() throws dbexcpException
+	{
+		return new collxnIEnumerator()
+		{
+			collxnIEnumerator m_Rows;
+
+			public boolean hasMoreElements() throws dbexcpException
+			{
+				if (m_Rows == null)
+				{
+					m_Current = 0;
+					m_Rows = getQueryBlock(0).rows();
+				}
+				while (!m_Rows.hasMoreElements())
+				{
+					if (m_Current + 1 >= m_Blocks.size())
+						return false;
+					m_Rows.releaseResources();
+					m_Rows = getQueryBlock(++m_Current).rows();
+				}
+				return true;
+			}
+
+			public Object nextElement() throws dbexcpException
+			{
+				hasMoreElements();
+				m_Rows.nextElement();
+				m_Values = getQueryBlock(m_Current).getValues();
+				return null;
+			}
+
+			public void releaseResources() throws dbexcpException
+			{
+				if (m_Rows != null)
+					m_Rows.releaseResources();
+			}
+		};
+	}
+
+	public void setSubqueryExp(expSubQuery subquery)
+	{
+		m_SubQuery = subquery;
 	}
 
 	public expSubQuery getSubqueryExp()
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.getSubqueryExp");
+		return m_SubQuery;
 	}
 
 	public void setSingleRowOutputFlag(boolean singleRow)
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.setSingleRowOutputFlag");
+		m_SingleRow = singleRow;
+	}
+
+	public boolean isSingleRowOutput()
+	{
+		return m_SingleRow;
 	}
 
 	public void setExistsSubqueryFlag(boolean exists)
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.setExistsSubqueryFlag");
+		m_Exists = exists;
+	}
+
+	public boolean isExistsSubquery()
+	{
+		return m_Exists;
+	}
+
+	public void setOrderBy(qexpOrderBy orderBy)
+	{
+		m_OrderBy = orderBy;
+	}
+
+	public qexpOrderBy getOrderBy()
+	{
+		return m_OrderBy;
 	}
 
 	public void lockTables(transxnBase txn, boolean inUpdateContext) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.lockTables");
+		for (int i = 0; i < m_Blocks.size(); i++)
+			getQueryBlock(i).lockTablesInQueryBlock(getQueryBlock(i), inUpdateContext, txn);
 	}
 
 	public void releaseLocksOnTables() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.releaseLocksOnTables");
+		for (int i = 0; i < m_Blocks.size(); i++)
+			getQueryBlock(i).releaseLocksInQueryBlock(getQueryBlock(i));
 	}
 
 	public void releaseTables() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO qexpQueryTop.releaseTables");
+		for (int i = 0; i < m_Blocks.size(); i++)
+			getQueryBlock(i).releaseTablesInQueryBlock(getQueryBlock(i));
+	}
+
+	public void releaseResources() throws dbexcpException
+	{
+		for (int i = 0; i < m_Blocks.size(); i++)
+			getQueryBlock(i).releaseResources();
 	}
 }

@@ -1,71 +1,154 @@
 package com.taldevex.ref;
 
+import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defColumn;
 import com.taldevex.def.defTable;
+import com.taldevex.dt.dtValue;
 import com.taldevex.parse.parseToken;
 import com.taldevex.set.setInterface;
 import com.taldevex.table.tableAccess;
+import com.taldevex.table.tableRow;
 
+/**
+ * A table as a statement names it (with its correlation name). As a set its rows() walk the
+ * table; the row the walk stands on is the current row that column references read.
+ */
 public class refTable implements setInterface
 {
+	private final defTable m_Def;
+	private final String m_Correlation;
+	private final tableAccess m_Access;
+	private tableRow m_Row;
+	private boolean m_NullInstantiated;
+
+	public refTable(defTable def, String correlation)
+	{
+		m_Def = def;
+		m_Correlation = correlation;
+		m_Access = new tableAccess(def);
+	}
+
 	public collxnIEnumerator rows() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.rows");
+		final collxnIEnumerator e = m_Access.rows();
+		return new collxnIEnumerator()
+		{
+			public boolean hasMoreElements() throws dbexcpException
+			{
+				return e.hasMoreElements();
+			}
+
+			public Object nextElement() throws dbexcpException
+			{
+				return m_Row = (tableRow) e.nextElement();
+			}
+
+			public void releaseResources() throws dbexcpException
+			{
+				e.releaseResources();
+			}
+		};
+	}
+
+	/** Sets the current row (null: a row of NULLs). */
+	public void setCurrentRow(tableRow row)
+	{
+		m_Row = row;
+	}
+
+	public tableRow getCurrentRow()
+	{
+		return m_Row;
+	}
+
+	/** The value of the column in the current row. */
+	public dtValue getValue(defColumn c) throws dbexcpException
+	{
+		bufferRange f = m_Row == null ? null : m_Row.getField(c.getColumnId());
+		if (f == null)
+			return dtValue.make(c.getColumnType(), c.getColumnLength(), c.getColumnScale(), null);
+		return dtValue.fromBytes(c.getColumnType(), c.getColumnLength(), c.getColumnScale(), f.getDataBlock(), f.getOffset(), f.getLength());
+	}
+
+	/** Whether a qualifier (correlation name, table name or schema.table) names this table. */
+	public boolean isNamed(String qualifier)
+	{
+		return qualifier == null || qualifier.equals(m_Correlation) || (m_Correlation == null || m_Correlation.equals(m_Def.getTableName()))
+			&& (qualifier.equals(m_Def.getTableName()) || qualifier.equals(m_Def.getSchemaName() + "." + m_Def.getTableName()));
+	}
+
+	public String getCorrelationName()
+	{
+		return m_Correlation != null ? m_Correlation : m_Def.getTableName();
 	}
 
 	public tableAccess getTableAccess()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.getTableAccess");
+		return m_Access;
 	}
 
 	public defTable getTableDef()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.getTableDef");
+		return m_Def;
 	}
 
 	public parseToken getSchemaName()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.getSchemaName");
+		return new parseToken(m_Def.getSchemaName());
 	}
 
 	public parseToken getTableName()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.getTableName");
+		return new parseToken(m_Def.getTableName());
 	}
 
 	public boolean isTempTable()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.isTempTable");
+		return false;
 	}
 
 	public boolean isIndexScan()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.isIndexScan");
+		return false;
+	}
+
+	public void setNullInstantiated(boolean nullInstantiated)
+	{
+		m_NullInstantiated = nullInstantiated;
 	}
 
 	public boolean isNullInstantiatedTable()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.isNullInstantiatedTable");
+		return m_NullInstantiated;
 	}
 
 	public long getNumberOfPages()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.getNumberOfPages");
+		try
+		{
+			return m_Access.getNumberOfPages();
+		}
+		catch (dbexcpException e)
+		{
+			return 1;
+		}
 	}
 
+	/** An estimate: 50 rows a page. */
 	public long getNumberOfRows()
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.getNumberOfRows");
+		return getNumberOfPages() * 50;
 	}
 
+	/** The table exists when its definition was found at compile time; nothing more to check. */
 	public void checkTableExistence() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.checkTableExistence");
 	}
 
 	public void releaseResources() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO refTable.releaseResources");
+		m_Access.releaseResources();
 	}
 }

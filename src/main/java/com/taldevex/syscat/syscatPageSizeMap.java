@@ -2,56 +2,56 @@ package com.taldevex.syscat;
 
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defTable;
+import java.sql.Types;
 
-public class syscatPageSizeMap
+/** A row of the page-size map, system table 26 (PAGESIZEID, PAGESIZE, MAXFILEID). */
+public class syscatPageSizeMap extends syscatBase
 {
+	static final defTable m_Table = define(26, "SYSPAGESIZEMAP", "PAGESIZEID", Types.INTEGER, "PAGESIZE", Types.INTEGER, "MAXFILEID", Types.INTEGER);
+
 	public syscatPageSizeMap() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.syscatPageSizeMap");
+		super(m_Table);
+	}
+
+	protected syscatBase newRow() throws dbexcpException
+	{
+		return new syscatPageSizeMap();
 	}
 
 	public collxnVector selectRowArray(int key) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.selectRowArray");
+		return selectRowArray((Object) key);
 	}
 
 	public int getPageSize()
 	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.getPageSize");
+		return getInt(1);
 	}
 
 	public int getPageSizeId()
 	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.getPageSizeId");
+		return getInt(0);
 	}
 
 	public int getMaxFileId()
 	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.getMaxFileId");
+		return getInt(2);
 	}
 
 	public void putPageSize(int pageSize)
 	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.putPageSize");
+		m_Values[1] = pageSize;
 	}
 
 	public void putPageSizeId(int pageSizeId)
 	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.putPageSizeId");
+		m_Values[0] = pageSizeId;
 	}
 
 	public void putMaxFileId(int maxFileId)
 	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.putMaxFileId");
-	}
-
-	public void insertRow() throws dbexcpException
-	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.insertRow");
-	}
-
-	public void updateRow() throws dbexcpException
-	{
-		throw new UnsupportedOperationException("GAP-TODO syscatPageSizeMap.updateRow");
+		m_Values[2] = maxFileId;
 	}
 }

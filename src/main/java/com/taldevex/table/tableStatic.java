@@ -2,8 +2,9 @@ package com.taldevex.table;
 
 public class tableStatic
 {
+	/** The largest field that, with its row, still fits a page of the size (a quarter page). */
 	public static int findFieldSizeToFitPage(int pageSizeInK)
 	{
-		throw new UnsupportedOperationException("GAP-TODO tableStatic.findFieldSizeToFitPage");
+		return pageSizeInK * 1024 / 4;
 	}
 }

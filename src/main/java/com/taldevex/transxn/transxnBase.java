@@ -1,15 +1,27 @@
 package com.taldevex.transxn;
 
+import com.taldevex.cache.cacheCorePage;
+import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.lock.lockManager;
+import java.sql.Connection;
+import java.util.LinkedHashMap;
 
-/** A transaction: its id and its lock table (lockKey to lockGranted). */
+/**
+ * A transaction: its id, its lock table (lockKey to lockGranted), its isolation level, and the
+ * images its changed pages had before the transaction and before the current statement touched
+ * them, which undo puts back.
+ */
 public class transxnBase
 {
 	private static int m_NextId = 1;
+	private static final ThreadLocal<transxnBase> m_Current = new ThreadLocal<transxnBase>();
 
 	private final int m_Id;
 	private final collxnHashtable m_LockTable = new collxnHashtable();
+	private int m_Isolation = Connection.TRANSACTION_READ_COMMITTED;
+	private final LinkedHashMap<Integer, byte[]> m_TxnImages = new LinkedHashMap<Integer, byte[]>(), m_StmtImages = new LinkedHashMap<Integer, byte[]>();
 
 	public transxnBase()
 	{
@@ -17,6 +29,17 @@ public class transxnBase
 		{
 			m_Id = m_NextId++;
 		}
+	}
+
+	/** The transaction of the statement this thread runs. */
+	public static transxnBase current()
+	{
+		return m_Current.get();
+	}
+
+	public static void setCurrent(transxnBase txn)
+	{
+		m_Current.set(txn);
 	}
 
 	public int getTransactionId()
@@ -29,13 +52,63 @@ public class transxnBase
 		return m_LockTable;
 	}
 
-	public boolean isSerializable()
+	public void setIsolation(int level)
 	{
-		throw new UnsupportedOperationException("GAP-TODO transxnBase.isSerializable");
+		m_Isolation = level;
 	}
 
+	public int getIsolation()
+	{
+		return m_Isolation;
+	}
+
+	public boolean isSerializable()
+	{
+		return m_Isolation >= Connection.TRANSACTION_REPEATABLE_READ;
+	}
+
+	/** A statement begins: undo for the statement starts from here. */
 	public void setStmtBeginLSN() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO transxnBase.setStmtBeginLSN");
+		m_StmtImages.clear();
+	}
+
+	/** Keeps the page's image before its first change in the transaction and in the statement. */
+	public void savePageImage(cacheCorePage page)
+	{
+		if (!m_StmtImages.containsKey(page.getPageId()))
+			m_StmtImages.put(page.getPageId(), page.getBytes().clone());
+		if (!m_TxnImages.containsKey(page.getPageId()))
+			m_TxnImages.put(page.getPageId(), page.getBytes().clone());
+	}
+
+	/** Undoes the current statement's changes. */
+	public void rollbackStmt() throws dbexcpException
+	{
+		for (java.util.Map.Entry<Integer, byte[]> e : m_StmtImages.entrySet())
+			cacheManager.getCacheManager().restorePage(e.getKey(), e.getValue());
+		m_StmtImages.clear();
+	}
+
+	/** Writes the changed pages, then releases the locks. */
+	public void commit() throws dbexcpException
+	{
+		cacheManager.getCacheManager().writePages(m_TxnImages.keySet());
+		end();
+	}
+
+	/** Puts back every page the transaction changed, then releases the locks. */
+	public void rollback() throws dbexcpException
+	{
+		for (java.util.Map.Entry<Integer, byte[]> e : m_TxnImages.entrySet())
+			cacheManager.getCacheManager().restorePage(e.getKey(), e.getValue());
+		end();
+	}
+
+	private void end() throws dbexcpException
+	{
+		m_TxnImages.clear();
+		m_StmtImages.clear();
+		lockManager.getLockManager().releaseTxnLocks(this);
 	}
 }

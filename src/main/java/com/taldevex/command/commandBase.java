@@ -1,0 +1,43 @@
+package com.taldevex.command;
+
+import com.taldevex.api.apiResultMetaData;
+import com.taldevex.dbexcp.dbexcpException;
+import java.util.Vector;
+
+/** A compiled statement: run by execute(); leaves an update count or result rows. */
+public abstract class commandBase
+{
+	private int m_RowsAffected = -1;
+
+	public abstract void execute() throws dbexcpException;
+
+	public abstract int getCommandId();
+
+	public void setRowsAffected(int rows)
+	{
+		m_RowsAffected = rows;
+	}
+
+	/** The update count, or -1 when the statement returns rows. */
+	public int getRowsAffected()
+	{
+		return m_RowsAffected;
+	}
+
+	public void incrementRowsAffected()
+	{
+		m_RowsAffected++;
+	}
+
+	/** The result rows (each an Object[] of Java values, null for NULL), or null. */
+	public Vector<Object[]> getResultRows()
+	{
+		return null;
+	}
+
+	/** One entry per result column, or null. */
+	public apiResultMetaData[] getResultColumns()
+	{
+		return null;
+	}
+}

@@ -1,0 +1,122 @@
+package com.taldevex.session;
+
+import com.taldevex.command.commandBase;
+import com.taldevex.compile.compileContext;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.parse.parseSQLType;
+import com.taldevex.parse.parseToken;
+import com.taldevex.parse.parseTokenizer;
+import com.taldevex.transxn.transxnBase;
+import java.util.Vector;
+
+/** One connection's session: the user, current schema, auto-commit flag and transaction. */
+public class sessionSession
+{
+	private final String m_User;
+	private String m_Schema;
+	private boolean m_AutoCommit = true, m_Closed;
+	private int m_Isolation = java.sql.Connection.TRANSACTION_READ_COMMITTED;
+	private transxnBase m_Txn;
+
+	sessionSession(String user)
+	{
+		m_User = m_Schema = user;
+	}
+
+	public String getUser()
+	{
+		return m_User;
+	}
+
+	public String getSchema()
+	{
+		return m_Schema;
+	}
+
+	/** The session's transaction, begun when none is open; it is this thread's current one. */
+	public transxnBase getTransaction()
+	{
+		if (m_Txn == null)
+		{
+			m_Txn = new transxnBase();
+			m_Txn.setIsolation(m_Isolation);
+		}
+		transxnBase.setCurrent(m_Txn);
+		return m_Txn;
+	}
+
+	/**
+	 * Compiles and runs one SQL statement. params holds the values of the ? markers in order
+	 * (Java objects, null for NULL). A failed statement leaves no change; with auto-commit on, the
+	 * statement is committed.
+	 */
+	public synchronized commandBase execute(String sql, Object[] params) throws dbexcpException
+	{
+		if (m_Closed)
+			throw new dbexcpException(2003);
+		transxnBase txn = getTransaction();
+		try
+		{
+			txn.setStmtBeginLSN();
+			Vector<parseToken> tokens = parseTokenizer.tokenize(sql);
+			compileContext ctx = new compileContext(this, sql, tokens, params);
+			commandBase command = parseSQLType.getFactory(tokens).compile(ctx);
+			command.execute();
+			if (m_AutoCommit)
+				commit();
+			return command;
+		}
+		catch (dbexcpException | RuntimeException e)
+		{
+			txn.rollbackStmt();
+			if (m_AutoCommit)
+				rollback();
+			throw e;
+		}
+	}
+
+	public synchronized void commit() throws dbexcpException
+	{
+		if (m_Txn != null)
+			getTransaction().commit();
+		m_Txn = null;
+	}
+
+	public synchronized void rollback() throws dbexcpException
+	{
+		if (m_Txn != null)
+			getTransaction().rollback();
+		m_Txn = null;
+	}
+
+	public void setAutoCommit(boolean autoCommit) throws dbexcpException
+	{
+		if (autoCommit && !m_AutoCommit)
+			commit();
+		m_AutoCommit = autoCommit;
+	}
+
+	public boolean getAutoCommit()
+	{
+		return m_AutoCommit;
+	}
+
+	/** The isolation level of the transactions begun from now on. */
+	public void setIsolation(int level)
+	{
+		m_Isolation = level;
+		if (m_Txn != null)
+			m_Txn.setIsolation(level);
+	}
+
+	/** Ends the session: rolls back an open transaction and lets the database close. */
+	public synchronized void close() throws dbexcpException
+	{
+		if (!m_Closed)
+		{
+			m_Closed = true;
+			rollback();
+			sessionManager.getSessionManager().sessionClosed();
+		}
+	}
+}
