@@ -1,5 +1,6 @@
 package com.taldevex.command;
 
+import com.taldevex.bexp.bexpEquals;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
@@ -7,17 +8,23 @@ import com.taldevex.def.defColumn;
 import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expAssign;
 import com.taldevex.exp.expBase;
+import com.taldevex.exp.expAggFunction;
 import com.taldevex.exp.expColumn;
+import com.taldevex.exp.expOperator;
+import com.taldevex.exp.expSubQuery;
 import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expLiteral;
 import com.taldevex.optmzr.optmzrDriver;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseTokenizer;
 import com.taldevex.preopt.preoptDriver;
+import com.taldevex.qexp.qexpGroupBy;
+import com.taldevex.qexp.qexpJoinCondition;
 import com.taldevex.qexp.qexpOrderBy;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.ref.refTable;
+import com.taldevex.set.setInterface;
 import com.taldevex.view.viewComposer;
 
 /**
@@ -92,7 +99,7 @@ public class commandDMLDQLDefiner
 		}
 		new preoptDriver().optimize(() -> queryTop);
 		for (int i = 0; i < queryTop.getQueryBlockCount(); i++)
-			queryTop.getQueryBlock(i).setSet(new optmzrDriver(queryTop.getQueryBlock(i)).optimize());
+			optimize(queryTop.getQueryBlock(i));
 	}
 
 	private static collxnVector scope(qexpQueryBlock qb, collxnVector outer)
@@ -104,16 +111,116 @@ public class commandDMLDQLDefiner
 		return v;
 	}
 
-	/** Resolves a block's names: select list (after * is expanded) and WHERE, innermost tables first. */
+	/**
+	 * Resolves a block's names, innermost tables first: select list (after * is expanded), join
+	 * conditions (NATURAL and USING become equalities; an inner join's condition joins the WHERE
+	 * terms, an outer join's inner table is null-instantiated), WHERE, grouping and HAVING; then its
+	 * subqueries, with this block's tables as their outer scope. Aggregates without GROUP BY group
+	 * all rows.
+	 */
 	protected void defineQueryBlock(qexpQueryBlock qb, collxnVector outer) throws dbexcpException
 	{
 		expandAsterisks(qb);
 		collxnVector tables = scope(qb, outer);
 		for (int i = 0; i < qb.getElementCount(); i++)
 			((expBase) qb.getExpressionAt(i)).define(tables);
+		for (int j = 0; j < qb.getJoinConditions().size(); j++)
+		{
+			qexpJoinCondition jc = (qexpJoinCondition) qb.getJoinConditions().elementAt(j);
+			refTable right = jc.getRightTable();
+			collxnVector cols = right.getTableDef().getColumnDefVector();
+			for (int c = 0; c < cols.size(); c++)
+			{
+				defColumn rc = (defColumn) cols.elementAt(c);
+				boolean using = jc.isNaturalJoin();
+				for (int u = 0; jc.getUsingJoinColumns() != null && u < jc.getUsingJoinColumns().size(); u++)
+					using |= ((expColumn) jc.getUsingJoinColumns().elementAt(u)).getColumnName().getStringValue().equals(rc.getName());
+				expColumn lc = null;
+				for (int l = 0; using && l < jc.getLeftTables().size(); l++)
+				{
+					refTable lt = (refTable) jc.getLeftTables().elementAt(l);
+					if (lt.getTableDef().findColumn(rc.getName()) == null)
+						continue;
+					if (lc != null)
+						throw new dbexcpException(15063, rc.getName());
+					lc = new expColumn(lt, lt.getTableDef().findColumn(rc.getName()));
+				}
+				if (lc != null)
+				{
+					bexpEquals eq = new bexpEquals();
+					eq.addOperand(lc);
+					eq.addOperand(new expColumn(right, rc));
+					jc.addExpression(eq);
+				}
+				else if (using && !jc.isNaturalJoin())
+					throw new dbexcpException(15032, rc.getName());
+			}
+			for (com.taldevex.collxn.collxnIEnumerator e = jc.elements(); e.hasMoreElements(); )
+			{
+				expBase t = (expBase) e.nextElement();
+				t.define(tables);
+				if (jc.getJoinType() == 0)
+					qb.getWhereClause().addBooleanExpression(t);
+			}
+			if (jc.getJoinType() == 2 && jc.getLeftTables().size() != 1)
+				throw new dbexcpException(10046, right.getCorrelationName());
+			if (jc.getJoinType() > 0)
+				(jc.getJoinType() == 1 ? right : (refTable) jc.getLeftTables().elementAt(0)).setNullInstantiated(true);
+		}
 		for (com.taldevex.collxn.collxnIEnumerator e = qb.getWhereClause().elements(); e.hasMoreElements(); )
 			((expBase) e.nextElement()).define(tables);
+		qexpGroupBy gb = qb.getGroupBy();
+		collxnVector aggs = new collxnVector();
+		for (int i = 0; i < qb.getElementCount(); i++)
+			findAggregates(qb.getExpressionAt(i), aggs);
+		if (gb != null && gb.getHavingClause() != null)
+			for (com.taldevex.collxn.collxnIEnumerator e = gb.getHavingClause().elements(); e.hasMoreElements(); )
+			{
+				expBase h = (expBase) e.nextElement();
+				h.define(tables);
+				findAggregates(h, aggs);
+			}
+		if (gb == null && aggs.size() > 0)
+		{
+			qb.setGroupBy(gb = new qexpGroupBy(qb));
+			gb.setGroupingExprs(new collxnVector());
+		}
+		if (gb != null)
+		{
+			for (int i = 0; i < gb.getGroupingExprs().size(); i++)
+				((expBase) gb.getGroupingExprs().elementAt(i)).define(tables);
+			gb.setGroupingAndAggLists(qb.getExpressionVector(), new collxnVector(), gb.getGroupingExprs(), aggs);
+		}
 		qb.syncCorrelationNames();
+		for (int i = 0; i < qb.getSubQueryVector().size(); i++)
+		{
+			qexpQueryTop sub = (qexpQueryTop) qb.getSubQueryVector().elementAt(i);
+			for (int b = 0; b < sub.getQueryBlockCount(); b++)
+				defineQueryBlock(sub.getQueryBlock(b), tables);
+		}
+	}
+
+	/** Adds the aggregates in an expression (not in its subqueries) to the vector. */
+	private static void findAggregates(Object e, collxnVector aggs)
+	{
+		if (e instanceof expAggFunction)
+			aggs.addElement(e);
+		else if (e instanceof expOperator && !(e instanceof expSubQuery))
+			for (int i = 0; i < ((expOperator) e).getOperandCount(); i++)
+				findAggregates(((expOperator) e).getOperand(i), aggs);
+	}
+
+	/** The set of a block's rows: the join order the optimizer finds, then the grouping; likewise for its subqueries. */
+	private static void optimize(qexpQueryBlock qb) throws dbexcpException
+	{
+		setInterface set = new optmzrDriver(qb).optimize();
+		qb.setSet(qb.getGroupBy() == null ? set : qb.getGroupBy().generateSet(set));
+		for (int i = 0; i < qb.getSubQueryVector().size(); i++)
+		{
+			qexpQueryTop sub = (qexpQueryTop) qb.getSubQueryVector().elementAt(i);
+			for (int b = 0; b < sub.getQueryBlockCount(); b++)
+				optimize(sub.getQueryBlock(b));
+		}
 	}
 
 	/** CHECK, referential and trigger constraints of the target table go on the query tree. */

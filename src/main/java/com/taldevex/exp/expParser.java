@@ -45,7 +45,7 @@ public abstract class expParser implements parseConstants
 
 	protected parseToken peek()
 	{
-		return m_Tokens.get(m_Pos);
+		return m_Tokens.get(Math.min(m_Pos, m_Tokens.size() - 1));
 	}
 
 	protected boolean parseOptionalTerm(int tokenCode) throws dbexcpException
@@ -69,9 +69,9 @@ public abstract class expParser implements parseConstants
 
 	protected parseToken parseNextToken() throws dbexcpException
 	{
-		if (peek().getType() == T_END)
-			error(10006);
-		return m_Tokens.get(m_Pos++);
+		parseToken t = peek();
+		m_Pos++;
+		return t;
 	}
 
 	protected void parseUnwind() throws dbexcpException
@@ -235,7 +235,7 @@ public abstract class expParser implements parseConstants
 				m_ExprParens--;
 				return e;
 		}
-		if (t.getType() < 500 && peek().getType() == S_LPAREN)
+		if ((t.getType() < 500 || t.getType() == T_IDENT) && peek().getType() == S_LPAREN)
 			return parseFunction(t);
 		parseUnwind();
 		parseToken name = parseIdentifier(), qualifier = null;

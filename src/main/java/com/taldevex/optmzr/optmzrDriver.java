@@ -6,6 +6,7 @@ import com.taldevex.command.commandWhere;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expBase;
 import com.taldevex.exp.expInterface;
+import com.taldevex.qexp.qexpJoinCondition;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.ref.refTable;
 import com.taldevex.set.setInterface;
@@ -37,6 +38,24 @@ public class optmzrDriver
 				p |= tablesOf(m_Terms.elementAt(i)).indexOf(t) >= 0;
 			m_Tables.addElement(new optmzrTable(t, p));
 		}
+		for (e = block.getJoinConditionEnum(); e.hasMoreElements(); )
+		{
+			qexpJoinCondition jc = (qexpJoinCondition) e.nextElement();
+			if (jc.getJoinType() == 0)
+				continue;
+			optmzrTable inner = table(jc.getJoinType() == 1 ? jc.getRightTable() : jc.getLeftTables().elementAt(0));
+			inner.m_OnCondition = jc;
+			if (jc.getJoinType() == 1)
+				for (int i = 0; i < jc.getLeftTables().size(); i++)
+					inner.m_DependsOn.addElement(table(jc.getLeftTables().elementAt(i)));
+			else
+				inner.m_DependsOn.addElement(table(jc.getRightTable()));
+		}
+	}
+
+	private optmzrTable table(Object refTable)
+	{
+		return (optmzrTable) m_Tables.elementAt(indexOfTable(refTable));
 	}
 
 	static collxnVector tablesOf(Object term)
@@ -72,7 +91,10 @@ public class optmzrDriver
 					terms.removeElementAt(j--);
 				}
 			}
-			set = new setJoin(set, plan.generateSet(), w);
+			if (plan.getTable().m_OnCondition != null)
+				set = new setJoin(new setJoin(set, plan.generateSet(), plan.getTable().m_OnCondition, true), new optmzrPlanRoot().generateSet(), w);
+			else
+				set = new setJoin(set, plan.generateSet(), w);
 		}
 		return set;
 	}

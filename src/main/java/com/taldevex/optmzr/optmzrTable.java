@@ -12,6 +12,8 @@ public class optmzrTable
 	private final boolean m_Predicates;
 	boolean m_Fixed;
 	final collxnVector m_DependsOn = new collxnVector();
+	/** For the inner table of an outer join: its ON condition. */
+	com.taldevex.command.commandWhere m_OnCondition;
 
 	optmzrTable(refTable table, boolean predicates)
 	{

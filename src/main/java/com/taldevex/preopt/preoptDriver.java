@@ -156,8 +156,9 @@ public class preoptDriver
       if (existPREDICATE == srcPREDICATE)
         continue;
 
-      /* a op b and b op c: infer a op c */
+      /* a op b and b op c: infer a op c (op transitive: = < <= > >=) */
       if ( existPREDICATE.getRelationalOperator() == srcPREDICATE.getRelationalOperator() &&
+           srcPREDICATE.getRelationalOperator() < 6 &&
            srcPREDICATE.getOperand(1) instanceof expColumn &&
            existPREDICATE.getOperand(0) instanceof expColumn &&
            (srcPREDICATE.getOperand(1).equals (existPREDICATE.getOperand (0))) )
@@ -168,6 +169,7 @@ public class preoptDriver
       }
       /* a op b and c op' b (op' the complement of op): infer a op c */
       else if ( existPREDICATE.getRelationalOperator() == srcPREDICATE.getComplimentOperator() &&
+                srcPREDICATE.getRelationalOperator() <= 6 &&
                 srcPREDICATE.getOperand(1) instanceof expColumn &&
                 existPREDICATE.getOperand(1) instanceof expColumn &&
                 ( (srcPREDICATE.getOperand(1)).equals (existPREDICATE.getOperand (1)) ) )
@@ -181,6 +183,7 @@ public class preoptDriver
       }
       /* a op b and a op' c (op' the complement of op): infer c op b */
       else if ( existPREDICATE.getRelationalOperator() == srcPREDICATE.getComplimentOperator() &&
+                srcPREDICATE.getRelationalOperator() <= 6 &&
                 srcPREDICATE.getOperand(0) instanceof expColumn &&
                 existPREDICATE.getOperand(0) instanceof expColumn &&
                 ( (srcPREDICATE.getOperand(0)).equals (existPREDICATE.getOperand (0)) ) )

@@ -4,7 +4,10 @@ import com.taldevex.bexp.bexpParser;
 import com.taldevex.command.commandWhere;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumnName;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.exp.expAggFunction;
 import com.taldevex.exp.expColumn;
+import com.taldevex.exp.expSubQuery;
 import com.taldevex.exp.expInterface;
 import com.taldevex.parse.parseToken;
 
@@ -77,6 +80,24 @@ public abstract class qexpParser extends bexpParser
 		if (parseOptionalTerm(WHERE))
 			where.setBooleanExp(parseBoolExp());
 		qb.setWhereClause(where);
+		collxnVector groups = new collxnVector();
+		if (parseOptionalTerm(GROUP))
+		{
+			parseMandatoryTerm(BY);
+			do
+				groups.addElement(parseExpression());
+			while (parseOptionalTerm(S_COMMA));
+		}
+		commandWhere having = null;
+		if (parseOptionalTerm(HAVING))
+			(having = new commandWhere()).setBooleanExp(parseBoolExp());
+		if (groups.size() > 0 || having != null)
+		{
+			qexpGroupBy gb = new qexpGroupBy(qb);
+			gb.setGroupingExprs(groups);
+			gb.setHavingClause(having);
+			qb.setGroupBy(gb);
+		}
 		qb.setDefArea(m_Context.getDefArea());
 		m_Context.setCurrentQueryBlock(outer);
 		return qb;
@@ -91,8 +112,58 @@ public abstract class qexpParser extends bexpParser
 		return star;
 	}
 
-	/** TABLE ::= [schema '.'] name [[AS] correlation] */
+	/**
+	 * FROM item ::= TABLE { [NATURAL] [INNER | LEFT [OUTER] | RIGHT [OUTER]] JOIN TABLE [ON condition |
+	 * USING (column, ...)] | CROSS JOIN TABLE }; join types 0 inner, 1 left, 2 right
+	 */
 	protected void parseTableReference(qexpQueryBlock qb) throws dbexcpException
+	{
+		collxnVector item = new collxnVector();
+		item.addElement(parseTable(qb));
+		while (true)
+		{
+			boolean natural = parseOptionalTerm(NATURAL);
+			if (!natural && parseOptionalTerm(CROSS))
+			{
+				parseMandatoryTerm(JOIN);
+				item.addElement(parseTable(qb));
+				continue;
+			}
+			int type = parseOptionalTerm(LEFT) ? 1 : parseOptionalTerm(RIGHT) ? 2 : 0;
+			if (type > 0)
+				parseOptionalTerm(OUTER);
+			else
+				parseOptionalTerm(INNER);
+			if (!parseOptionalTerm(JOIN))
+			{
+				if (natural || type != 0)
+					error(10006);
+				return;
+			}
+			collxnVector left = new collxnVector();
+			left.addElements(item);
+			qexpJoinCondition jc = new qexpJoinCondition(type, left, parseTable(qb));
+			item.addElement(jc.getRightTable());
+			jc.setNaturalJoin(natural);
+			if (!natural && parseOptionalTerm(USING))
+			{
+				parseMandatoryTerm(S_LPAREN);
+				do
+					jc.addUsingJoinColumn(new expColumn(new defColumnName(null, parseIdentifier())));
+				while (parseOptionalTerm(S_COMMA));
+				parseMandatoryTerm(S_RPAREN);
+			}
+			else if (!natural)
+			{
+				parseMandatoryTerm(ON);
+				jc.setExpression(parseBoolExp());
+			}
+			qb.addJoinCondition(jc);
+		}
+	}
+
+	/** TABLE ::= [schema '.'] name [[AS] correlation] */
+	private com.taldevex.ref.refTable parseTable(qexpQueryBlock qb) throws dbexcpException
 	{
 		parseToken schema = null, name = parseIdentifier();
 		if (parseOptionalTerm(S_PERIOD))
@@ -108,5 +179,38 @@ public abstract class qexpParser extends bexpParser
 		com.taldevex.ref.refTable t = m_Context.resolveTable(schema == null ? null : schema.getStringValue(), name.getStringValue(), alias == null ? null : alias.getStringValue());
 		qb.addTable(t);
 		m_Context.getDefArea().getTableRefVector().addElement(t);
+		return t;
+	}
+
+	/** Aggregates are COUNT, SUM, AVG, MIN and MAX; COUNT(*) has no operand. */
+	protected expInterface parseFunction(parseToken name) throws dbexcpException
+	{
+		String n = name.getStringValue();
+		if (!n.equals("COUNT") && !n.equals("SUM") && !n.equals("AVG") && !n.equals("MIN") && !n.equals("MAX"))
+			return super.parseFunction(name);
+		parseMandatoryTerm(S_LPAREN);
+		boolean distinct = parseOptionalTerm(DISTINCT);
+		expAggFunction f = new expAggFunction(n, distinct);
+		if (distinct || !n.equals("COUNT") || !parseOptionalTerm(S_ASTERISK))
+		{
+			int[] saved = saveParens();
+			f.addOperand(parseExpression());
+			restoreParens(saved);
+		}
+		parseMandatoryTerm(S_RPAREN);
+		return f;
+	}
+
+	/** '(' query ')': the subquery belongs to the block being parsed. */
+	protected expInterface parseSubquery() throws dbexcpException
+	{
+		parseMandatoryTerm(S_LPAREN);
+		int[] saved = saveParens();
+		qexpQueryTop top = parseQueryExpression();
+		restoreParens(saved);
+		parseMandatoryTerm(S_RPAREN);
+		if (m_Context.getCurrentQueryBlock() != null)
+			m_Context.getCurrentQueryBlock().addSubQuery(top);
+		return new expSubQuery(top);
 	}
 }

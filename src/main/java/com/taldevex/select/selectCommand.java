@@ -18,11 +18,14 @@ import java.util.Vector;
 public class selectCommand extends commandBase
 {
 	private final qexpQueryTop m_Top;
+	private final boolean m_Locking;
 	private Vector<Object[]> m_Rows;
 
-	public selectCommand(qexpQueryTop top)
+	/** A query that takes table locks, or (a snapshot) reads the rows as they stand without them. */
+	public selectCommand(qexpQueryTop top, boolean locking)
 	{
 		m_Top = top;
+		m_Locking = locking;
 	}
 
 	public int getCommandId()
@@ -36,7 +39,8 @@ public class selectCommand extends commandBase
 		Vector<dtValue[]> rows = new Vector<dtValue[]>();
 		qexpOrderBy o = m_Top.getOrderBy();
 		int n = m_Top.getQueryBlock(0).getElementCount(), keys = o == null ? 0 : o.getOrderByExprs().size();
-		m_Top.lockTables(txn, false);
+		if (m_Locking)
+			m_Top.lockTables(txn, false);
 		collxnIEnumerator e = null;
 		try
 		{
@@ -57,7 +61,7 @@ public class selectCommand extends commandBase
 		{
 			if (e != null)
 				e.releaseResources();
-			if (!txn.isSerializable())
+			if (m_Locking && !txn.isSerializable())
 				m_Top.releaseLocksOnTables();
 			m_Top.releaseTables();
 		}

@@ -11,6 +11,12 @@ import com.taldevex.qexp.qexpQueryTop;
 /** A query statement. */
 public class selectCompilerFactory implements compileIFactory
 {
+	/** The keyword before the query (SNAPSHOT), or 0. */
+	protected int prefix()
+	{
+		return 0;
+	}
+
 	public commandBase compile(compileContext context) throws dbexcpException
 	{
 		qexpQueryTop[] top = new qexpQueryTop[1];
@@ -18,11 +24,13 @@ public class selectCompilerFactory implements compileIFactory
 		{
 			{
 				begin(context);
+				if (prefix() != 0)
+					parseMandatoryTerm(prefix());
 				top[0] = parseQueryExpression();
 				parseEnd();
 			}
 		};
-		selectCommand cmd = new selectCommand(top[0]);
+		selectCommand cmd = new selectCommand(top[0], prefix() == 0);
 		context.setCommand(cmd);
 		new commandDMLDQLDefiner()
 		{

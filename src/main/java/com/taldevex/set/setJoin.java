@@ -9,12 +9,20 @@ public class setJoin implements setInterface
 {
 	private final setInterface m_Outer, m_Inner;
 	private final commandWhere m_Condition;
+	private final boolean m_OuterJoin;
 
 	public setJoin(setInterface outer, setInterface inner, commandWhere condition)
+	{
+		this(outer, inner, condition, false);
+	}
+
+	/** An outer join gives an outer row with the inner table NULL when no inner row meets the condition. */
+	public setJoin(setInterface outer, setInterface inner, commandWhere condition, boolean outerJoin)
 	{
 		m_Outer = outer;
 		m_Inner = inner;
 		m_Condition = condition;
+		m_OuterJoin = outerJoin;
 	}
 
 	public setInterface getJoinSet()
@@ -28,7 +36,7 @@ public class setJoin implements setInterface
 		return new collxnIEnumerator()
 		{
 			collxnIEnumerator m_Rows;
-			boolean m_Ready;
+			boolean m_Ready, m_Matched = true;
 
 			public boolean hasMoreElements() throws dbexcpException
 			{
@@ -37,11 +45,17 @@ public class setJoin implements setInterface
 					if (m_Rows != null && m_Rows.hasMoreElements())
 					{
 						m_Rows.nextElement();
-						m_Ready = m_Condition.isTrue();
+						m_Matched |= m_Ready = m_Condition.isTrue();
+					}
+					else if (!m_Matched && m_OuterJoin)
+					{
+						((com.taldevex.ref.refTable) m_Inner).setCurrentRow(null);
+						m_Matched = m_Ready = true;
 					}
 					else if (outer.hasMoreElements())
 					{
 						outer.nextElement();
+						m_Matched = false;
 						if (m_Rows != null)
 							m_Rows.releaseResources();
 						m_Rows = m_Inner.rows();
