@@ -86,6 +86,19 @@ public class jdbcQueryTest
 	}
 
 	@Test
+	void joinSearchPutsTheCheaperOrderFirstWhateverTheFromList() throws Exception
+	{
+		Statement s = m_Con.createStatement();
+		s.execute("CREATE TABLE big (x INTEGER, pad VARCHAR(100))");
+		for (int i = 0; i < 200; i++)
+			s.execute("INSERT INTO big VALUES (" + i + ", '" + "p".repeat(100) + "')");
+		String rows = q("SELECT b.x, d.dno FROM big b, dept d WHERE b.x < 2");
+		assertEquals("0,10;0,20;0,30;0,40;1,10;1,20;1,30;1,40;", rows);
+		assertEquals(rows, q("SELECT b.x, d.dno FROM dept d, big b WHERE b.x < 2"));
+		s.execute("DROP TABLE big");
+	}
+
+	@Test
 	void groupingAndAggregates() throws Exception
 	{
 		assertEquals("null,1,900.00,900.00,900.00,Dee,1,1;10,1,1000.00,1000.00,1000.00,Ann,1,0;20,3,6000.00,2000.00,1500.00,Fay_x,3,1;30,1,null,null,null,Eve,0,1;",
