@@ -7,6 +7,7 @@ import com.taldevex.exclude.excludeList;
 import com.taldevex.file.fileDatabaseFile;
 import com.taldevex.file.fileIdMap;
 import com.taldevex.file.fileIdMapManager;
+import com.taldevex.wal.walLogFile;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
@@ -82,6 +83,7 @@ public class cacheManager
 			throw new dbexcpException(75000, e.toString());
 		}
 		m_Database = name;
+		walLogFile.open(name);
 		m_Cache = new collxnLRUHashtable(CACHE_PAGES);
 		m_Count = 0;
 		fileIdMapManager.getFileIdMapManager().close();
@@ -112,6 +114,7 @@ public class cacheManager
 			throw new dbexcpException(75000, e.toString());
 		}
 		m_Files.clear();
+		walLogFile.close();
 		m_Cache = null;
 		fileIdMapManager.getFileIdMapManager().close();
 		fileDatabaseFile.constructDatabaseLockFile(m_Database).delete();
@@ -145,7 +148,7 @@ public class cacheManager
 	synchronized cacheCorePage getPage(int pageId, cacheIPageFactory factory) throws dbexcpException
 	{
 		cacheCorePage p = m_Cache.getPage(pageId);
-		if (p != null && factory != null && p.m_Factory != null && p.m_Factory.getPageType() != factory.getPageType())
+		if (p != null && factory != null && (p.m_Factory == null || p.m_Factory.getPageType() != factory.getPageType()))
 		{
 			cacheCorePage q = factory.makePage(pageId);
 			System.arraycopy(p.m_Bytes, 0, q.m_Bytes, 0, p.m_Bytes.length);

@@ -35,6 +35,18 @@ public abstract class commandBase
 		return null;
 	}
 
+	/** The identity values an INSERT generated, one row each, or null. */
+	public Vector<Object[]> getGeneratedKeyRows()
+	{
+		return null;
+	}
+
+	/** The description of the generated key column, or null. */
+	public apiResultMetaData[] getGeneratedKeyColumns()
+	{
+		return null;
+	}
+
 	/** One entry per result column, or null. */
 	public apiResultMetaData[] getResultColumns()
 	{

@@ -1,10 +1,16 @@
 package com.taldevex.command;
 
 import com.taldevex.bexp.bexpEquals;
+import com.taldevex.bexp.bexpInterface;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.ctable.ctableCommand;
 import com.taldevex.def.defColumn;
+import com.taldevex.def.defConstraint;
+import com.taldevex.def.defIndex;
+import com.taldevex.def.defTable;
+import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expAssign;
 import com.taldevex.exp.expBase;
@@ -15,15 +21,23 @@ import com.taldevex.exp.expSubQuery;
 import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expLiteral;
 import com.taldevex.optmzr.optmzrDriver;
+import com.taldevex.optmzr.optmzrPlanRoot;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseTokenizer;
 import com.taldevex.preopt.preoptDriver;
+import com.taldevex.qexp.qexpBase;
 import com.taldevex.qexp.qexpGroupBy;
 import com.taldevex.qexp.qexpJoinCondition;
 import com.taldevex.qexp.qexpOrderBy;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
+import com.taldevex.ref.refCheckConstraint;
+import com.taldevex.ref.refReferentialAction;
 import com.taldevex.ref.refTable;
+import com.taldevex.ri.riConstants;
+import com.taldevex.set.setIndexScan;
+import com.taldevex.set.setJoin;
+import com.taldevex.syscat.syscatTables;
 import com.taldevex.set.setInterface;
 import com.taldevex.view.viewComposer;
 
@@ -210,11 +224,32 @@ public class commandDMLDQLDefiner
 				findAggregates(((expOperator) e).getOperand(i), aggs);
 	}
 
-	/** The set of a block's rows: the join order the optimizer finds, then the grouping; likewise for its subqueries. */
-	private static void optimize(qexpQueryBlock qb) throws dbexcpException
+	/**
+	 * The set of a block's rows: the join order the optimizer finds (or, when an index of the only
+	 * table gives the grouping columns' order, that index's scan), then the grouping; likewise for
+	 * its subqueries.
+	 */
+	protected static void optimize(qexpQueryBlock qb) throws dbexcpException
 	{
-		setInterface set = new optmzrDriver(qb).optimize();
-		qb.setSet(qb.getGroupBy() == null ? set : qb.getGroupBy().generateSet(set));
+		setInterface set = null;
+		qexpGroupBy gb = qb.getGroupBy();
+		if (gb != null && qb.getTableVector().size() == 1 && gb.getGroupingExprs().size() > 0)
+		{
+			refTable t = (refTable) qb.getTableVector().elementAt(0);
+			for (int i = 0; i < t.getTableDef().getIndexes().size() && set == null; i++)
+			{
+				defIndex x = (defIndex) t.getTableDef().getIndexes().elementAt(i);
+				collxnVector agg = gb.indexKeysSatisfyAggDistincts(x);
+				if (gb.indexKeysSatisfyGroupByCols(x) && (agg == null || agg.indexOf(Boolean.FALSE) < 0))
+				{
+					gb.setSortNotNeeded(true);
+					set = new setJoin(new optmzrPlanRoot().generateSet(), new setIndexScan(x, t, new collxnVector()), qb.getWhereClause());
+				}
+			}
+		}
+		if (set == null)
+			set = new optmzrDriver(qb).optimize();
+		qb.setSet(gb == null ? set : gb.generateSet(set));
 		for (int i = 0; i < qb.getSubQueryVector().size(); i++)
 		{
 			qexpQueryTop sub = (qexpQueryTop) qb.getSubQueryVector().elementAt(i);
@@ -223,9 +258,99 @@ public class commandDMLDQLDefiner
 		}
 	}
 
-	/** CHECK, referential and trigger constraints of the target table go on the query tree. */
+	/** The target table's CHECK constraints and the foreign keys its new rows must meet go on the query tree. */
 	protected void defineConstraints(compileContext aContext) throws dbexcpException
 	{
+		commandInsertUpdate cmd = (commandInsertUpdate) aContext.getCommand();
+		qexpBase q = (qexpBase) cmd.getQueryExp();
+		refTable t = cmd.getTable();
+		collxnVector scope = new collxnVector(), cs = t.getTableDef().getConstraints();
+		scope.addElement(t);
+		for (int i = 0; i < cs.size(); i++)
+		{
+			defConstraint c = (defConstraint) cs.elementAt(i);
+			if (c.getType().equals("C"))
+			{
+				commandWhere w = new commandWhere();
+				w.setBooleanExp((bexpInterface) parseText(c.getCheck(), true));
+				for (com.taldevex.collxn.collxnIEnumerator e = w.elements(); e.hasMoreElements(); )
+					((expBase) e.nextElement()).define(scope);
+				q.getCheckConstraints().addElement(new refCheckConstraint(w, c));
+			}
+		}
+		cmd.setRIVerifySet(referentialActions(t, true, false));
+		for (int i = 0; i < cmd.getRIVerifySet().size(); i++)
+			q.getRIVerifyTables().addElement(((refReferentialAction) cmd.getRIVerifySet().elementAt(i)).getParentRefTable());
+	}
+
+	/** The rows (with their row ids) of a block over one table that meet its WHERE clause. */
+	public static collxnVector matchingRows(qexpQueryBlock qb) throws dbexcpException
+	{
+		collxnVector v = new collxnVector();
+		refTable t = (refTable) qb.getTableVector().elementAt(0);
+		com.taldevex.collxn.collxnIEnumerator e = qb.getSet().rows();
+		try
+		{
+			while (e.hasMoreElements())
+			{
+				e.nextElement();
+				v.addElement(t.getCurrentRow());
+			}
+		}
+		finally
+		{
+			e.releaseResources();
+		}
+		return v;
+	}
+
+	/** Fails with 85000 when a referential check of the table's current row finds (or misses) rows. */
+	public static void verify(collxnVector actions) throws dbexcpException
+	{
+		for (int i = 0; i < actions.size(); i++)
+		{
+			refReferentialAction a = (refReferentialAction) actions.elementAt(i);
+			setIndexScan scan = (setIndexScan) ((setJoin) a.getVerifySet()).getJoinSet();
+			if (scan.isAnyNullSourceOperand())
+				continue;
+			com.taldevex.collxn.collxnIEnumerator e = a.getVerifySet().rows();
+			boolean found = e.hasMoreElements();
+			e.releaseResources();
+			if (found != (a.getAction() == riConstants.RI_VERIFYEXISTS))
+				throw new dbexcpException(85000, new Object[] { a.getParentRefTable().getSchemaName().getStringValue(), a.getParentRefTable().getTableName().getStringValue(),
+					a.getChildRefTable().getSchemaName().getStringValue(), a.getChildRefTable().getTableName().getStringValue() });
+		}
+	}
+
+	/**
+	 * The referential checks of the current row of a table: as a child, a parent row must exist for
+	 * each foreign key (VERIFYEXISTS, through the parent's unique index); as a parent, no child row
+	 * may refer to it (VERIFYNOTEXISTS, through the foreign key's index).
+	 */
+	public static collxnVector referentialActions(refTable t, boolean asChild, boolean asParent) throws dbexcpException
+	{
+		collxnVector v = new collxnVector();
+		defTable d = t.getTableDef();
+		for (int side = 0; side < 2; side++)
+		{
+			collxnVector cs = side == 0 ? d.getConstraints() : d.getReferencingConstraints();
+			for (int i = 0; i < cs.size() && (side == 0 ? asChild : asParent); i++)
+			{
+				defConstraint c = (defConstraint) cs.elementAt(i);
+				if (!c.getType().equals("F"))
+					continue;
+				defTable other = syscatTables.getTableDef(side == 0 ? c.getRefTableId() : c.getTableId());
+				refTable o = new refTable(other, null);
+				int[] mine = side == 0 ? c.getColumns() : c.getRefColumns();
+				collxnVector sources = new collxnVector();
+				for (int id : mine)
+					sources.addElement(new expColumn(t, d.getColDefOf(id)));
+				defIndex x = side == 0 ? ctableCommand.uniqueIndex(other, c.getRefColumns()) : other.findIndex(c.getIndexName());
+				setInterface verify = new setJoin(new optmzrPlanRoot().generateSet(), new setIndexScan(x, o, sources), new commandWhere());
+				v.addElement(side == 0 ? new refReferentialAction(riConstants.RI_VERIFYEXISTS, verify, o, t) : new refReferentialAction(riConstants.RI_VERIFYNOTEXISTS, verify, t, o));
+			}
+		}
+		return v;
 	}
 
 	/** Replaces each * (or t.*) of the select list by the columns of the tables it covers. */
@@ -280,13 +405,20 @@ public class commandDMLDQLDefiner
 			defColumn d = c.getColumnRef().getRefDefColumn();
 			if (cols.indexOf(c) != i)
 				throw new dbexcpException(15019, d.getName());
-			expInterface e = i < provided ? null : d.getDefault() == null ? new expLiteral(dtValue.make(d.getColumnType(), 0, 0, null)) : parseDefault(d.getDefault());
+			refTable t = cmd.getTable();
+			expInterface e = i < provided ? null : d.isIdentity() ? new expBase()
+			{
+				public dtInterface getData() throws dbexcpException
+				{
+					return t.getTableAccess().nextIdentityValue();
+				}
+			} : d.getDefault() == null ? new expLiteral(dtValue.make(d.getColumnType(), 0, 0, null)) : parseText(d.getDefault(), false);
 			cmd.getAssignList().addElement(new expAssign(c, e == null ? cmd.getValues() : null, i, e));
 		}
 	}
 
-	/** A column's DEFAULT, parsed from its SQL text. */
-	private expInterface parseDefault(String text) throws dbexcpException
+	/** A value expression (a column's DEFAULT) or a search condition (a CHECK), parsed from its SQL text. */
+	protected expInterface parseText(String text, boolean condition) throws dbexcpException
 	{
 		compileContext dc = new compileContext(m_Context.getSession(), text, parseTokenizer.tokenize(text), null);
 		var p = new parseDMLDQL()
@@ -294,7 +426,7 @@ public class commandDMLDQLDefiner
 			expInterface run() throws dbexcpException
 			{
 				begin(dc);
-				return parseExpression();
+				return condition ? parseBoolExp() : parseExpression();
 			}
 		};
 		return p.run();

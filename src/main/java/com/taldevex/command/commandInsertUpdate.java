@@ -8,7 +8,9 @@ import com.taldevex.ref.refTable;
 import com.taldevex.table.tableAccess;
 import com.taldevex.table.tableRow;
 import com.taldevex.transxn.transxnBase;
+import com.taldevex.dt.dtValue;
 import java.sql.Types;
+import java.util.Vector;
 
 /**
  * Run-time base of INSERT and UPDATE: the target table, its column list and assignments, the
@@ -21,6 +23,7 @@ public abstract class commandInsertUpdate extends commandBase
 	private qexpInterface m_Values;
 	private refTable m_Table;
 	private int m_ListedColumns;
+	private collxnVector m_Keys, m_RIVerify;
 
 	public void execute() throws dbexcpException
 	{
@@ -89,10 +92,12 @@ public abstract class commandInsertUpdate extends commandBase
 		return m_Table.getTableAccess();
 	}
 
-	/** A new row to fill. */
+	/** A new row to fill; the target table stands on it, so CHECK conditions read it. */
 	public tableRow getRow() throws dbexcpException
 	{
-		return new tableRow();
+		tableRow r = new tableRow();
+		m_Table.setCurrentRow(r);
+		return r;
 	}
 
 	public transxnBase getCurrentTransaction() throws dbexcpException
@@ -116,7 +121,26 @@ public abstract class commandInsertUpdate extends commandBase
 	/** The referential checks each new row must pass (null: none). */
 	public collxnVector getRIVerifySet()
 	{
-		return null;
+		return m_RIVerify;
+	}
+
+	public void setRIVerifySet(collxnVector actions)
+	{
+		m_RIVerify = actions;
+	}
+
+	/** The vector the generated identity values go to. */
+	public void setKeyVector(collxnVector keys)
+	{
+		m_Keys = keys;
+	}
+
+	public Vector<Object[]> getGeneratedKeyRows()
+	{
+		Vector<Object[]> v = new Vector<Object[]>();
+		for (int i = 0; m_Keys != null && i < m_Keys.size(); i++)
+			v.add(new Object[] { ((dtValue) m_Keys.elementAt(i)).getObject() });
+		return v;
 	}
 
 	public tableRow processBeforeTriggers(collxnIEnumerator triggers, tableRow row) throws dbexcpException

@@ -21,6 +21,7 @@ public class compileContext
 	private commandBase m_Command;
 	private final defArea m_DefArea = new defArea();
 	private qexpQueryBlock m_QueryBlock;
+	private boolean m_GeneratedKeys;
 
 	public compileContext(sessionSession session, String sql, Vector<parseToken> tokens, Object[] params)
 	{
@@ -28,6 +29,17 @@ public class compileContext
 		m_Session = session;
 		m_Tokens = tokens;
 		m_Params = params;
+	}
+
+	/** Whether the identity values an INSERT generates are to be kept. */
+	public boolean getGeneratedKeys()
+	{
+		return m_GeneratedKeys;
+	}
+
+	public void setGeneratedKeys(boolean keep)
+	{
+		m_GeneratedKeys = keep;
 	}
 
 	public sessionSession getSession()

@@ -8,7 +8,7 @@ public class defTable
 {
 	private final int m_Id, m_FirstPage, m_PageSizeK;
 	private final String m_Schema, m_Name;
-	private final collxnVector m_Columns = new collxnVector();
+	private final collxnVector m_Columns = new collxnVector(), m_Indexes = new collxnVector(), m_Constraints = new collxnVector(), m_Referencing = new collxnVector();
 
 	public defTable(int id, String schema, String name, int firstPage, int pageSizeK)
 	{
@@ -64,6 +64,31 @@ public class defTable
 	public collxnVector getColumnDefVector()
 	{
 		return m_Columns;
+	}
+
+	public collxnVector getIndexes()
+	{
+		return m_Indexes;
+	}
+
+	/** The index of the name, or null. */
+	public defIndex findIndex(String name)
+	{
+		for (int i = 0; i < m_Indexes.size(); i++)
+			if (((defIndex) m_Indexes.elementAt(i)).getName().equals(name))
+				return (defIndex) m_Indexes.elementAt(i);
+		return null;
+	}
+
+	public collxnVector getConstraints()
+	{
+		return m_Constraints;
+	}
+
+	/** The foreign keys of other tables that reference this one. */
+	public collxnVector getReferencingConstraints()
+	{
+		return m_Referencing;
 	}
 
 	public int getTablePageSizeInK()

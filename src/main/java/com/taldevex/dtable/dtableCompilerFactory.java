@@ -4,6 +4,9 @@ import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.ctable.ctableCommand;
+import com.taldevex.def.defConstraint;
+import com.taldevex.def.defIndex;
 import com.taldevex.def.defTable;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
@@ -51,8 +54,15 @@ public class dtableCompilerFactory implements compileIFactory
 				defTable d = syscatTables.getTableDef(schema, name);
 				if (d == null)
 					throw new dbexcpException(15009, schema + "." + name);
+				for (int i = 0; i < d.getReferencingConstraints().size(); i++)
+					if (((defConstraint) d.getReferencingConstraints().elementAt(i)).getTableId() != d.getTableId())
+						throw new dbexcpException(15002, ((defConstraint) d.getReferencingConstraints().elementAt(i)).getName());
 				tableAccess a = new tableAccess(d);
 				a.getTableLock((byte) 5, transxnBase.current());
+				while (d.getConstraints().size() > 0)
+					ctableCommand.dropConstraint(d, (defConstraint) d.getConstraints().elementAt(0));
+				while (d.getIndexes().size() > 0)
+					ctableCommand.dropIndex(d, (defIndex) d.getIndexes().elementAt(0));
 				a.dropTable();
 				syscatTables t = new syscatTables();
 				t.putTableId(d.getTableId());

@@ -17,8 +17,20 @@ public class insertCompilerFactory implements compileIFactory
 {
 	public commandBase compile(compileContext context) throws dbexcpException
 	{
-		insertCommand cmd = new insertCommand();
+		insertCommand cmd = new insertCommand()
+		{
+			public com.taldevex.api.apiResultMetaData[] getGeneratedKeyColumns()
+			{
+				return getIdentityColumnMD() == null ? null : new com.taldevex.api.apiResultMetaData[] { getIdentityColumnMD() };
+			}
+		};
 		context.setCommand(cmd);
+		if (context.getGeneratedKeys())
+		{
+			collxnVector keys = new collxnVector();
+			cmd.setGeneratedKeys(keys);
+			cmd.setKeyVector(keys);
+		}
 		new parseDMLDQL()
 		{
 			{

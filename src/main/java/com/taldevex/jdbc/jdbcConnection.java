@@ -68,8 +68,7 @@ public class jdbcConnection implements Connection
 
 	public void setTransactionIsolation(int l)
 	{
-		s();
-		// session isolation: transactions issue
+		s().setIsolation(l);
 		m_Isolation = l;
 	}
 

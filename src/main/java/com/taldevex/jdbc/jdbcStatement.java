@@ -14,6 +14,7 @@ public class jdbcStatement implements Statement
 	Vector<String> m_Batch = new Vector<String>();
 	int m_Count = -1, m_MaxRows, m_FetchSize, m_Timeout;
 	boolean m_Closed, m_Poolable, m_CloseOnCompletion, m_Keys;
+	com.taldevex.command.commandBase m_Last;
 
 	jdbcStatement(jdbcConnection c)
 	{
@@ -28,32 +29,38 @@ public class jdbcStatement implements Statement
 		getMoreResults();
 		call(() ->
 		{
-			var c = m_Conn.s().execute(q, p);
+			var c = m_Conn.s().execute(q, p, m_Keys);
 			var a = c.getResultColumns();
+			m_Last = c;
 			m_Count = a == null ? Math.max(0, c.getRowsAffected()) : -1;
-			if (a == null)
-				return;
-			var d = new jdbcTmpResultSetMetaData();
-			for (int i = 0; i < a.length; i++)
-			{
-				var t = d.addBlankColumn(i + 1);
-				var m = a[i];
-				t.m_CatalogName = m.m_CatalogName;
-				t.m_SchemaName = m.m_SchemaName;
-				t.m_TableName = m.m_TableName;
-				t.m_ColumnName = m.m_ColumnName;
-				t.m_ColumnLabel = m.m_ColumnLabel == null ? "" : m.m_ColumnLabel;
-				t.m_DisplaySize = m.m_DisplaySize;
-				t.m_Type = m.m_ColumnType;
-				t.m_TypeName = m.m_ColumnTypeName;
-				t.m_Precision = m.m_Precision;
-				t.m_Scale = m.m_Scale;
-				t.m_Nullable = m.m_Nullable;
-				t.m_AutoIncrement = m.m_Identity;
-			}
-			m_Rs = new jdbcRowSet(c.getResultRows(), d);
+			if (a != null)
+				m_Rs = rowSet(c.getResultRows(), a);
 		});
 		return m_Rs != null;
+	}
+
+	/** Rows with their column descriptions as a row set. */
+	static jdbcRowSet rowSet(Vector rows, com.taldevex.api.apiResultMetaData[] a) throws SQLException
+	{
+		var d = new jdbcTmpResultSetMetaData();
+		for (int i = 0; i < a.length; i++)
+		{
+			var t = d.addBlankColumn(i + 1);
+			var m = a[i];
+			t.m_CatalogName = m.m_CatalogName;
+			t.m_SchemaName = m.m_SchemaName;
+			t.m_TableName = m.m_TableName;
+			t.m_ColumnName = m.m_ColumnName;
+			t.m_ColumnLabel = m.m_ColumnLabel == null ? "" : m.m_ColumnLabel;
+			t.m_DisplaySize = m.m_DisplaySize;
+			t.m_Type = m.m_ColumnType;
+			t.m_TypeName = m.m_ColumnTypeName;
+			t.m_Precision = m.m_Precision;
+			t.m_Scale = m.m_Scale;
+			t.m_Nullable = m.m_Nullable;
+			t.m_AutoIncrement = m.m_Identity;
+		}
+		return new jdbcRowSet(rows, d);
 	}
 
 	int count(boolean r) { if (r) throw err("gave a result set", "07000"); return m_Count; }
@@ -94,15 +101,20 @@ public class jdbcStatement implements Statement
 	public boolean execute(String q) { return run(q, params()); }
 	public ResultSet executeQuery(String q) { return rows(execute(q)); }
 	public int executeUpdate(String q) { return count(execute(q)); }
-	public boolean execute(String q, int k) { return execute(q); }
-	public boolean execute(String q, int[] k) { return execute(q); }
-	public boolean execute(String q, String[] k) { return execute(q); }
-	public int executeUpdate(String q, int k) { return executeUpdate(q); }
-	public int executeUpdate(String q, int[] k) { return executeUpdate(q); }
-	public int executeUpdate(String q, String[] k) { return executeUpdate(q); }
+	public boolean execute(String q, int k) { m_Keys = k == RETURN_GENERATED_KEYS; return execute(q); }
+	public boolean execute(String q, int[] k) { m_Keys = true; return execute(q); }
+	public boolean execute(String q, String[] k) { m_Keys = true; return execute(q); }
+	public int executeUpdate(String q, int k) { m_Keys = k == RETURN_GENERATED_KEYS; return executeUpdate(q); }
+	public int executeUpdate(String q, int[] k) { m_Keys = true; return executeUpdate(q); }
+	public int executeUpdate(String q, String[] k) { m_Keys = true; return executeUpdate(q); }
 	public long executeLargeUpdate(String q) { return executeUpdate(q); }
 	public long[] executeLargeBatch() throws SQLException { return Arrays.stream(executeBatch()).asLongStream().toArray(); }
-	public ResultSet getGeneratedKeys() { throw new UnsupportedOperationException("GAP-TODO generated keys"); }
+	/** The identity values the last INSERT generated (asked for with RETURN_GENERATED_KEYS or column lists). */
+	public ResultSet getGeneratedKeys() throws SQLException
+	{
+		var a = m_Last == null ? null : m_Last.getGeneratedKeyColumns();
+		return a == null ? new jdbcRowSet() : rowSet(m_Last.getGeneratedKeyRows(), a);
+	}
 	public boolean getMoreResults() { return getMoreResults(CLOSE_CURRENT_RESULT); }
 	public ResultSet getResultSet() { return m_Rs; }
 	public int getUpdateCount() { return m_Count; }

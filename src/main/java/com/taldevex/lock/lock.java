@@ -219,7 +219,7 @@ public class lock implements lockInterface, lockConstants {
 			// check if locks can be granted without waiting 
 			//------------------------------------------------
 
-			if (lockGrantable(txn, mode, p_Promotion))
+			if (lockGrantable(txn, lockKey, mode, p_Promotion))
 			{
 				grantLock(txn, lockKey, mode);
 				return(true);
@@ -234,10 +234,7 @@ public class lock implements lockInterface, lockConstants {
 	{
 
 
-		// Waiters are woken only when the group mode could now admit someone: the group is free or
-		// share, or an update or exclusive lock was released.
-		if ((m_Mode == LOCK_FREE) || (m_Mode == LOCK_SHARE) || 
-			(op_Mode == LOCK_UPDATE) || (op_Mode == LOCK_EXCLUSIVE))
+		// Waiters are woken on every release; each one tries its request again.
 		{
 			if (this.m_Waiters.size() > 0)
 				notifyAll(); // inform m_Waiters to try wake up
@@ -510,15 +507,17 @@ public class lock implements lockInterface, lockConstants {
 
 	//------------------------------------------------------------
 
-	private boolean lockGrantable(transxnBase txn, byte mode, boolean p_Promotion)
+	private boolean lockGrantable(transxnBase txn, lockKey lockKey, byte mode, boolean p_Promotion)
 	{
-		// U or weaker is granted while the group is SHARE or weaker. X is granted only when there
-		// is no holder or the requester is the only one. Example: group SHARE plus an UPDATE request
-		// is granted and raises the group to UPDATE, after which another UPDATE request is refused.
-		if((mode <= LOCK_UPDATE && getMode() <= LOCK_SHARE) || 
-		   (mode == LOCK_EXCLUSIVE && m_Count - (getFromHolderTable(txn) >= 0 ? 1 : 0) == 0))
-			return(true);
-		else
-			return(false);
+		// The request is checked against the strongest mode the other holders have: IS goes with
+		// all but X, IX with IS and IX, SHARE and UPDATE with IS and SHARE, X with none. Example:
+		// another holder's SHARE admits an UPDATE request, after which another UPDATE request is
+		// refused.
+		byte others = LOCK_FREE;
+		for (int i = 0; i < m_HolderTable.size(); i++)
+			if (m_HolderTable.elementAt(i) != txn)
+				others = (byte) Math.max(others, getLockGranted((transxnBase) m_HolderTable.elementAt(i), lockKey).getMode());
+		return others == LOCK_FREE || (mode == LOCK_IS && others < LOCK_EXCLUSIVE) || (mode == LOCK_IX && others <= LOCK_IX)
+			|| ((mode == LOCK_SHARE || mode == LOCK_UPDATE) && (others == LOCK_IS || others == LOCK_SHARE));
 	}
 }

@@ -126,9 +126,10 @@ public class lockManager implements lockConstants
 			oldLock = getGrantedTableLock(txn, lockKey);
 			if (oldLock != null)
 			{
-				// Table lock is already held by the current transaction
-				if (m_TableLockDummy.compareLockMode(oldLock.getMode(),
-                                                     mode) >= 0)
+				// Table lock is already held by the current transaction in a mode that covers the
+				// request (SHARE does not cover IX)
+				if (m_TableLockDummy.findComparablePromotionMode(oldLock.getMode(),
+                                                     mode) == oldLock.getMode())
 					return(LOCK_NOT_NEEDED);
 
 				// Check if upgrade is possible or not

@@ -182,6 +182,12 @@ public abstract class qexpParser extends bexpParser
 		return t;
 	}
 
+	/** The target table of an UPDATE or DELETE: [schema.]name [[AS] correlation], the block's only table. */
+	protected void parseTarget(qexpQueryBlock qb) throws dbexcpException
+	{
+		parseTable(qb);
+	}
+
 	/** Aggregates are COUNT, SUM, AVG, MIN and MAX; COUNT(*) has no operand. */
 	protected expInterface parseFunction(parseToken name) throws dbexcpException
 	{

@@ -2,7 +2,7 @@ package com.taldevex.ri;
 
 public interface riConstants
 {
-	int RI_VERIFYEXISTS = 0;
+	int RI_VERIFYEXISTS = 1;
 
-	int RI_VERIFYNOTEXISTS = 0;
+	int RI_VERIFYNOTEXISTS = 2;
 }

@@ -50,7 +50,13 @@ public class sessionSession
 	 * (Java objects, null for NULL). A failed statement leaves no change; with auto-commit on, the
 	 * statement is committed.
 	 */
-	public synchronized commandBase execute(String sql, Object[] params) throws dbexcpException
+	public commandBase execute(String sql, Object[] params) throws dbexcpException
+	{
+		return execute(sql, params, false);
+	}
+
+	/** As execute, with the identity values an INSERT generates kept when generatedKeys is set. */
+	public synchronized commandBase execute(String sql, Object[] params, boolean generatedKeys) throws dbexcpException
 	{
 		if (m_Closed)
 			throw new dbexcpException(2003);
@@ -60,6 +66,7 @@ public class sessionSession
 			txn.setStmtBeginLSN();
 			Vector<parseToken> tokens = parseTokenizer.tokenize(sql);
 			compileContext ctx = new compileContext(this, sql, tokens, params);
+			ctx.setGeneratedKeys(generatedKeys);
 			commandBase command = parseSQLType.getFactory(tokens).compile(ctx);
 			command.execute();
 			if (m_AutoCommit)

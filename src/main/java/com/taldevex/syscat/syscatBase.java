@@ -85,11 +85,18 @@ public abstract class syscatBase
 	/** Deletes every row with this row's key. */
 	public void deleteRow() throws dbexcpException
 	{
+		deleteWhere(0);
+	}
+
+	/** Deletes the rows with this row's key whose value in the column is this row's value there. */
+	public void deleteWhere(int column) throws dbexcpException
+	{
 		collxnIEnumerator e = selectRowArray(m_Values[0]).elements();
 		while (e.hasMoreElements())
 		{
 			syscatBase s = (syscatBase) e.nextElement();
-			new tableAccess(m_Def).deleteRow(s.m_PageId, s.m_Slot);
+			if (String.valueOf(m_Values[column]).equals(String.valueOf(s.m_Values[column])))
+				new tableAccess(m_Def).deleteRow(s.m_PageId, s.m_Slot);
 		}
 	}
 

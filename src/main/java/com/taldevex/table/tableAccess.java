@@ -1,10 +1,16 @@
 package com.taldevex.table;
 
+import com.taldevex.btree.btreeIndex;
+import com.taldevex.btree.btreeKey;
+import com.taldevex.buffer.bufferRange;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.cache.cacheStatic;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defColumn;
+import com.taldevex.def.defIndex;
 import com.taldevex.def.defTable;
+import com.taldevex.dt.dtValue;
 import com.taldevex.dpage.dpageDataPage;
 import com.taldevex.dpage.dpageDataPageFactory;
 import com.taldevex.dt.dtNumber;
@@ -12,6 +18,7 @@ import com.taldevex.lob.lobPage;
 import com.taldevex.lock.lockConstants;
 import com.taldevex.lock.lockKey;
 import com.taldevex.lock.lockManager;
+import com.taldevex.syscat.syscatTables;
 import com.taldevex.transxn.transxnBase;
 
 /** The rows of one table: a chain of data pages from the table's first page. */
@@ -20,6 +27,7 @@ public class tableAccess implements lockConstants
 	private final defTable m_Table;
 	private transxnBase m_LockTxn;
 	private byte m_LockMode;
+	private final com.taldevex.collxn.collxnVector m_ReadLocks = new com.taldevex.collxn.collxnVector();
 
 	public tableAccess(defTable table)
 	{
@@ -50,8 +58,59 @@ public class tableAccess implements lockConstants
 		}
 	}
 
-	/** Stores the row in the first page with room, adding a page at the end when none has. */
+	/** The key of a row in an index: the key columns' values, with the row id (page, slot) as data. */
+	public btreeKey indexKey(defIndex index, tableRow row) throws dbexcpException
+	{
+		btreeKey k = new btreeKey();
+		for (int id : index.getKeyColumnIds())
+		{
+			defColumn c = m_Table.getColDefOf(id);
+			bufferRange f = row.getField(id);
+			k.addElement(f == null ? dtValue.make(c.getColumnType(), 0, 0, null) : dtValue.fromBytes(c.getColumnType(), 0, 0, f.getDataBlock(), f.getOffset(), f.getLength()));
+		}
+		k.setData(new bufferRange(java.nio.ByteBuffer.allocate(8).putInt(row.m_PageId).putInt(row.m_Slot).array()));
+		return k;
+	}
+
+	/** A unique index refuses a second row with the same key (25229); keys with a NULL are never equal. */
+	private void checkUnique(tableRow row) throws dbexcpException
+	{
+		for (int i = 0; i < m_Table.getIndexes().size(); i++)
+		{
+			defIndex x = (defIndex) m_Table.getIndexes().elementAt(i);
+			btreeKey k = indexKey(x, row);
+			boolean nulls = false;
+			for (int e = 0; e < k.getElementCount(); e++)
+				nulls |= k.getElement(e).isNull();
+			if (x.isUnique() && !nulls && new btreeIndex(x.getRootPageId()).containsKey(k))
+				throw new dbexcpException(25229, x.getName());
+		}
+	}
+
+	/** Adds (or removes) the row's keys in every index of the table. */
+	private void index(tableRow row, boolean add) throws dbexcpException
+	{
+		for (int i = 0; i < m_Table.getIndexes().size(); i++)
+		{
+			defIndex x = (defIndex) m_Table.getIndexes().elementAt(i);
+			if (add)
+				new btreeIndex(x.getRootPageId()).insertKey(indexKey(x, row));
+			else
+				new btreeIndex(x.getRootPageId()).deleteKey(indexKey(x, row));
+		}
+	}
+
+	/** Stores the row (after its unique keys are checked) and adds it to the table's indexes. */
 	public void insertRow(tableRow row, transxnBase txn) throws dbexcpException
+	{
+		checkUnique(row);
+		store(row);
+		lockRow(row.m_PageId, row.m_Slot, LOCK_EXCLUSIVE);
+		index(row, true);
+	}
+
+	/** Stores the row in the first page with room, adding a page at the end when none has. */
+	private void store(tableRow row) throws dbexcpException
 	{
 		byte[] b = row.toBytes();
 		if (b.length > cacheManager.getCacheManager().getPageSizeOf(m_Table.getFirstPageId()) - 32)
@@ -86,6 +145,7 @@ public class tableAccess implements lockConstants
 
 			public boolean hasMoreElements() throws dbexcpException
 			{
+				boolean lock = readLocking();
 				while (m_Next == null && m_Page != 0)
 				{
 					dpageDataPage p = page(m_Page);
@@ -93,6 +153,12 @@ public class tableAccess implements lockConstants
 					{
 						if (++m_Slot < p.getSlotCount())
 						{
+							if (p.getRow(m_Slot) != null && lock)
+							{
+								p.releasePage();
+								lockRow(m_Page, m_Slot, LOCK_SHARE);
+								p = page(m_Page);
+							}
 							if (p.getRow(m_Slot) != null)
 							{
 								m_Next = new tableRow(p.getRow(m_Slot));
@@ -128,13 +194,99 @@ public class tableAccess implements lockConstants
 		};
 	}
 
+	/**
+	 * Reads lock each row in SHARE (waiting for a writer's commit) when the transaction holds a lock
+	 * on the table and reads above READ UNCOMMITTED.
+	 */
+	private boolean readLocking()
+	{
+		transxnBase t = transxnBase.current();
+		return t != null && t.getIsolation() > java.sql.Connection.TRANSACTION_READ_UNCOMMITTED && t.getLockTable().get(new lockKey(m_Table.getTableId())) != null;
+	}
+
+	/** A row lock of this table for the current transaction (84000 after the lock timeout). */
+	private void lockRow(int pageId, int slot, byte mode) throws dbexcpException
+	{
+		transxnBase t = transxnBase.current();
+		if (m_Table.getTableId() < 100 || t.getLockTable().get(new lockKey(m_Table.getTableId())) == null)
+			return;
+		lockKey k = new lockKey(m_Table.getTableId(), pageId, slot);
+		int r = lockManager.getLockManager().getRowLock(t, k, mode, true);
+		if (mode == LOCK_SHARE && r == LOCK_GRANTED && !t.isSerializable())
+			m_ReadLocks.addElement(k);
+	}
+
 	/** Removes the row with the row id. */
 	public void deleteRow(int pageId, int slot) throws dbexcpException
 	{
+		lockRow(pageId, slot, LOCK_EXCLUSIVE);
 		dpageDataPage p = page(pageId);
+		try
+		{
+			if (m_Table.getIndexes().size() > 0)
+			{
+				tableRow old = new tableRow(p.getRow(slot));
+				old.m_PageId = pageId;
+				old.m_Slot = slot;
+				index(old, false);
+			}
+			p.prepareForModify();
+			p.deleteRow(slot);
+		}
+		finally
+		{
+			p.releasePage();
+		}
+	}
+
+	/** Replaces a stored row (its row id may change) and its index keys. */
+	public void updateRow(tableRow old, tableRow row) throws dbexcpException
+	{
+		lockRow(old.m_PageId, old.m_Slot, LOCK_EXCLUSIVE);
+		index(old, false);
+		checkUnique(row);
+		dpageDataPage p = page(old.m_PageId);
 		p.prepareForModify();
-		p.deleteRow(slot);
+		boolean fits = p.updateRow(old.m_Slot, row.toBytes());
 		p.releasePage();
+		row.m_PageId = old.m_PageId;
+		row.m_Slot = old.m_Slot;
+		if (!fits)
+		{
+			store(row);
+			lockRow(row.m_PageId, row.m_Slot, LOCK_EXCLUSIVE);
+		}
+		index(row, true);
+	}
+
+	/** Builds an index's keys from the rows already stored. */
+	public void indexRows(defIndex index) throws dbexcpException
+	{
+		for (collxnIEnumerator e = rows(); e.hasMoreElements(); )
+		{
+			tableRow r = (tableRow) e.nextElement();
+			btreeKey k = indexKey(index, r);
+			if (index.isUnique() && new btreeIndex(index.getRootPageId()).containsKey(k))
+				throw new dbexcpException(25229, index.getName());
+			new btreeIndex(index.getRootPageId()).insertKey(k);
+		}
+	}
+
+	/** The row with the row id. */
+	public tableRow getRow(int pageId, int slot) throws dbexcpException
+	{
+		dpageDataPage p = page(pageId);
+		try
+		{
+			tableRow r = new tableRow(p.getRow(slot));
+			r.m_PageId = pageId;
+			r.m_Slot = slot;
+			return r;
+		}
+		finally
+		{
+			p.releasePage();
+		}
 	}
 
 	/** The number of pages in the table's chain. */
@@ -162,9 +314,12 @@ public class tableAccess implements lockConstants
 		return r == LOCK_GRANTED || r == LOCK_PROMOTED || r == LOCK_NOT_NEEDED;
 	}
 
-	/** Releases the table lock this access took. */
+	/** Releases the table lock this access took, and the row read locks of a transaction that is not serializable. */
 	public void releaseTableLock() throws dbexcpException
 	{
+		for (int i = 0; i < m_ReadLocks.size(); i++)
+			lockManager.getLockManager().releaseLock(transxnBase.current(), (lockKey) m_ReadLocks.elementAt(i), LOCK_SHARE);
+		m_ReadLocks.removeAllElements();
 		if (m_LockTxn != null)
 			lockManager.getLockManager().releaseLock(m_LockTxn, new lockKey(m_Table.getTableId()), m_LockMode);
 		m_LockTxn = null;
@@ -174,9 +329,16 @@ public class tableAccess implements lockConstants
 	{
 	}
 
+	/** A value given for the identity column moves the counter on to it when it is larger. */
 	public void setAutoIncrementValue(dtNumber value, boolean fromUser) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO tableAccess.setAutoIncrementValue");
+		syscatTables.nextIdentity(m_Table.getTableId(), Math.max(1, value.longValue()));
+	}
+
+	/** The next identity value. */
+	public dtNumber nextIdentityValue() throws dbexcpException
+	{
+		return (dtNumber) dtValue.make(java.sql.Types.BIGINT, 19, 0, syscatTables.nextIdentity(m_Table.getTableId(), 0));
 	}
 
 	public lobPage allocateLobPage() throws dbexcpException

@@ -5,6 +5,8 @@ import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.lock.lockManager;
+import com.taldevex.table.tableLog;
+import com.taldevex.wal.walLSN;
 import java.sql.Connection;
 import java.util.LinkedHashMap;
 
@@ -21,6 +23,7 @@ public class transxnBase
 	private final int m_Id;
 	private final collxnHashtable m_LockTable = new collxnHashtable();
 	private int m_Isolation = Connection.TRANSACTION_READ_COMMITTED;
+	private walLSN m_StmtBegin;
 	private final LinkedHashMap<Integer, byte[]> m_TxnImages = new LinkedHashMap<Integer, byte[]>(), m_StmtImages = new LinkedHashMap<Integer, byte[]>();
 
 	public transxnBase()
@@ -67,17 +70,26 @@ public class transxnBase
 		return m_Isolation >= Connection.TRANSACTION_REPEATABLE_READ;
 	}
 
-	/** A statement begins: undo for the statement starts from here. */
+	/** A statement begins: undo for the statement starts from here (its first log record). */
 	public void setStmtBeginLSN() throws dbexcpException
 	{
 		m_StmtImages.clear();
+		m_StmtBegin = null;
 	}
 
-	/** Keeps the page's image before its first change in the transaction and in the statement. */
-	public void savePageImage(cacheCorePage page)
+	/**
+	 * Keeps the page's image before its first change in the transaction and in the statement; each
+	 * such image also goes to the log as a tableLog record.
+	 */
+	public void savePageImage(cacheCorePage page) throws dbexcpException
 	{
 		if (!m_StmtImages.containsKey(page.getPageId()))
+		{
 			m_StmtImages.put(page.getPageId(), page.getBytes().clone());
+			walLSN lsn = new tableLog(page.getPageId(), page.getBytes()).write();
+			if (m_StmtBegin == null)
+				m_StmtBegin = lsn;
+		}
 		if (!m_TxnImages.containsKey(page.getPageId()))
 			m_TxnImages.put(page.getPageId(), page.getBytes().clone());
 	}
