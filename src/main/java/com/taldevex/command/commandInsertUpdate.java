@@ -158,8 +158,11 @@ public abstract class commandInsertUpdate extends commandBase
 		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.processAfterTableTriggers");
 	}
 
+	/**
+	 * LOB pages were written. They are dirty pages of the transaction, which its commit writes and
+	 * forces (no page of an open transaction is written before), so nothing is flushed earlier.
+	 */
 	public void setFlushPages()
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.setFlushPages");
 	}
 }

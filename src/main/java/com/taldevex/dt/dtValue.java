@@ -39,9 +39,36 @@ public class dtValue implements dtInterface
 		return isNumeric(type) ? new dtNumber(type, precision, scale, value) : new dtValue(type, precision, scale, value);
 	}
 
-	/** The value of a Java object (a parameter or literal), typed by its class. */
+	/** A LOB value read from a stream (InputStream: BLOB, Reader: CLOB) of the given length. */
+	public static dtValue stream(Object stream, long length)
+	{
+		return make(stream instanceof java.io.Reader ? CLOB : Types.BLOB, (int) Math.min(length, Integer.MAX_VALUE), 0, stream);
+	}
+
+	/** The value of a Java object (a parameter or literal), typed by its class; a stream of unknown length is read whole. */
 	public static dtValue of(Object o)
 	{
+		try
+		{
+			if (o instanceof java.sql.Blob)
+				o = ((java.sql.Blob) o).getBinaryStream();
+			if (o instanceof java.sql.Clob)
+				o = ((java.sql.Clob) o).getCharacterStream();
+			if (o instanceof InputStream)
+				o = ((InputStream) o).readAllBytes();
+			if (o instanceof java.io.Reader)
+			{
+				java.io.StringWriter w = new java.io.StringWriter();
+				((java.io.Reader) o).transferTo(w);
+				return make(CLOB, w.toString().length(), 0, w.toString());
+			}
+		}
+		catch (java.io.IOException | java.sql.SQLException e)
+		{
+			throw new IllegalArgumentException(e);
+		}
+		if (o instanceof dtValue)
+			return (dtValue) o;
 		if (o instanceof Integer || o instanceof Short || o instanceof Byte)
 			return make(Types.INTEGER, 10, 0, ((Number) o).longValue());
 		if (o instanceof Long)
@@ -268,7 +295,8 @@ public class dtValue implements dtInterface
 
 	public InputStream getInputStream() throws dbexcpException
 	{
-		return new ByteArrayInputStream(toBytes());
+		return m_Value instanceof InputStream ? (InputStream) m_Value
+			: m_Value instanceof java.io.Reader ? new com.taldevex.util.utilInputStreamFromReader((java.io.Reader) m_Value) : new ByteArrayInputStream(toBytes());
 	}
 
 	public bufferRange getBufferRange() throws dbexcpException

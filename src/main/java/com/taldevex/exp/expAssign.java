@@ -5,7 +5,9 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtValue;
+import com.taldevex.lob.lobAccess;
 import com.taldevex.qexp.qexpInterface;
+import com.taldevex.ref.refTable;
 
 /**
  * column = value in an INSERT or UPDATE: the value is the source's expression at a position on
@@ -32,10 +34,28 @@ public class expAssign
 	{
 		dtValue v = (dtValue) (m_Source != null ? m_Source.getExpressionAt(m_Position) : m_Expression).getData();
 		defColumn c = m_Target.getColumnRef().getRefDefColumn();
+		m_Data = v.isNull() || !isLob(c) ? v.convert(c.getColumnType(), c.getColumnLength(), c.getColumnScale()) : v;
+		m_Buffer = store(m_Target.getColumnRef().getRefTable(), c, m_Data);
+	}
+
+	static boolean isLob(defColumn c)
+	{
+		return c.getColumnType() == java.sql.Types.BLOB || c.getColumnType() == dtValue.CLOB;
+	}
+
+	/**
+	 * The stored form of a column's value (NULL refused for a NOT NULL column): a LOB goes through
+	 * lobAccess, inline when it fits the table's page, else in a chain of LOB pages (indirect).
+	 */
+	public static bufferRange store(refTable t, defColumn c, dtValue v) throws dbexcpException
+	{
 		if (v.isNull() && !c.isColumnNullable())
 			throw new dbexcpException(25204, c.getName());
-		m_Data = v.convert(c.getColumnType(), c.getColumnLength(), c.getColumnScale());
-		m_Buffer = m_Data.getBufferRange();
+		if (v.isNull() || !isLob(c))
+			return v.getBufferRange();
+		lobAccess a = new lobAccess();
+		a.createLob(t, dtValue.make(c.getColumnType(), c.getColumnLength(), 0, null), v);
+		return a.getBufferRange();
 	}
 
 	public expInterface getTargetOperand()

@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dt.dtValue;
 import static com.taldevex.jdbc.jdbcConnection.*;
 
 import java.io.*;
@@ -93,22 +94,22 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
 	public void setObject(int i, Object x, int t) { set(i, x); }
 	public void setObject(int i, Object x, int t, int s) { set(i, x); }
 	public void setAsciiStream(int i, InputStream x) { set(i, x); }
-	public void setAsciiStream(int i, InputStream x, int n) { set(i, x); }
-	public void setAsciiStream(int i, InputStream x, long n) { set(i, x); }
+	public void setAsciiStream(int i, InputStream x, int n) { set(i, dtValue.stream(x, n)); }
+	public void setAsciiStream(int i, InputStream x, long n) { set(i, dtValue.stream(x, n)); }
 	public void setBinaryStream(int i, InputStream x) { set(i, x); }
-	public void setBinaryStream(int i, InputStream x, int n) { set(i, x); }
-	public void setBinaryStream(int i, InputStream x, long n) { set(i, x); }
+	public void setBinaryStream(int i, InputStream x, int n) { set(i, dtValue.stream(x, n)); }
+	public void setBinaryStream(int i, InputStream x, long n) { set(i, dtValue.stream(x, n)); }
 	public void setCharacterStream(int i, Reader x) { set(i, x); }
-	public void setCharacterStream(int i, Reader x, int n) { set(i, x); }
-	public void setCharacterStream(int i, Reader x, long n) { set(i, x); }
+	public void setCharacterStream(int i, Reader x, int n) { set(i, dtValue.stream(x, n)); }
+	public void setCharacterStream(int i, Reader x, long n) { set(i, dtValue.stream(x, n)); }
 	public void setNCharacterStream(int i, Reader x) { set(i, x); }
 	public void setNCharacterStream(int i, Reader x, long n) { set(i, x); }
 	public void setBlob(int i, Blob x) { set(i, x); }
 	public void setBlob(int i, InputStream x) { set(i, x); }
-	public void setBlob(int i, InputStream x, long n) { set(i, x); }
+	public void setBlob(int i, InputStream x, long n) { set(i, dtValue.stream(x, n)); }
 	public void setClob(int i, Clob x) { set(i, x); }
 	public void setClob(int i, Reader x) { set(i, x); }
-	public void setClob(int i, Reader x, long n) { set(i, x); }
+	public void setClob(int i, Reader x, long n) { set(i, dtValue.stream(x, n)); }
 	public void setNClob(int i, NClob x) { set(i, x); }
 	public void setNClob(int i, Reader x) { set(i, x); }
 	public void setNClob(int i, Reader x, long n) { set(i, x); }

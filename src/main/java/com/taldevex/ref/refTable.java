@@ -6,6 +6,7 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defTable;
 import com.taldevex.dt.dtValue;
+import com.taldevex.lob.lobAccess;
 import com.taldevex.parse.parseToken;
 import com.taldevex.set.setInterface;
 import com.taldevex.table.tableAccess;
@@ -69,6 +70,16 @@ public class refTable implements setInterface
 		bufferRange f = m_Row == null ? null : m_Row.getField(c.getColumnId());
 		if (f == null)
 			return dtValue.make(c.getColumnType(), c.getColumnLength(), c.getColumnScale(), null);
+		if (f.isIndirect())
+			try
+			{
+				byte[] b = new lobAccess(f, false).getInputStream().readAllBytes();
+				return dtValue.fromBytes(c.getColumnType(), c.getColumnLength(), 0, b, 0, b.length);
+			}
+			catch (java.io.IOException e)
+			{
+				throw new dbexcpException(82001, e.toString());
+			}
 		return dtValue.fromBytes(c.getColumnType(), c.getColumnLength(), c.getColumnScale(), f.getDataBlock(), f.getOffset(), f.getLength());
 	}
 

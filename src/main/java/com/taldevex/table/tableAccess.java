@@ -14,7 +14,9 @@ import com.taldevex.dt.dtValue;
 import com.taldevex.dpage.dpageDataPage;
 import com.taldevex.dpage.dpageDataPageFactory;
 import com.taldevex.dt.dtNumber;
+import com.taldevex.lob.lobAccess;
 import com.taldevex.lob.lobPage;
+import com.taldevex.lob.lobPageFactory;
 import com.taldevex.lock.lockConstants;
 import com.taldevex.lock.lockKey;
 import com.taldevex.lock.lockManager;
@@ -28,6 +30,7 @@ public class tableAccess implements lockConstants
 	private transxnBase m_LockTxn;
 	private byte m_LockMode;
 	private final com.taldevex.collxn.collxnVector m_ReadLocks = new com.taldevex.collxn.collxnVector();
+	private static final lobPageFactory m_LobPages = new lobPageFactory();
 
 	public tableAccess(defTable table)
 	{
@@ -223,13 +226,11 @@ public class tableAccess implements lockConstants
 		dpageDataPage p = page(pageId);
 		try
 		{
-			if (m_Table.getIndexes().size() > 0)
-			{
-				tableRow old = new tableRow(p.getRow(slot));
-				old.m_PageId = pageId;
-				old.m_Slot = slot;
-				index(old, false);
-			}
+			tableRow old = new tableRow(p.getRow(slot));
+			old.m_PageId = pageId;
+			old.m_Slot = slot;
+			index(old, false);
+			freeLobs(old, null);
 			p.prepareForModify();
 			p.deleteRow(slot);
 		}
@@ -244,6 +245,7 @@ public class tableAccess implements lockConstants
 	{
 		lockRow(old.m_PageId, old.m_Slot, LOCK_EXCLUSIVE);
 		index(old, false);
+		freeLobs(old, row);
 		checkUnique(row);
 		dpageDataPage p = page(old.m_PageId);
 		p.prepareForModify();
@@ -341,13 +343,33 @@ public class tableAccess implements lockConstants
 		return (dtNumber) dtValue.make(java.sql.Types.BIGINT, 19, 0, syscatTables.nextIdentity(m_Table.getTableId(), 0));
 	}
 
+	/** A new LOB page, the first of a chain. */
 	public lobPage allocateLobPage() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO tableAccess.allocateLobPage");
+		return (lobPage) cacheStatic.getPage(cacheManager.getCacheManager().allocatePageId(), m_LobPages);
 	}
 
+	/** Frees a chain of LOB pages from its first to its last page. */
 	public void freeLobPageChain(int firstPageId, int lastPageId) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO tableAccess.freeLobPageChain");
+		for (int id = firstPageId, next; id != 0; id = id == lastPageId ? 0 : next)
+		{
+			lobPage p = (lobPage) cacheStatic.getPage(id, m_LobPages);
+			next = p.getNextPageId();
+			p.releasePage();
+			cacheManager.getCacheManager().freePage(id);
+		}
+	}
+
+	/** Frees the LOB page chains of a row's fields that the new row (null: none) does not keep. */
+	private void freeLobs(tableRow old, tableRow row) throws dbexcpException
+	{
+		for (int i = 0; i < m_Table.getColumnDefVector().size(); i++)
+		{
+			int id = ((defColumn) m_Table.getColumnDefVector().elementAt(i)).getColumnId();
+			bufferRange f = old.getField(id), n = row == null ? null : row.getField(id);
+			if (f != null && f.isIndirect() && (n == null || !java.util.Arrays.equals(f.getDataBlock(), n.getDataBlock())))
+				new lobAccess(f, false).deleteLob(new com.taldevex.ref.refTable(m_Table, null));
+		}
 	}
 }

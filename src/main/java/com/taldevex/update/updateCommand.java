@@ -7,6 +7,7 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defConstraint;
 import com.taldevex.dt.dtValue;
+import com.taldevex.exp.expAssign;
 import com.taldevex.exp.expColumn;
 import com.taldevex.exp.expInterface;
 import com.taldevex.qexp.qexpQueryBlock;
@@ -56,9 +57,7 @@ public class updateCommand extends commandInsertUpdate
 				if (c.isIdentity())
 					throw new dbexcpException(10054, c.getName());
 				dtValue v = (dtValue) ((expInterface) m_Exprs.elementAt(i)).getData();
-				if (v.isNull() && !c.isColumnNullable())
-					throw new dbexcpException(25204, c.getName());
-				row.addField(c.getColumnId(), v.convert(c.getColumnType(), c.getColumnLength(), c.getColumnScale()).getBufferRange(), false);
+				row.addField(c.getColumnId(), expAssign.store(t, c, v.isNull() || !isLobColumn(c.getColumnType()) ? v.convert(c.getColumnType(), c.getColumnLength(), c.getColumnScale()) : v), false);
 			}
 			boolean keyChanged = false;
 			for (int i = 0; i < t.getTableDef().getReferencingConstraints().size(); i++)
