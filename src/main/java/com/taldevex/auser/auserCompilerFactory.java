@@ -1,5 +1,8 @@
 package com.taldevex.auser;
 
-public class auserCompilerFactory
+import com.taldevex.cuser.cuserCompilerFactory;
+
+/** Made like CREATE USER: see cuserCompilerFactory. */
+public class auserCompilerFactory extends cuserCompilerFactory
 {
 }

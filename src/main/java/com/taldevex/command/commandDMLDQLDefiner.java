@@ -37,6 +37,7 @@ import com.taldevex.ref.refTable;
 import com.taldevex.ri.riConstants;
 import com.taldevex.set.setIndexScan;
 import com.taldevex.set.setJoin;
+import com.taldevex.syscat.syscatPrivileges;
 import com.taldevex.syscat.syscatTables;
 import com.taldevex.set.setInterface;
 import com.taldevex.view.viewComposer;
@@ -66,13 +67,17 @@ public class commandDMLDQLDefiner
 	{
 	}
 
-	/** The session user must hold the privilege on each table the statement names; an owner holds all. */
+	/** The session user must hold the privilege on the statement's target, and SELECT on each other table it names (15087). */
 	protected void defineDMLDQLCheckPrivileges(String privilege) throws dbexcpException
 	{
 		collxnVector tables = m_Context.getDefArea().getTableRefVector();
 		for (int i = 0; i < tables.size(); i++)
-			if (!((refTable) tables.elementAt(i)).getTableDef().getSchemaName().equals(m_Context.getSession().getUser()))
-				throw new UnsupportedOperationException("GAP-TODO privileges of users other than the owner");
+		{
+			defTable d = ((refTable) tables.elementAt(i)).getTableDef();
+			String p = i == 0 ? privilege : "SELECT";
+			if (!syscatPrivileges.allowed(m_Context.getSession().getUser(), d.getSchemaName(), d.getTableName(), p, false))
+				throw new dbexcpException(15087, p + " " + d.getSchemaName() + "." + d.getTableName());
+		}
 	}
 
 	/**
@@ -391,6 +396,8 @@ public class commandDMLDQLDefiner
 	protected void setUpTableAccess() throws dbexcpException
 	{
 		commandInsertUpdate cmd = (commandInsertUpdate) m_Context.getCommand();
+		if (cmd.getTable().isTempTable())
+			return;
 		collxnVector cols = cmd.getColumnList(), tables = new collxnVector();
 		tables.addElement(cmd.getTable());
 		for (int i = 0; i < cols.size(); i++)

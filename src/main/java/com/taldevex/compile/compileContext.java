@@ -9,6 +9,7 @@ import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.ref.refTable;
 import com.taldevex.session.sessionSession;
 import com.taldevex.syscat.syscatTables;
+import com.taldevex.view.viewComposer;
 import java.util.Vector;
 
 /** What a statement is compiled with: its tokens and marker values, the session, the command, the definition area. */
@@ -97,12 +98,14 @@ public class compileContext
 		return m_Session.getSchema();
 	}
 
-	/** A table reference to an existing table; 15009 when there is none. */
+	/** A reference to an existing table or view; 15009 when there is none. */
 	public refTable resolveTable(String schema, String name, String correlation) throws dbexcpException
 	{
-		defTable d = syscatTables.getTableDef(schema == null ? getSchema() : schema, name);
-		if (d == null)
-			throw new dbexcpException(15009, (schema == null ? getSchema() : schema) + "." + name);
-		return new refTable(d, correlation);
+		schema = schema == null ? getSchema() : schema;
+		defTable d = syscatTables.getTableDef(schema, name);
+		refTable v = d == null ? viewComposer.viewRef(this, schema, name, correlation) : null;
+		if (d == null && v == null)
+			throw new dbexcpException(15009, schema + "." + name);
+		return v != null ? v : new refTable(d, correlation);
 	}
 }

@@ -1,5 +1,8 @@
 package com.taldevex.crole;
 
-public class croleCompilerFactory
+import com.taldevex.cuser.cuserCompilerFactory;
+
+/** Made like CREATE USER: see cuserCompilerFactory. */
+public class croleCompilerFactory extends cuserCompilerFactory
 {
 }

@@ -12,6 +12,8 @@ import com.taldevex.file.fileIdMapManager;
 import com.taldevex.syscat.syscatColumns;
 import com.taldevex.syscat.syscatConstraints;
 import com.taldevex.syscat.syscatIndexes;
+import com.taldevex.syscat.syscatPrivileges;
+import com.taldevex.syscat.syscatUsers;
 import com.taldevex.syscat.syscatTables;
 import com.taldevex.table.tableAccess;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ public class ctableCommand extends commandBase
 	}
 
 	private final String m_Schema, m_Name;
+	String m_User;
 	private final collxnVector m_Columns = new collxnVector();
 	final ArrayList<constraintSpec> m_Constraints = new ArrayList<constraintSpec>();
 
@@ -53,6 +56,8 @@ public class ctableCommand extends commandBase
 
 	public void execute() throws dbexcpException
 	{
+		if (!syscatUsers.isAdmin(m_User) && !syscatPrivileges.owner(m_Schema).equals(m_User))
+			throw new dbexcpException(15087, "CREATE TABLE " + m_Schema + "." + m_Name);
 		if (syscatTables.getTableDef(m_Schema, m_Name) != null)
 			throw new dbexcpException(15011, m_Schema + "." + m_Name);
 		int id = syscatTables.nextTableId();

@@ -28,6 +28,7 @@ public class ctableParser extends parseDMLDQL
 			name = parseIdentifier();
 		}
 		ctableCommand cmd = new ctableCommand(schema == null ? ctx.getSchema() : schema.getStringValue(), name.getStringValue());
+		cmd.m_User = ctx.getSession().getUser();
 		parseMandatoryTerm(S_LPAREN);
 		do
 			if (!parseTableConstraint(cmd.m_Constraints))

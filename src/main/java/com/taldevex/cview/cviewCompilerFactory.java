@@ -1,5 +1,8 @@
 package com.taldevex.cview;
 
-public class cviewCompilerFactory
+import com.taldevex.cschema.cschemaCompilerFactory;
+
+/** Made like CREATE SCHEMA: see cschemaCompilerFactory. */
+public class cviewCompilerFactory extends cschemaCompilerFactory
 {
 }

@@ -1,5 +1,8 @@
 package com.taldevex.drole;
 
-public class droleCompilerFactory
+import com.taldevex.cuser.cuserCompilerFactory;
+
+/** Made like CREATE USER: see cuserCompilerFactory. */
+public class droleCompilerFactory extends cuserCompilerFactory
 {
 }

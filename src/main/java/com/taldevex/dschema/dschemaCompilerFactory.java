@@ -1,5 +1,8 @@
 package com.taldevex.dschema;
 
-public class dschemaCompilerFactory
+import com.taldevex.cschema.cschemaCompilerFactory;
+
+/** Made like CREATE SCHEMA: see cschemaCompilerFactory. */
+public class dschemaCompilerFactory extends cschemaCompilerFactory
 {
 }

@@ -11,13 +11,36 @@ import com.taldevex.def.defTable;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
 import com.taldevex.syscat.syscatColumns;
+import com.taldevex.syscat.syscatPrivileges;
 import com.taldevex.syscat.syscatTables;
+import com.taldevex.syscat.syscatUsers;
 import com.taldevex.table.tableAccess;
 import com.taldevex.transxn.transxnBase;
 
 /** DROP TABLE [schema.]name [CASCADE | RESTRICT]: removes the table's catalog rows and frees its pages. */
 public class dtableCompilerFactory implements compileIFactory
 {
+	/** Drops a table that no other table's foreign key refers to (15002): constraints, indexes, rows, catalog rows. */
+	public static void dropTable(defTable d) throws dbexcpException
+	{
+		for (int i = 0; i < d.getReferencingConstraints().size(); i++)
+			if (((defConstraint) d.getReferencingConstraints().elementAt(i)).getTableId() != d.getTableId())
+				throw new dbexcpException(15002, ((defConstraint) d.getReferencingConstraints().elementAt(i)).getName());
+		tableAccess a = new tableAccess(d);
+		a.getTableLock((byte) 5, transxnBase.current());
+		while (d.getConstraints().size() > 0)
+			ctableCommand.dropConstraint(d, (defConstraint) d.getConstraints().elementAt(0));
+		while (d.getIndexes().size() > 0)
+			ctableCommand.dropIndex(d, (defIndex) d.getIndexes().elementAt(0));
+		a.dropTable();
+		syscatTables t = new syscatTables();
+		t.putTableId(d.getTableId());
+		t.deleteRow();
+		syscatColumns c = new syscatColumns();
+		c.putTableId(d.getTableId());
+		c.deleteRow();
+	}
+
 	public commandBase compile(compileContext context) throws dbexcpException
 	{
 		var p = new parseDMLDQL()
@@ -54,22 +77,9 @@ public class dtableCompilerFactory implements compileIFactory
 				defTable d = syscatTables.getTableDef(schema, name);
 				if (d == null)
 					throw new dbexcpException(15009, schema + "." + name);
-				for (int i = 0; i < d.getReferencingConstraints().size(); i++)
-					if (((defConstraint) d.getReferencingConstraints().elementAt(i)).getTableId() != d.getTableId())
-						throw new dbexcpException(15002, ((defConstraint) d.getReferencingConstraints().elementAt(i)).getName());
-				tableAccess a = new tableAccess(d);
-				a.getTableLock((byte) 5, transxnBase.current());
-				while (d.getConstraints().size() > 0)
-					ctableCommand.dropConstraint(d, (defConstraint) d.getConstraints().elementAt(0));
-				while (d.getIndexes().size() > 0)
-					ctableCommand.dropIndex(d, (defIndex) d.getIndexes().elementAt(0));
-				a.dropTable();
-				syscatTables t = new syscatTables();
-				t.putTableId(d.getTableId());
-				t.deleteRow();
-				syscatColumns c = new syscatColumns();
-				c.putTableId(d.getTableId());
-				c.deleteRow();
+				if (!syscatUsers.isAdmin(context.getSession().getUser()) && !syscatPrivileges.owner(schema).equals(context.getSession().getUser()))
+					throw new dbexcpException(15087, "DROP TABLE " + schema + "." + name);
+				dropTable(d);
 				setRowsAffected(0);
 			}
 		};

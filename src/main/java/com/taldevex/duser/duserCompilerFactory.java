@@ -1,5 +1,8 @@
 package com.taldevex.duser;
 
-public class duserCompilerFactory
+import com.taldevex.cuser.cuserCompilerFactory;
+
+/** Made like CREATE USER: see cuserCompilerFactory. */
+public class duserCompilerFactory extends cuserCompilerFactory
 {
 }

@@ -1,5 +1,8 @@
 package com.taldevex.dview;
 
-public class dviewCompilerFactory
+import com.taldevex.cschema.cschemaCompilerFactory;
+
+/** Made like CREATE SCHEMA: see cschemaCompilerFactory. */
+public class dviewCompilerFactory extends cschemaCompilerFactory
 {
 }

@@ -11,6 +11,7 @@ import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
 import com.taldevex.qexp.qexpValues;
 import com.taldevex.ref.refTable;
+import com.taldevex.view.viewComposer;
 
 /** INSERT INTO [schema.]table [( column, ... )] { VALUES ( value, ... ), ... | query } */
 public class insertCompilerFactory implements compileIFactory
@@ -78,7 +79,14 @@ public class insertCompilerFactory implements compileIFactory
 				parseEnd();
 			}
 		};
-		new insertDefiner().define(context);
+		refTable target = cmd.getTable();
+		new insertDefiner()
+		{
+			protected viewComposer getViewComposer()
+			{
+				return target.isTempTable() ? new viewComposer(target, context) : null;
+			}
+		}.define(context);
 		return cmd;
 	}
 }

@@ -178,6 +178,8 @@ public abstract class qexpParser extends bexpParser
 			alias = parseNextToken();
 		com.taldevex.ref.refTable t = m_Context.resolveTable(schema == null ? null : schema.getStringValue(), name.getStringValue(), alias == null ? null : alias.getStringValue());
 		qb.addTable(t);
+		if (t.isTempTable())
+			qb.addView(t.getViewQuery());
 		m_Context.getDefArea().getTableRefVector().addElement(t);
 		return t;
 	}

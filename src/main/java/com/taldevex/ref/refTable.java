@@ -8,6 +8,7 @@ import com.taldevex.def.defTable;
 import com.taldevex.dt.dtValue;
 import com.taldevex.lob.lobAccess;
 import com.taldevex.parse.parseToken;
+import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.set.setInterface;
 import com.taldevex.table.tableAccess;
 import com.taldevex.table.tableRow;
@@ -23,17 +24,47 @@ public class refTable implements setInterface
 	private final tableAccess m_Access;
 	private tableRow m_Row;
 	private boolean m_NullInstantiated;
+	private final qexpQueryTop m_View;
 
 	public refTable(defTable def, String correlation)
+	{
+		this(def, correlation, null);
+	}
+
+	/** A table whose rows a view's query gives. */
+	public refTable(defTable def, String correlation, qexpQueryTop view)
 	{
 		m_Def = def;
 		m_Correlation = correlation;
 		m_Access = new tableAccess(def);
+		m_View = view;
+	}
+
+	public qexpQueryTop getViewQuery()
+	{
+		return m_View;
+	}
+
+	/** The rows of the view's query, as rows of this table (column id = position). */
+	private collxnIEnumerator viewRows() throws dbexcpException
+	{
+		com.taldevex.collxn.collxnVector v = new com.taldevex.collxn.collxnVector();
+		collxnIEnumerator e = m_View.rows();
+		while (e.hasMoreElements())
+		{
+			e.nextElement();
+			tableRow r = new tableRow();
+			for (int i = 0; i < m_View.getValues().length; i++)
+				r.addField(i, m_View.getValues()[i].getBufferRange(), false);
+			v.addElement(r);
+		}
+		e.releaseResources();
+		return v.elements();
 	}
 
 	public collxnIEnumerator rows() throws dbexcpException
 	{
-		final collxnIEnumerator e = m_Access.rows();
+		final collxnIEnumerator e = m_View != null ? viewRows() : m_Access.rows();
 		return new collxnIEnumerator()
 		{
 			public boolean hasMoreElements() throws dbexcpException
@@ -117,7 +148,7 @@ public class refTable implements setInterface
 
 	public boolean isTempTable()
 	{
-		return false;
+		return m_View != null;
 	}
 
 	public boolean isIndexScan()

@@ -1,5 +1,8 @@
 package com.taldevex.revoke;
 
-public class revokeCompilerFactory
+import com.taldevex.grant.grantCompilerFactory;
+
+/** REVOKE: made like GRANT, see grantCompilerFactory. */
+public class revokeCompilerFactory extends grantCompilerFactory
 {
 }

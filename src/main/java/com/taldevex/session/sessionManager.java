@@ -59,6 +59,7 @@ public class sessionManager
 				syscatUsers u = new syscatUsers();
 				u.putUserName(user);
 				u.putPassword(password);
+				u.putAdmin(true);
 				u.insertRow();
 				s.commit();
 			}

@@ -82,6 +82,12 @@ public abstract class syscatBase
 
 	private int m_PageId, m_Slot;
 
+	/** Deletes this row, as selectRowArray gave it. */
+	protected void deleteThis() throws dbexcpException
+	{
+		new tableAccess(m_Def).deleteRow(m_PageId, m_Slot);
+	}
+
 	/** Deletes every row with this row's key. */
 	public void deleteRow() throws dbexcpException
 	{

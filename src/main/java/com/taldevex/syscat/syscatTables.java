@@ -49,6 +49,11 @@ public class syscatTables extends syscatBase
 		m_Values[4] = pageSizeK;
 	}
 
+	public int getTableId()
+	{
+		return getInt(0);
+	}
+
 	/** A new table id. */
 	public static int nextTableId() throws dbexcpException
 	{
