@@ -8,6 +8,18 @@ import java.util.Vector;
 public abstract class commandBase
 {
 	private int m_RowsAffected = -1;
+	private com.taldevex.session.sessionSession m_Session;
+
+	/** The session the statement runs in. */
+	public com.taldevex.session.sessionSession getSession()
+	{
+		return m_Session;
+	}
+
+	public void setSession(com.taldevex.session.sessionSession session)
+	{
+		m_Session = session;
+	}
 
 	public abstract void execute() throws dbexcpException;
 
@@ -43,6 +55,12 @@ public abstract class commandBase
 
 	/** The description of the generated key column, or null. */
 	public apiResultMetaData[] getGeneratedKeyColumns()
+	{
+		return null;
+	}
+
+	/** The values of a CALL's ? markers after it ran (OUT and INOUT ones; null for IN), or null. */
+	public Object[] getOutValues()
 	{
 		return null;
 	}

@@ -283,9 +283,20 @@ public class commandDMLDQLDefiner
 				q.getCheckConstraints().addElement(new refCheckConstraint(w, c));
 			}
 		}
+		loadTriggers(q, t.getTableDef(), cmd.getCommandId() == commandConstants.INSERT ? "I" : "U");
 		cmd.setRIVerifySet(referentialActions(t, true, false));
 		for (int i = 0; i < cmd.getRIVerifySet().size(); i++)
 			q.getRIVerifyTables().addElement(((refReferentialAction) cmd.getRIVerifySet().elementAt(i)).getParentRefTable());
+	}
+
+	/** The table's triggers of the event (I, U or D) go on the query tree: BEFORE, AFTER each row, AFTER the statement. */
+	public static void loadTriggers(qexpBase q, defTable d, String event) throws dbexcpException
+	{
+		for (com.taldevex.collxn.collxnIEnumerator e = syscatPrivileges.find(syscatPrivileges.TRIGGERS, d.getTableId(), null, null, null, event).elements(); e.hasMoreElements(); )
+		{
+			syscatPrivileges t = (syscatPrivileges) e.nextElement();
+			(t.get(3).equals("B") ? q.getBTriggerConstraints() : t.get(5).equals("R") ? q.getARowTriggerConstraints() : q.getATableTriggerConstraints()).addElement(t);
+		}
 	}
 
 	/** The rows (with their row ids) of a block over one table that meet its WHERE clause. */

@@ -8,7 +8,13 @@ import com.taldevex.ref.refTable;
 import com.taldevex.table.tableAccess;
 import com.taldevex.table.tableRow;
 import com.taldevex.transxn.transxnBase;
+import com.taldevex.def.defColumn;
+import com.taldevex.def.defTable;
 import com.taldevex.dt.dtValue;
+import com.taldevex.parse.parseConstants;
+import com.taldevex.parse.parseToken;
+import com.taldevex.parse.parseTokenizer;
+import com.taldevex.syscat.syscatPrivileges;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -24,6 +30,8 @@ public abstract class commandInsertUpdate extends commandBase
 	private refTable m_Table;
 	private int m_ListedColumns;
 	private collxnVector m_Keys, m_RIVerify;
+	private tableRow m_OldRow;
+	private final java.util.HashSet<Object> m_Fired = new java.util.HashSet<Object>();
 
 	public void execute() throws dbexcpException
 	{
@@ -143,19 +151,61 @@ public abstract class commandInsertUpdate extends commandBase
 		return v;
 	}
 
+	/** The row an UPDATE changes, for its triggers' OLD values. */
+	public void setOldRow(tableRow row)
+	{
+		m_OldRow = row;
+	}
+
+	/** Runs the BEFORE triggers (a statement trigger once) on the row, which they leave as it is. */
 	public tableRow processBeforeTriggers(collxnIEnumerator triggers, tableRow row) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.processBeforeTriggers");
+		while (triggers.hasMoreElements())
+		{
+			syscatPrivileges t = (syscatPrivileges) triggers.nextElement();
+			if (t.get(5).equals("R") || m_Fired.add(t.get(1)))
+				fireTrigger(t, m_Table.getTableDef(), m_OldRow, row, getSession());
+		}
+		return row;
 	}
 
 	public void processAfterRowTriggers(collxnIEnumerator triggers, tableRow row) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.processAfterRowTriggers");
+		while (triggers.hasMoreElements())
+			fireTrigger((syscatPrivileges) triggers.nextElement(), m_Table.getTableDef(), m_OldRow, row, getSession());
 	}
 
 	public void processAfterTableTriggers(collxnIEnumerator triggers, tableRow row) throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO commandInsertUpdate.processAfterTableTriggers");
+		processAfterRowTriggers(triggers, null);
+	}
+
+	/**
+	 * Runs a trigger's action as a statement inside this one; its OLD.column and NEW.column (by the
+	 * trigger's REFERENCING names) become the values of the row before and after the change.
+	 */
+	public static void fireTrigger(syscatPrivileges t, defTable table, tableRow old, tableRow row, com.taldevex.session.sessionSession session) throws dbexcpException
+	{
+		String sql = (String) t.get(8);
+		Vector<parseToken> tokens = parseTokenizer.tokenize(sql);
+		java.util.ArrayList<Object> params = new java.util.ArrayList<Object>();
+		refTable r = new refTable(table, null);
+		for (int i = 0; i + 2 < tokens.size(); i++)
+		{
+			String q = tokens.get(i).getStringValue();
+			tableRow from = q.equals(t.get(6)) ? old : q.equals(t.get(7)) ? row : null;
+			if (from == null || tokens.get(i + 1).getType() != parseConstants.S_PERIOD)
+				continue;
+			defColumn c = table.findColumn(tokens.get(i + 2).getStringValue());
+			if (c == null)
+				throw new dbexcpException(15004, tokens.get(i + 2).getStringValue());
+			r.setCurrentRow(from);
+			params.add(r.getValue(c));
+			tokens.set(i, new parseToken(parseConstants.S_MARKER, "?", tokens.get(i).getStart(), tokens.get(i + 2).getEnd()));
+			tokens.remove(i + 1);
+			tokens.remove(i + 1);
+		}
+		session.executeNested(sql, tokens, params.toArray());
 	}
 
 	/**

@@ -4,6 +4,7 @@ package com.taldevex.dbexcp;
 public class dbexcpException extends Exception
 {
 	private final int m_ErrorCode;
+	private String m_SQLState, m_Text;
 
 	public dbexcpException(int errorCode)
 	{
@@ -25,5 +26,24 @@ public class dbexcpException extends Exception
 	public int getErrorCode()
 	{
 		return m_ErrorCode;
+	}
+
+	/** The SQLSTATE a SIGNAL gave, or null. */
+	public String getSQLState()
+	{
+		return m_SQLState;
+	}
+
+	/** A SIGNAL's SQLSTATE and message text, which becomes the message. */
+	public dbexcpException setSQLState(String state, String text)
+	{
+		m_SQLState = state;
+		m_Text = text;
+		return this;
+	}
+
+	public String getMessage()
+	{
+		return m_Text != null ? m_Text : super.getMessage();
 	}
 }

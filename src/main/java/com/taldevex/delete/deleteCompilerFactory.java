@@ -3,6 +3,8 @@ package com.taldevex.delete;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandBase;
 import com.taldevex.command.commandDMLDQLDefiner;
+import com.taldevex.command.commandInsertUpdate;
+import com.taldevex.syscat.syscatPrivileges;
 import com.taldevex.command.commandWhere;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
@@ -42,6 +44,7 @@ public class deleteCompilerFactory implements compileIFactory
 				defineDMLDQLCheckPrivileges("DELETE");
 				defineQueryBlock(qb, new collxnVector());
 				optimize(qb);
+				loadTriggers(qb, t.getTableDef(), "D");
 			}
 		};
 		return new commandBase()
@@ -60,9 +63,23 @@ public class deleteCompilerFactory implements compileIFactory
 					tableRow r = (tableRow) rows.elementAt(i);
 					t.setCurrentRow(r);
 					commandDMLDQLDefiner.verify(parents);
+					fire(qb.getBTriggerConstraints(), r, i == 0);
 					t.getTableAccess().deleteRow(r.getPageId(), r.getSlot());
+					fire(qb.getARowTriggerConstraints(), r, true);
 				}
+				fire(qb.getATableTriggerConstraints(), null, true);
 				setRowsAffected(rows.size());
+			}
+
+			/** Runs the triggers on the deleted row (its OLD values); a statement trigger only when first is set. */
+			void fire(collxnVector triggers, tableRow r, boolean first) throws dbexcpException
+			{
+				for (int i = 0; i < triggers.size(); i++)
+				{
+					syscatPrivileges x = (syscatPrivileges) triggers.elementAt(i);
+					if (first || x.get(5).equals("R"))
+						commandInsertUpdate.fireTrigger(x, t.getTableDef(), r, null, getSession());
+				}
 			}
 		};
 	}

@@ -1,5 +1,8 @@
 package com.taldevex.droutine;
 
-public class droutineCompilerFactory
+import com.taldevex.croutine.croutineCompilerFactory;
+
+/** DROP ROUTINE / FUNCTION / PROCEDURE / METHOD / SPECIFIC: made like CREATE, see croutineCompilerFactory. */
+public class droutineCompilerFactory extends croutineCompilerFactory
 {
 }

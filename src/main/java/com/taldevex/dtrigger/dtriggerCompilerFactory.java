@@ -1,5 +1,8 @@
 package com.taldevex.dtrigger;
 
-public class dtriggerCompilerFactory
+import com.taldevex.ctrigger.ctriggerCompilerFactory;
+
+/** DROP TRIGGER: made like CREATE TRIGGER, see ctriggerCompilerFactory. */
+public class dtriggerCompilerFactory extends ctriggerCompilerFactory
 {
 }

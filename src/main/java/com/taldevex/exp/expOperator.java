@@ -20,6 +20,8 @@ public class expOperator extends expBase implements parseConstants
 	protected final collxnVector m_Operands = new collxnVector(2);
 	protected int m_Op;
 	private String m_Function;
+	private com.taldevex.croutine.croutineRoutine m_Routine;
+	private static final java.util.List<String> BUILTIN = java.util.List.of("UPPER", "LOWER", "TRIM", "LENGTH", "POSITION", "SUBSTRING");
 	private int m_CastType, m_CastPrecision, m_CastScale;
 
 	public expOperator()
@@ -60,8 +62,11 @@ public class expOperator extends expBase implements parseConstants
 		return m_Operands.size();
 	}
 
+	/** Also finds the routine a call of a function that is not built in names (15023 when there is none). */
 	public void define(collxnVector tables) throws dbexcpException
 	{
+		if (m_Op == T_IDENT && !BUILTIN.contains(m_Function))
+			m_Routine = com.taldevex.croutine.croutineRoutine.find(m_Function);
 		collxnIEnumerator e = m_Operands.elements();
 		while (e.hasMoreElements())
 		{
@@ -110,7 +115,7 @@ public class expOperator extends expBase implements parseConstants
 			case CURRENT_TIME: return Types.TIME;
 			case CURRENT_TIMESTAMP: return Types.TIMESTAMP;
 		}
-		return "LENGTH".equals(m_Function) || "POSITION".equals(m_Function) ? Types.INTEGER : Types.VARCHAR;
+		return m_Routine != null ? m_Routine.getReturnType() : "LENGTH".equals(m_Function) || "POSITION".equals(m_Function) ? Types.INTEGER : Types.VARCHAR;
 	}
 
 	public int getPrecision()
@@ -134,6 +139,12 @@ public class expOperator extends expBase implements parseConstants
 			case CURRENT_TIMESTAMP: return dtValue.of(new java.sql.Timestamp(System.currentTimeMillis()));
 		}
 		dtValue[] v = new dtValue[getOperandCount()];
+		if (m_Routine != null)
+		{
+			for (int i = 0; i < v.length; i++)
+				v[i] = value(i);
+			return m_Routine.call(v, com.taldevex.session.sessionSession.current());
+		}
 		for (int i = 0; i < v.length; i++)
 		{
 			v[i] = value(i);

@@ -69,6 +69,8 @@ public class insertCompilerFactory implements compileIFactory
 							row.addElement(parseExpression());
 						while (parseOptionalTerm(S_COMMA));
 						parseMandatoryTerm(S_RPAREN);
+						for (int i = 0; i < row.size(); i++)
+							((com.taldevex.exp.expBase) row.elementAt(i)).define(new collxnVector());
 						v.addRow(row);
 					}
 					while (parseOptionalTerm(S_COMMA));

@@ -18,7 +18,7 @@ public class jdbcConnection implements Connection
 		call(() -> m_Session = sessionManager.getSessionManager().openSession(url.substring(url.indexOf(':', 5) + 1), user, password));
 	}
 
-	static SQLException toSQL(dbexcpException e) { return new SQLException(e.getMessage(), null, e.getErrorCode()); }
+	static SQLException toSQL(dbexcpException e) { return new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode()); }
 
 	/** Throws t unchecked: methods then need no throws clause. */
 	@SuppressWarnings("unchecked")
@@ -88,10 +88,10 @@ public class jdbcConnection implements Connection
 	public PreparedStatement prepareStatement(String q, int k) { return new jdbcPreparedStatement(this, q, k == Statement.RETURN_GENERATED_KEYS); }
 	public PreparedStatement prepareStatement(String q, int[] k) { return new jdbcPreparedStatement(this, q, true); }
 	public PreparedStatement prepareStatement(String q, String[] k) { return new jdbcPreparedStatement(this, q, true); }
-	public CallableStatement prepareCall(String q) { throw new UnsupportedOperationException("GAP-TODO prepareCall"); }
+	public CallableStatement prepareCall(String q) { return new jdbcCallableStatement(this, q); }
 	public CallableStatement prepareCall(String q, int t, int c) { return prepareCall(q); }
 	public CallableStatement prepareCall(String q, int t, int c, int h) { return prepareCall(q); }
-	public DatabaseMetaData getMetaData() { throw new UnsupportedOperationException("GAP-TODO database metadata"); }
+	public DatabaseMetaData getMetaData() { s(); return new jdbcDatabaseMetaData(this).m_Md; }
 	public String nativeSQL(String q) { return q; }
 	public SQLWarning getWarnings() { return null; }
 	public void clearWarnings() { }

@@ -52,8 +52,7 @@ public class jdbcInOutBigDecimalWrapper
 	 */
 	public void set(BigDecimal val)
 		{
-		// Only a null argument touches the flag. A non-null value leaves isNull as it was.
-		if(val==null) isNull=true;   /* if the placeholder decimal is null */
+		isNull=(val==null);   /* if the placeholder decimal is null */
 		m_V=val;
 		}
 

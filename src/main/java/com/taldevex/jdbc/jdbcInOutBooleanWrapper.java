@@ -63,7 +63,7 @@ public class jdbcInOutBooleanWrapper
 	 */
 	public void set(boolean val)
 		{
-		// The NULL flag is left untouched.
+		isNull=false;
 		m_V=new Boolean(val).booleanValue();
 		}
 
@@ -73,6 +73,7 @@ public class jdbcInOutBooleanWrapper
 	 */
 	public void set(Boolean val)
 		{
+		isNull=false;
 		if(val==null)
 			{
 			isNull=true;

@@ -54,13 +54,14 @@ public class jdbcInOutDateWrapper
 	public void set(Date val)
 		{
 		// A null drops the held object entirely.
+			isNull=false;
 		if(val==null)
 			{
 			isNull=true;
 			m_V=null;
 			}
 		else
-			m_V.setTime(val.getTime());
+			m_V=new Date(val.getTime());
 		}
 
 	/** 

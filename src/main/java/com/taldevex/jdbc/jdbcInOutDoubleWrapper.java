@@ -68,7 +68,7 @@ public class jdbcInOutDoubleWrapper
 	 */
 	public void set(double val)
 		{
-		// The NULL flag is left untouched.
+		isNull=false;
 		m_V=val;
 		}
 
@@ -78,6 +78,7 @@ public class jdbcInOutDoubleWrapper
 	 */
 	public void set(Double val)
 		{
+		isNull=false;
 		if(val==null)
 			{
 			isNull=true;

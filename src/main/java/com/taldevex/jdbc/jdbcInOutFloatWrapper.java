@@ -67,7 +67,7 @@ public class jdbcInOutFloatWrapper
 	 */
 	public void set(float val)
 		{
-		// The NULL flag is left untouched.
+		isNull=false;
 		m_V=val;
 		}
 
@@ -77,6 +77,7 @@ public class jdbcInOutFloatWrapper
 	 */
 	public void set(Float val)
 		{
+		isNull=false;
 		if(val==null)
 			{
 			isNull=true;

@@ -64,7 +64,7 @@ public class jdbcInOutIntWrapper
 	 */
 	public void set(int val)
 		{
-		// The NULL flag is left untouched.
+		isNull=false;
 		m_V=val;
 		}
 
@@ -74,6 +74,7 @@ public class jdbcInOutIntWrapper
 	 */
 	public void set(Integer val)
 		{
+		isNull=false;
 		if(val==null)
 			{
 			isNull=true;

@@ -64,7 +64,7 @@ public class jdbcInOutLongWrapper
 	 */
 	public void set(long val)
 		{
-		// The NULL flag is left untouched.
+		isNull=false;
 		m_V=val;
 		}
 
@@ -74,6 +74,7 @@ public class jdbcInOutLongWrapper
 	 */
 	public void set(Long val)
 		{
+		isNull=false;
 		if(val==null)
 			{
 			isNull=true;

@@ -71,11 +71,13 @@ public class jdbcInOutShortWrapper
 
     public void set(short v)
     {
+        isNull = false;
         m_V = v;
     }
 
     public void set(Short x)
     {
+        isNull = false;
         if (x == null)
         {
             isNull = true;

@@ -44,6 +44,7 @@ public class jdbcInOutStringWrapper
 	public void set(String v) 
 	{ 
 		// A null argument switches the wrapper to NULL and clears the stored string.
+		isNull=false;
 		if (v == null)
 		{
 			isNull = true;

@@ -51,15 +51,15 @@ public class jdbcInOutTimeWrapper
 	*/
 	public void set(java.sql.Time x)
 	{
-		// Null switches the wrapper to NULL; a non-null value is copied as milliseconds into the
-		// held object instead of replacing the reference.
+		// Null switches the wrapper to NULL; a non-null value replaces the held object.
+		isNull=false;
 		if (x == null)
 		{
 			isNull = true;
 			m_V = null;
 		}
 		else
-			m_V.setTime(x.getTime());
+			m_V = x;
 	}
 
 	/**

@@ -46,15 +46,15 @@ public class jdbcInOutTimestampWrapper
 
 	public void set(java.sql.Timestamp x)
 	{
-		// getTime carries whole milliseconds only, so any nanoseconds of x below the millisecond
-		// are not carried over.
+		// A null switches the wrapper to NULL; a value replaces the held object.
+		isNull=false;
 		if (x == null)
 		{
 			isNull = true;
 			m_V = null;
 		}
 		else
-			m_V.setTime(x.getTime());
+			m_V = x;
 	}
 		
 	// Drops the fractional seconds

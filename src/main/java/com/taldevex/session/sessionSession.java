@@ -18,6 +18,14 @@ public class sessionSession
 	private int m_Isolation = java.sql.Connection.TRANSACTION_READ_COMMITTED;
 	private transxnBase m_Txn;
 
+	private static final ThreadLocal<sessionSession> m_Current = new ThreadLocal<sessionSession>();
+
+	/** The session whose statement this thread runs. */
+	public static sessionSession current()
+	{
+		return m_Current.get();
+	}
+
 	sessionSession(String user)
 	{
 		m_User = m_Schema = user;
@@ -61,6 +69,7 @@ public class sessionSession
 		if (m_Closed)
 			throw new dbexcpException(2003);
 		transxnBase txn = getTransaction();
+		m_Current.set(this);
 		try
 		{
 			txn.setStmtBeginLSN();
@@ -68,6 +77,7 @@ public class sessionSession
 			compileContext ctx = new compileContext(this, sql, tokens, params);
 			ctx.setGeneratedKeys(generatedKeys);
 			commandBase command = parseSQLType.getFactory(tokens).compile(ctx);
+			command.setSession(this);
 			command.execute();
 			if (m_AutoCommit)
 				commit();
@@ -79,6 +89,23 @@ public class sessionSession
 			if (m_AutoCommit)
 				rollback();
 			throw e;
+		}
+	}
+
+	/** Runs a statement inside the running one (a trigger's action): no commit, and its undo is the outer statement's. */
+	public synchronized void executeNested(String sql, Vector<parseToken> tokens, Object[] params) throws dbexcpException
+	{
+		transxnBase txn = getTransaction();
+		txn.nest(1);
+		try
+		{
+			commandBase command = parseSQLType.getFactory(tokens).compile(new compileContext(this, sql, tokens, params));
+			command.setSession(this);
+			command.execute();
+		}
+		finally
+		{
+			txn.nest(-1);
 		}
 	}
 

@@ -9,7 +9,8 @@ import java.sql.Types;
  * A row of the privileges catalog, system table 9: GRANTEE (user, role or PUBLIC) holds PRIVILEGE
  * (SELECT, INSERT, UPDATE, DELETE, or ROLE for a role's membership) on OBJECTNAME (schema.table or
  * the role), GRANTABLE when given WITH GRANT OPTION. Also the schemas (OWNER of SCHEMANAME, table 6),
- * roles (table 8) and views (table 7) catalogs, as rows of the same shape.
+ * roles (table 8), views (table 7), routines (table 10) and triggers (table 11) catalogs, as rows of
+ * the same shape.
  */
 public class syscatPrivileges extends syscatBase
 {
@@ -17,7 +18,11 @@ public class syscatPrivileges extends syscatBase
 		"GRANTABLE", Types.INTEGER);
 	public static final defTable GRANTS = m_Table, SCHEMAS = define(6, "SYSSCHEMAS", "SCHEMANAME", Types.VARCHAR, "OWNER", Types.VARCHAR),
 		VIEWS = define(7, "SYSVIEWS", "SCHEMANAME", Types.VARCHAR, "VIEWNAME", Types.VARCHAR, "COLUMNS", Types.VARCHAR, "QUERYTEXT", Types.VARCHAR),
-		ROLES = define(8, "SYSROLES", "ROLENAME", Types.VARCHAR);
+		ROLES = define(8, "SYSROLES", "ROLENAME", Types.VARCHAR),
+		ROUTINES = define(10, "SYSROUTINES", "NAME", Types.VARCHAR, "SCHEMANAME", Types.VARCHAR, "KIND", Types.VARCHAR, "PARAMS", Types.VARCHAR,
+			"RETURNTYPE", Types.VARCHAR, "EXTERNALNAME", Types.VARCHAR, "BODY", Types.VARCHAR),
+		TRIGGERS = define(11, "SYSTRIGGERS", "TABLEID", Types.INTEGER, "NAME", Types.VARCHAR, "SCHEMANAME", Types.VARCHAR, "TIMING", Types.VARCHAR,
+			"EVENT", Types.VARCHAR, "GRANULARITY", Types.VARCHAR, "OLDNAME", Types.VARCHAR, "NEWNAME", Types.VARCHAR, "ACTION", Types.VARCHAR);
 
 	private final defTable m_Def;
 

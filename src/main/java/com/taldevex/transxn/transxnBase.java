@@ -24,6 +24,7 @@ public class transxnBase
 	private final collxnHashtable m_LockTable = new collxnHashtable();
 	private int m_Isolation = Connection.TRANSACTION_READ_COMMITTED;
 	private walLSN m_StmtBegin;
+	private int m_Nested;
 	private final LinkedHashMap<Integer, byte[]> m_TxnImages = new LinkedHashMap<Integer, byte[]>(), m_StmtImages = new LinkedHashMap<Integer, byte[]>();
 
 	public transxnBase()
@@ -70,9 +71,17 @@ public class transxnBase
 		return m_Isolation >= Connection.TRANSACTION_REPEATABLE_READ;
 	}
 
+	/** Statements run inside another (trigger actions) begin no statement of their own. */
+	public void nest(int delta)
+	{
+		m_Nested += delta;
+	}
+
 	/** A statement begins: undo for the statement starts from here (its first log record). */
 	public void setStmtBeginLSN() throws dbexcpException
 	{
+		if (m_Nested > 0)
+			return;
 		m_StmtImages.clear();
 		m_StmtBegin = null;
 	}
@@ -94,9 +103,11 @@ public class transxnBase
 			m_TxnImages.put(page.getPageId(), page.getBytes().clone());
 	}
 
-	/** Undoes the current statement's changes. */
+	/** Undoes the current statement's changes (the outer statement undoes a nested one's). */
 	public void rollbackStmt() throws dbexcpException
 	{
+		if (m_Nested > 0)
+			return;
 		for (java.util.Map.Entry<Integer, byte[]> e : m_StmtImages.entrySet())
 			cacheManager.getCacheManager().restorePage(e.getKey(), e.getValue());
 		m_StmtImages.clear();

@@ -73,9 +73,13 @@ public class updateCommand extends commandInsertUpdate
 					throw new dbexcpException(26803, new Object[] { c.getRefDefConstraint().getConstraintName().getStringValue() });
 			}
 			commandDMLDQLDefiner.verify(getRIVerifySet());
+			setOldRow(old);
+			processBeforeTriggers(m_Block.getBTriggerConstraints().elements(), row);
 			t.getTableAccess().updateRow(old, row);
+			processAfterRowTriggers(m_Block.getARowTriggerConstraints().elements(), row);
 			incrementRowsAffected();
 		}
+		processAfterTableTriggers(m_Block.getATableTriggerConstraints().elements(), null);
 	}
 
 	private static dtValue value(tableRow row, refTable t, int id) throws dbexcpException

@@ -35,6 +35,8 @@ public class valuesCompilerFactory implements compileIFactory
 					parseMandatoryTerm(S_RPAREN);
 					if (v.getNumberOfRows() > 0 && row.size() != v.getElementCount() / v.getNumberOfRows())
 						error(1016);
+					for (int i = 0; i < row.size(); i++)
+						((expBase) row.elementAt(i)).define(new collxnVector());
 					v.addRow(row);
 				}
 				while (parseOptionalTerm(S_COMMA));
