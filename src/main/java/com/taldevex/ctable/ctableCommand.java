@@ -78,6 +78,9 @@ public class ctableCommand extends commandBase
 			if (d.isIdentity() && identity)
 				throw new dbexcpException(10052, d.getName());
 			identity |= d.isIdentity();
+			for (constraintSpec c : m_Constraints)
+				if (c.m_Type.equals("P") && java.util.Arrays.asList(c.m_Columns).contains(d.getName()))
+					d = new defColumn(d.getColumnId(), d.getName(), d.getPosition(), d.getColumnType(), d.getColumnLength(), d.getColumnScale(), false, d.isIdentity(), d.getDefault());
 			insertColumn(id, d);
 		}
 		defTable d = syscatTables.getTableDef(m_Schema, m_Name);
