@@ -1,6 +1,7 @@
 package com.taldevex.cache;
 
 import com.taldevex.collxn.collxnLRUHashtable;
+import com.taldevex.crypto.cryptoUtils;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.exclude.excludeList;
@@ -20,6 +21,8 @@ public class cacheManager
 {
 	/** Header fields: byte offsets in page 0. */
 	public static final int HDR_PAGESIZE = 4, HDR_NEXTPAGE = 8, HDR_FREEPAGE = 12, HDR_NEXTID = 16;
+	/** Page-size group g (1-15) keeps its next page id at HDR_GROUPS + 8 * g and its free list after it. */
+	public static final int HDR_GROUPS = 512;
 	private static final int MAGIC = 0x54444231, CACHE_PAGES = 512, FIRST_FREE_PAGE = 32;
 	/** Size past which the restricted edition refuses inserts. */
 	private static final long RESTRICTED_MAX_BYTES = 5L << 20;
@@ -30,6 +33,8 @@ public class cacheManager
 	private collxnLRUHashtable m_Cache;
 	private final HashMap<Integer, fileDatabaseFile> m_Files = new HashMap<Integer, fileDatabaseFile>();
 	private int m_PageSizeK;
+	/** The page whose page-size group allocatePageId() takes pages from, per thread. */
+	private final ThreadLocal<Integer> m_Group = ThreadLocal.withInitial(() -> 0);
 
 	public static cacheManager getCacheManager()
 	{
@@ -73,8 +78,13 @@ public class cacheManager
 			if (!made)
 				try (RandomAccessFile r = new RandomAccessFile(f, "r"))
 				{
-					r.seek(HDR_PAGESIZE);
-					m_PageSizeK = r.readInt();
+					// the header's first cipher block is deciphered to read the page size
+					byte[] b = new byte[16];
+					r.readFully(b);
+					String algo = dbgaProperties.getPropertiesDatabaseCryptoAlgorithm();
+					if (!algo.equalsIgnoreCase("<none>") && !excludeList.getExcludeList().isClassExcluded("encryption"))
+						cryptoUtils.getCipherFromName(algo, dbgaProperties.getPropertiesKeyDatabaseEncryption()).decrypt(b.clone(), 0, b, 0);
+					m_PageSizeK = java.nio.ByteBuffer.wrap(b).getInt(HDR_PAGESIZE);
 				}
 			fileDatabaseFile.constructDatabaseLockFile(name).createNewFile();
 		}
@@ -119,6 +129,36 @@ public class cacheManager
 		fileIdMapManager.getFileIdMapManager().close();
 		fileDatabaseFile.constructDatabaseLockFile(m_Database).delete();
 		m_Database = null;
+	}
+
+	/** Sets the open database aside (files, cache, log stay as they are) so that another can be made. */
+	public synchronized Object suspend() throws dbexcpException
+	{
+		Object[] o = { m_Database, m_Cache, new HashMap<Integer, fileDatabaseFile>(m_Files), m_Count, m_PageSizeK };
+		if (m_Database != null)
+			walLogFile.close();
+		m_Files.clear();
+		m_Database = null;
+		return o;
+	}
+
+	/** Takes back the database suspend() set aside. */
+	@SuppressWarnings("unchecked")
+	public synchronized void resume(Object state) throws dbexcpException
+	{
+		Object[] o = (Object[]) state;
+		m_Database = (String) o[0];
+		m_Cache = (collxnLRUHashtable) o[1];
+		m_Files.putAll((HashMap<Integer, fileDatabaseFile>) o[2]);
+		m_Count = (Integer) o[3];
+		m_PageSizeK = (Integer) o[4];
+		fileIdMapManager.getFileIdMapManager().close();
+		if (m_Database != null)
+		{
+			walLogFile.open(m_Database);
+			fileIdMapManager.getFileIdMapManager().addDefaultPageSize(m_PageSizeK);
+			fileIdMapManager.getFileIdMapManager().initialize();
+		}
 	}
 
 	public int getPageSizeOf(int pageId)
@@ -250,31 +290,60 @@ public class cacheManager
 		h.releasePage();
 	}
 
-	/** A page id for a new page of group 0: from the free list, else past the end. */
+	/** The header offset of the next page id of the page's page-size group; its free list head follows. */
+	private static int groupSlot(int pageId)
+	{
+		int g = new fileIdMap(pageId).getPageSizeId();
+		return g == 0 ? HDR_NEXTPAGE : HDR_GROUPS + 8 * g;
+	}
+
+	/** Sets the page whose page-size group allocatePageId() takes pages from on this thread (0: group 0). */
+	public void setAllocationGroup(int pageId)
+	{
+		m_Group.set(pageId);
+	}
+
+	/** A page id for a new page of this thread's allocation group. */
 	public synchronized int allocatePageId() throws dbexcpException
 	{
-		int id = getHeader(HDR_FREEPAGE);
+		return allocatePageId(m_Group.get());
+	}
+
+	/**
+	 * A page id for a new page in the page-size group of the page id: from the group's free list,
+	 * else past its end; a full file is followed by the group's next file.
+	 */
+	public synchronized int allocatePageId(int groupPageId) throws dbexcpException
+	{
+		int n = groupSlot(groupPageId), id = getHeader(n + 4);
 		if (id != 0)
 		{
 			cacheCorePage p = getPage(id, null);
-			setHeader(HDR_FREEPAGE, p.getInt(0));
+			setHeader(n + 4, p.getInt(0));
 			p.prepareForModify();
 			java.util.Arrays.fill(p.m_Bytes, (byte) 0);
 			p.releasePage();
 			return id;
 		}
-		id = getHeader(HDR_NEXTPAGE);
-		setHeader(HDR_NEXTPAGE, id + 1);
+		id = Math.max(getHeader(n), fileIdMap.getFileZeroPageZeroId(groupPageId));
+		if (fileIdMap.checkForMaxPageNumber(id))
+		{
+			if (fileIdMap.checkForMaxFileId(id))
+				throw new dbexcpException(50011, m_Database);
+			id = fileIdMapManager.getFileIdMapManager().addNewFileToPageSize(id);
+		}
+		setHeader(n, id + 1);
 		return id;
 	}
 
-	/** Puts a page on the free list. */
+	/** Puts a page on the free list of its page-size group. */
 	public synchronized void freePage(int pageId) throws dbexcpException
 	{
+		int n = groupSlot(pageId) + 4;
 		cacheCorePage p = getPage(pageId, null);
 		p.prepareForModify();
-		p.putInt(0, getHeader(HDR_FREEPAGE));
+		p.putInt(0, getHeader(n));
 		p.releasePage();
-		setHeader(HDR_FREEPAGE, pageId);
+		setHeader(n, pageId);
 	}
 }

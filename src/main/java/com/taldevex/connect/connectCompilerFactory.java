@@ -1,5 +1,8 @@
 package com.taldevex.connect;
 
-public class connectCompilerFactory
+import com.taldevex.cdbase.cdbaseCompilerFactory;
+
+/** Made like CREATE DATABASE: see cdbaseCompilerFactory. */
+public class connectCompilerFactory extends cdbaseCompilerFactory
 {
 }

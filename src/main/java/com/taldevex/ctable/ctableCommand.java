@@ -32,6 +32,8 @@ public class ctableCommand extends commandBase
 	String m_User;
 	private final collxnVector m_Columns = new collxnVector();
 	final ArrayList<constraintSpec> m_Constraints = new ArrayList<constraintSpec>();
+	/** The table's page size in KB; 0 for the database's default. */
+	int m_PageSizeK;
 
 	ctableCommand(String schema, String name)
 	{
@@ -65,8 +67,9 @@ public class ctableCommand extends commandBase
 		t.putTableId(id);
 		t.putSchemaName(m_Schema);
 		t.putTableName(m_Name);
-		t.putFirstPage(tableAccess.createTable());
-		t.putPageSize(fileIdMapManager.getFileIdMapManager().getPageSizeInK(0));
+		int k = m_PageSizeK != 0 ? m_PageSizeK : fileIdMapManager.getFileIdMapManager().getPageSizeInK(0);
+		t.putFirstPage(tableAccess.createTable(k));
+		t.putPageSize(k);
 		t.insertRow();
 		boolean identity = false;
 		for (int i = 0; i < m_Columns.size(); i++)

@@ -8,11 +8,11 @@ import com.taldevex.parse.parseToken;
 import java.util.ArrayList;
 
 /**
- * CREATE TABLE [schema.]name ( column-definition | table-constraint, ... ) with
+ * CREATE TABLE [schema.]name ( column-definition | table-constraint, ... ) [PAGESIZE kb] with
  * column-definition ::= name type { DEFAULT expr | [NOT] NULL | IDENTITY | GENERATED {ALWAYS | BY DEFAULT} AS IDENTITY
  * | [CONSTRAINT name] (PRIMARY KEY | UNIQUE | CHECK (condition) | REFERENCES table [(column)]) }
  * table-constraint ::= [CONSTRAINT name] (PRIMARY KEY (columns) | UNIQUE (columns) | CHECK (condition)
- * | FOREIGN KEY (columns) REFERENCES table [(columns)])
+ * | FOREIGN KEY (columns) REFERENCES table [(columns)]); PAGESIZE gives the table's page size in KB (1 to 32)
  */
 public class ctableParser extends parseDMLDQL
 {
@@ -35,6 +35,15 @@ public class ctableParser extends parseDMLDQL
 				cmd.addColumn(parseColumnDefinition(cmd.getColumnCount(), cmd.m_Constraints));
 		while (parseOptionalTerm(S_COMMA));
 		parseMandatoryTerm(S_RPAREN);
+		if (peek().getType() == T_IDENT && peek().getStringValue().equals("PAGESIZE"))
+		{
+			parseNextToken();
+			if (peek().getType() != T_INTEGER)
+				error(10005);
+			cmd.m_PageSizeK = Integer.parseInt(parseNextToken().getStringValue());
+			if (cmd.m_PageSizeK < 1 || cmd.m_PageSizeK > 32)
+				throw new dbexcpException(10032, previous().getStringValue());
+		}
 		parseEnd();
 		return cmd;
 	}

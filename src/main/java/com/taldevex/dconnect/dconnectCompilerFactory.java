@@ -1,5 +1,8 @@
 package com.taldevex.dconnect;
 
-public class dconnectCompilerFactory
+import com.taldevex.cdbase.cdbaseCompilerFactory;
+
+/** Made like CREATE DATABASE: see cdbaseCompilerFactory. */
+public class dconnectCompilerFactory extends cdbaseCompilerFactory
 {
 }

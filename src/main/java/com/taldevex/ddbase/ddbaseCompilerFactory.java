@@ -1,5 +1,8 @@
 package com.taldevex.ddbase;
 
-public class ddbaseCompilerFactory
+import com.taldevex.cdbase.cdbaseCompilerFactory;
+
+/** Made like CREATE DATABASE: see cdbaseCompilerFactory. */
+public class ddbaseCompilerFactory extends cdbaseCompilerFactory
 {
 }

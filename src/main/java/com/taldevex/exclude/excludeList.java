@@ -19,4 +19,13 @@ public class excludeList
 	{
 		return m_Excluded.contains(className);
 	}
+
+	/** Marks (or unmarks) a class or feature as left out; for tests only, no setting reaches it. */
+	void mark(String className, boolean excluded)
+	{
+		if (excluded)
+			m_Excluded.add(className);
+		else
+			m_Excluded.remove(className);
+	}
 }

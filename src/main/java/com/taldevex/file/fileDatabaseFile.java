@@ -143,7 +143,9 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants 
 			byte[] inBytes = new byte[workingBytes.length];
 			readFully(inBytes);
 
-			for (int i = 0; i < m_blockIterations; i++) {
+			// A page in a gap that writePage filled with plain zeros stays all zeros.
+			int n = java.util.Arrays.equals(inBytes, new byte[inBytes.length]) ? 0 : m_blockIterations;
+			for (int i = 0; i < n; i++) {
 				m_BlockCipher.decrypt(inBytes, i * m_BlockCipher.blockSize(),
 					workingBytes, i * m_BlockCipher.blockSize());
 			}

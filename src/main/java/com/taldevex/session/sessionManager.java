@@ -3,7 +3,9 @@ package com.taldevex.session;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.file.fileGenericFile;
 import com.taldevex.file.fileIdMapManager;
+import com.taldevex.transxn.transxnBase;
 import com.taldevex.syscat.syscatUsers;
 
 /**
@@ -39,6 +41,14 @@ public class sessionManager
 	 */
 	public synchronized sessionSession openSession(String dbName, String user, String password) throws dbexcpException
 	{
+		sessionSession s = new sessionSession(user == null ? DEFAULT_USER : user.toUpperCase());
+		attach(s, dbName, user, password);
+		return s;
+	}
+
+	/** Opens (or makes) the database for a session, as the user (86038 while another database has sessions). */
+	private void attach(sessionSession s, String dbName, String user, String password) throws dbexcpException
+	{
 		user = user == null ? DEFAULT_USER : user.toUpperCase();
 		password = password == null ? DEFAULT_PASSWORD : password;
 		cacheManager cm = cacheManager.getCacheManager();
@@ -48,21 +58,11 @@ public class sessionManager
 				throw new dbexcpException(86038, cm.getCurrentDatabase());
 			cm.close();
 		}
-		sessionSession s = new sessionSession(user);
 		if (cm.getCurrentDatabase() == null)
 		{
 			s.getTransaction();
-			boolean made = cm.open(dbName, true);
-			if (made)
-			{
-				fileIdMapManager.getFileIdMapManager().addDefaultPageSizeToCatalog();
-				syscatUsers u = new syscatUsers();
-				u.putUserName(user);
-				u.putPassword(password);
-				u.putAdmin(true);
-				u.insertRow();
-				s.commit();
-			}
+			if (cm.open(dbName, true))
+				bootstrap(s, user, password);
 			else
 				fileIdMapManager.getFileIdMapManager().initialize();
 		}
@@ -75,8 +75,83 @@ public class sessionManager
 				cm.close();
 			throw new dbexcpException(users.size() == 0 ? 15022 : 15095, user);
 		}
+		s.setUser(user, password);
 		m_Sessions++;
-		return s;
+	}
+
+	/** The catalog of a new database: its page size and its owner, who administers it. */
+	private static void bootstrap(sessionSession s, String user, String password) throws dbexcpException
+	{
+		fileIdMapManager.getFileIdMapManager().addDefaultPageSizeToCatalog();
+		syscatUsers u = new syscatUsers();
+		u.putUserName(user);
+		u.putPassword(password);
+		u.putAdmin(true);
+		u.insertRow();
+		s.commit();
+	}
+
+	/** A database name from SQL (upper-cased) as its files spell it, whatever the case. */
+	private static String fileName(String name)
+	{
+		for (java.io.File f : fileGenericFile.getHomeDir().listFiles())
+			if (f.getName().equalsIgnoreCase(name + ".dbn"))
+				return f.getName().substring(0, f.getName().length() - 4);
+		return name;
+	}
+
+	/** CONNECT TO: moves a session to a database (86038 while its database has other sessions). */
+	synchronized void move(sessionSession s, String dbName, String user, String password) throws dbexcpException
+	{
+		dbName = fileName(dbName);
+		cacheManager cm = cacheManager.getCacheManager();
+		boolean other = !dbName.equals(cm.getCurrentDatabase());
+		if (other && m_Sessions > 1)
+			throw new dbexcpException(86038, cm.getCurrentDatabase());
+		if (other && !cacheManager.exists(dbName))
+			throw new dbexcpException(15021, dbName);
+		s.rollback();
+		m_Sessions--;
+		s.m_Closed = true;
+		if (other)
+			cm.close();
+		attach(s, dbName, user, password);
+	}
+
+	/** CREATE DATABASE: makes a new database owned by the user; the open database stays open. */
+	public synchronized void createDatabase(String name, String user, String password) throws dbexcpException
+	{
+		if (cacheManager.exists(fileName(name)))
+			throw new dbexcpException(50008, name);
+		cacheManager cm = cacheManager.getCacheManager();
+		transxnBase outer = transxnBase.current();
+		Object open = cm.suspend();
+		try
+		{
+			sessionSession s = new sessionSession(user);
+			s.getTransaction();
+			cm.open(name, true);
+			bootstrap(s, user, password);
+			cm.close();
+		}
+		finally
+		{
+			transxnBase.setCurrent(outer);
+			cm.resume(open);
+		}
+	}
+
+	/** DROP DATABASE: removes a database's files (15033 for the open one, 15021 when there is none). */
+	public synchronized void dropDatabase(String name) throws dbexcpException
+	{
+		name = fileName(name);
+		if (name.equals(cacheManager.getCacheManager().getCurrentDatabase()))
+			throw new dbexcpException(15033, name);
+		if (!cacheManager.exists(name))
+			throw new dbexcpException(15021, name);
+		for (java.io.File f : fileGenericFile.getHomeDir().listFiles())
+			if (f.getName().startsWith(name + ".") || f.getName().startsWith(name + "$"))
+				f.delete();
 	}
 
 	/** A session ended; the last one closes the database. */

@@ -12,9 +12,9 @@ import java.util.Vector;
 /** One connection's session: the user, current schema, auto-commit flag and transaction. */
 public class sessionSession
 {
-	private final String m_User;
-	private String m_Schema;
-	private boolean m_AutoCommit = true, m_Closed;
+	private String m_User, m_Password, m_Schema;
+	private boolean m_AutoCommit = true;
+	boolean m_Closed;
 	private int m_Isolation = java.sql.Connection.TRANSACTION_READ_COMMITTED;
 	private transxnBase m_Txn;
 
@@ -29,6 +29,24 @@ public class sessionSession
 	sessionSession(String user)
 	{
 		m_User = m_Schema = user;
+	}
+
+	void setUser(String user, String password)
+	{
+		m_User = m_Schema = user;
+		m_Password = password;
+		m_Closed = false;
+	}
+
+	public String getPassword()
+	{
+		return m_Password;
+	}
+
+	/** CONNECT TO: the session goes to the database as the user (this session's user by default). */
+	public void connect(String dbName, String user, String password) throws dbexcpException
+	{
+		sessionManager.getSessionManager().move(this, dbName, user != null ? user : m_User, user != null ? password : m_Password);
 	}
 
 	public String getUser()

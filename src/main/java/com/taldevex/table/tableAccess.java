@@ -3,6 +3,7 @@ package com.taldevex.table;
 import com.taldevex.btree.btreeIndex;
 import com.taldevex.btree.btreeKey;
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.cache.cacheCorePage;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.cache.cacheStatic;
 import com.taldevex.collxn.collxnIEnumerator;
@@ -14,6 +15,7 @@ import com.taldevex.dt.dtValue;
 import com.taldevex.dpage.dpageDataPage;
 import com.taldevex.dpage.dpageDataPageFactory;
 import com.taldevex.dt.dtNumber;
+import com.taldevex.file.fileIdMapManager;
 import com.taldevex.lob.lobAccess;
 import com.taldevex.lob.lobPage;
 import com.taldevex.lob.lobPageFactory;
@@ -30,7 +32,28 @@ public class tableAccess implements lockConstants
 	private transxnBase m_LockTxn;
 	private byte m_LockMode;
 	private final com.taldevex.collxn.collxnVector m_ReadLocks = new com.taldevex.collxn.collxnVector();
-	private static final lobPageFactory m_LobPages = new lobPageFactory();
+	/** LOB pages whose following pages come from the page-size group of the page before them. */
+	private static final lobPageFactory m_LobPages = new lobPageFactory()
+	{
+		public cacheCorePage makePage(int pageId) throws dbexcpException
+		{
+			return new lobPage(pageId)
+			{
+				public cacheCorePage allocatePage() throws dbexcpException
+				{
+					cacheManager.getCacheManager().setAllocationGroup(m_PageId);
+					try
+					{
+						return super.allocatePage();
+					}
+					finally
+					{
+						cacheManager.getCacheManager().setAllocationGroup(0);
+					}
+				}
+			};
+		}
+	};
 
 	public tableAccess(defTable table)
 	{
@@ -42,10 +65,25 @@ public class tableAccess implements lockConstants
 		return (dpageDataPage) cacheStatic.getPage(pageId, dpageDataPageFactory.m_Factory);
 	}
 
-	/** A first page for a new table. */
-	public static int createTable() throws dbexcpException
+	/**
+	 * A first page for a new table of the page size (KB), in that size's group. A new size joins the
+	 * page-size map in a transaction of its own, so a rollback never leaves it in memory alone.
+	 */
+	public static int createTable(int pageSizeK) throws dbexcpException
 	{
-		return cacheManager.getCacheManager().allocatePageId();
+		fileIdMapManager m = fileIdMapManager.getFileIdMapManager();
+		transxnBase t = transxnBase.current(), own = new transxnBase();
+		transxnBase.setCurrent(own);
+		try
+		{
+			m.addPageSizeToCatalog(pageSizeK);
+			own.commit();
+		}
+		finally
+		{
+			transxnBase.setCurrent(t);
+		}
+		return cacheManager.getCacheManager().allocatePageId(m.constructPSGroupPageIdFor(pageSizeK, 0));
 	}
 
 	/** Frees every page of the table. */
@@ -130,9 +168,20 @@ public class tableAccess implements lockConstants
 				p.releasePage();
 				return;
 			}
-			if (p.getNextPageId() == 0)
-				p.prepareForModify();
-			dpageDataPage next = p.getNextPageId() != 0 ? page(p.getNextPageId()) : (dpageDataPage) p.allocatePage();
+			dpageDataPage next;
+			if (p.getNextPageId() != 0)
+				next = page(p.getNextPageId());
+			else
+				try
+				{
+					p.prepareForModify();
+					cacheManager.getCacheManager().setAllocationGroup(m_Table.getFirstPageId());
+					next = (dpageDataPage) p.allocatePage();
+				}
+				finally
+				{
+					cacheManager.getCacheManager().setAllocationGroup(0);
+				}
 			p.releasePage();
 			p = next;
 		}
@@ -346,7 +395,7 @@ public class tableAccess implements lockConstants
 	/** A new LOB page, the first of a chain. */
 	public lobPage allocateLobPage() throws dbexcpException
 	{
-		return (lobPage) cacheStatic.getPage(cacheManager.getCacheManager().allocatePageId(), m_LobPages);
+		return (lobPage) cacheStatic.getPage(cacheManager.getCacheManager().allocatePageId(m_Table.getFirstPageId()), m_LobPages);
 	}
 
 	/** Frees a chain of LOB pages from its first to its last page. */

@@ -1,21 +1,41 @@
 package com.taldevex.util;
 
+import com.taldevex.cache.cacheManager;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.transxn.transxnBase;
 
+/** Runs an upgrade's catalog changes on the open database in a transaction of their own. */
 public class utilUpgrade
 {
+	private final String m_Database;
+	private transxnBase m_Txn, m_Outer;
+
 	public utilUpgrade(String dbName)
 	{
-		throw new UnsupportedOperationException("GAP-TODO utilUpgrade.utilUpgrade");
+		m_Database = dbName;
 	}
 
+	/** Begins the upgrade's transaction; the database must be the open one (15021 none open, 86038 another). */
 	public void start() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO utilUpgrade.start");
+		String open = cacheManager.getCacheManager().getCurrentDatabase();
+		if (!m_Database.equals(open))
+			throw new dbexcpException(open == null ? 15021 : 86038, m_Database);
+		m_Outer = transxnBase.current();
+		m_Txn = new transxnBase();
+		transxnBase.setCurrent(m_Txn);
 	}
 
+	/** Commits the upgrade's changes and gives the thread its transaction back. */
 	public void end() throws dbexcpException
 	{
-		throw new UnsupportedOperationException("GAP-TODO utilUpgrade.end");
+		try
+		{
+			m_Txn.commit();
+		}
+		finally
+		{
+			transxnBase.setCurrent(m_Outer);
+		}
 	}
 }

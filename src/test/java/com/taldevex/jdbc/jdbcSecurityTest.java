@@ -92,4 +92,29 @@ public class jdbcSecurityTest
 			assertEquals("1;3;", jdbcStatementTest.rows(s.executeQuery("SELECT * FROM doc ORDER BY id")));
 		}
 	}
+
+	@Test
+	void databasesAreMadeConnectedToAndDropped() throws Exception
+	{
+		try (Connection c = con("one", null, null); Statement s = c.createStatement())
+		{
+			s.execute("CREATE TABLE a (x INTEGER)");
+			s.execute("CREATE DATABASE two");
+			assertTrue(new File(m_Home, "TWO.dbn").exists());
+			assertEquals(50008, code(s, "CREATE DATABASE two"));
+			try (Connection other = con("one", null, null))
+			{
+				assertEquals(86038, code(s, "CONNECT TO two"));
+			}
+			s.execute("CONNECT TO two USER public USING 'PUBLIC'");
+			s.execute("CREATE TABLE b (y INTEGER)");
+			assertEquals(15009, code(s, "SELECT * FROM a"));
+			assertEquals(15033, code(s, "DROP DATABASE two"));
+			s.execute("CONNECT TO one");
+			s.execute("DROP DATABASE two");
+			assertFalse(new File(m_Home, "TWO.dbn").exists());
+			s.execute("DISCONNECT");
+			assertEquals(2003, code(s, "SELECT * FROM a"));
+		}
+	}
 }
