@@ -37,14 +37,9 @@ public class atableCompilerFactory implements compileIFactory
 				begin(context);
 				parseMandatoryTerm(ALTER);
 				parseMandatoryTerm(TABLE);
-				parseToken schema = null, name = parseIdentifier();
-				if (parseOptionalTerm(S_PERIOD))
-				{
-					schema = name;
-					name = parseIdentifier();
-				}
-				p[0] = schema == null ? context.getSchema() : schema.getStringValue();
-				p[1] = name.getStringValue();
+				String[] n = parseQualifiedName();
+				p[0] = n[0];
+				p[1] = n[1];
 				if (parseOptionalTerm(ADD))
 				{
 					if (!parseTableConstraint(cons))

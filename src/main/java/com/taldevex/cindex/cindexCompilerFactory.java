@@ -31,14 +31,9 @@ public class cindexCompilerFactory implements compileIFactory
 				parseMandatoryTerm(INDEX);
 				p[1] = parseIdentifier().getStringValue();
 				parseMandatoryTerm(ON);
-				parseToken schema = null, name = parseIdentifier();
-				if (parseOptionalTerm(S_PERIOD))
-				{
-					schema = name;
-					name = parseIdentifier();
-				}
-				p[2] = schema == null ? context.getSchema() : schema.getStringValue();
-				p[3] = name.getStringValue();
+				String[] n = parseQualifiedName();
+				p[2] = n[0];
+				p[3] = n[1];
 				p[4] = parseColumnNames();
 				parseEnd();
 			}

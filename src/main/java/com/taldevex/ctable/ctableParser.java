@@ -21,13 +21,8 @@ public class ctableParser extends parseDMLDQL
 		begin(ctx);
 		parseMandatoryTerm(CREATE);
 		parseMandatoryTerm(TABLE);
-		parseToken schema = null, name = parseIdentifier();
-		if (parseOptionalTerm(S_PERIOD))
-		{
-			schema = name;
-			name = parseIdentifier();
-		}
-		ctableCommand cmd = new ctableCommand(schema == null ? ctx.getSchema() : schema.getStringValue(), name.getStringValue());
+		String[] n = parseQualifiedName();
+		ctableCommand cmd = new ctableCommand(n[0], n[1]);
 		cmd.m_User = ctx.getSession().getUser();
 		parseMandatoryTerm(S_LPAREN);
 		do
@@ -139,12 +134,9 @@ public class ctableParser extends parseDMLDQL
 		if (c.m_Type.equals("F"))
 		{
 			parseMandatoryTerm(REFERENCES);
-			c.m_RefTable = parseIdentifier().getStringValue();
-			if (parseOptionalTerm(S_PERIOD))
-			{
-				c.m_RefSchema = c.m_RefTable;
-				c.m_RefTable = parseIdentifier().getStringValue();
-			}
+			String[] n = parseQualifiedName();
+			c.m_RefSchema = n[0];
+			c.m_RefTable = n[1];
 			if (peek().getType() == S_LPAREN)
 				c.m_RefColumns = parseColumnNames();
 		}

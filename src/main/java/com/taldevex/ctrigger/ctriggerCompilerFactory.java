@@ -36,14 +36,9 @@ public class ctriggerCompilerFactory implements compileIFactory
 						parseMandatoryTerm(AFTER);
 					p[4] = parseNextToken().getStringValue().substring(0, 1);
 					parseMandatoryTerm(ON);
-					parseToken s = null, n = parseIdentifier();
-					if (parseOptionalTerm(S_PERIOD))
-					{
-						s = n;
-						n = parseIdentifier();
-					}
-					table[0] = s == null ? context.getSchema() : s.getStringValue();
-					table[1] = n.getStringValue();
+					String[] n = parseQualifiedName();
+					table[0] = n[0];
+					table[1] = n[1];
 					p[5] = "S";
 					if (parseOptionalTerm(REFERENCING))
 						while (peek().getType() == NEW || peek().getType() == OLD)

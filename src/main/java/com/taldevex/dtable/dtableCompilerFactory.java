@@ -45,26 +45,21 @@ public class dtableCompilerFactory implements compileIFactory
 	{
 		var p = new parseDMLDQL()
 		{
-			parseToken m_Schema, m_Name;
+			String[] m_Name;
 
 			void parse() throws dbexcpException
 			{
 				begin(context);
 				parseMandatoryTerm(DROP);
 				parseMandatoryTerm(TABLE);
-				m_Name = parseIdentifier();
-				if (parseOptionalTerm(S_PERIOD))
-				{
-					m_Schema = m_Name;
-					m_Name = parseIdentifier();
-				}
+				m_Name = parseQualifiedName();
 				if (!parseOptionalTerm(CASCADE))
 					parseOptionalTerm(RESTRICT);
 				parseEnd();
 			}
 		};
 		p.parse();
-		String schema = p.m_Schema == null ? context.getSchema() : p.m_Schema.getStringValue(), name = p.m_Name.getStringValue();
+		String schema = p.m_Name[0], name = p.m_Name[1];
 		return new commandBase()
 		{
 			public int getCommandId()

@@ -104,6 +104,13 @@ public abstract class expParser implements parseConstants
 		return t;
 	}
 
+	/** [schema '.'] name: { schema (the current schema when none is given), name }. */
+	protected String[] parseQualifiedName() throws dbexcpException
+	{
+		String a = parseIdentifier().getStringValue();
+		return parseOptionalTerm(S_PERIOD) ? new String[] { a, parseIdentifier().getStringValue() } : new String[] { m_Context.getSchema(), a };
+	}
+
 	/** A data type: { type, precision (length), scale }. */
 	protected int[] parseDataType() throws dbexcpException
 	{
@@ -264,11 +271,8 @@ public abstract class expParser implements parseConstants
 		return f;
 	}
 
-	/** '(' query ')' as a value. */
-	protected expInterface parseSubquery() throws dbexcpException
-	{
-		throw new UnsupportedOperationException("GAP-TODO expParser.parseSubquery");
-	}
+	/** '(' query ')' as a value (the query-expression parser knows queries). */
+	protected abstract expInterface parseSubquery() throws dbexcpException;
 
 	/** Runs a nested parse with fresh parenthesis counts (a subquery's own search conditions). */
 	protected int[] saveParens()

@@ -38,14 +38,9 @@ public class grantCompilerFactory implements compileIFactory
 				if (parseOptionalTerm(ON))
 				{
 					parseOptionalTerm(TABLE);
-					parseToken s = null, n = parseIdentifier();
-					if (parseOptionalTerm(S_PERIOD))
-					{
-						s = n;
-						n = parseIdentifier();
-					}
-					p[1] = s == null ? context.getSchema() : s.getStringValue();
-					p[2] = n.getStringValue();
+					String[] n = parseQualifiedName();
+					p[1] = n[0];
+					p[2] = n[1];
 				}
 				if (!parseOptionalTerm(TO))
 					parseMandatoryTerm(FROM);

@@ -38,13 +38,8 @@ public class insertCompilerFactory implements compileIFactory
 				begin(context);
 				parseMandatoryTerm(INSERT);
 				parseMandatoryTerm(INTO);
-				parseToken schema = null, name = parseIdentifier();
-				if (parseOptionalTerm(S_PERIOD))
-				{
-					schema = name;
-					name = parseIdentifier();
-				}
-				refTable t = context.resolveTable(schema == null ? null : schema.getStringValue(), name.getStringValue(), null);
+				String[] n = parseQualifiedName();
+				refTable t = context.resolveTable(n[0], n[1], null);
 				cmd.setTable(t);
 				context.getDefArea().getTableRefVector().addElement(t);
 				if (parseOptionalTerm(S_LPAREN))

@@ -165,18 +165,13 @@ public abstract class qexpParser extends bexpParser
 	/** TABLE ::= [schema '.'] name [[AS] correlation] */
 	private com.taldevex.ref.refTable parseTable(qexpQueryBlock qb) throws dbexcpException
 	{
-		parseToken schema = null, name = parseIdentifier();
-		if (parseOptionalTerm(S_PERIOD))
-		{
-			schema = name;
-			name = parseIdentifier();
-		}
+		String[] name = parseQualifiedName();
 		parseToken alias = null;
 		if (parseOptionalTerm(AS))
 			alias = parseIdentifier();
 		else if (peek().getType() == T_IDENT)
 			alias = parseNextToken();
-		com.taldevex.ref.refTable t = m_Context.resolveTable(schema == null ? null : schema.getStringValue(), name.getStringValue(), alias == null ? null : alias.getStringValue());
+		com.taldevex.ref.refTable t = m_Context.resolveTable(name[0], name[1], alias == null ? null : alias.getStringValue());
 		qb.addTable(t);
 		if (t.isTempTable())
 			qb.addView(t.getViewQuery());
