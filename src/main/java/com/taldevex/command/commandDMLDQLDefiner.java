@@ -276,7 +276,7 @@ public class commandDMLDQLDefiner
 			defConstraint c = (defConstraint) cs.elementAt(i);
 			if (c.getType().equals("C"))
 			{
-				commandWhere w = new commandWhere();
+				commandWhere w = new commandWhere(true);
 				w.setBooleanExp((bexpInterface) parseText(c.getCheck(), true));
 				for (com.taldevex.collxn.collxnIEnumerator e = w.elements(); e.hasMoreElements(); )
 					((expBase) e.nextElement()).define(scope);

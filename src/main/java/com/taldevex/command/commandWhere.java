@@ -8,10 +8,24 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expInterface;
 
-/** A search condition kept as the list of its ANDed terms; true when every term is true. */
+/**
+ * A search condition kept as the list of its ANDed terms; true when every term is true. A CHECK
+ * condition is met unless a term is false (unknown passes).
+ */
 public class commandWhere
 {
 	private final collxnVector m_Terms = new collxnVector();
+	private final boolean m_Check;
+
+	public commandWhere()
+	{
+		this(false);
+	}
+
+	public commandWhere(boolean check)
+	{
+		m_Check = check;
+	}
 
 	public void setBooleanExp(bexpInterface exp) throws dbexcpException
 	{
@@ -42,8 +56,11 @@ public class commandWhere
 	public boolean isTrue() throws dbexcpException
 	{
 		for (int i = 0; i < m_Terms.size(); i++)
-			if (!Boolean.TRUE.equals(((dtValue) ((expInterface) m_Terms.elementAt(i)).getData()).getValue()))
+		{
+			Object v = ((dtValue) ((expInterface) m_Terms.elementAt(i)).getData()).getValue();
+			if (m_Check ? Boolean.FALSE.equals(v) : !Boolean.TRUE.equals(v))
 				return false;
+		}
 		return true;
 	}
 }

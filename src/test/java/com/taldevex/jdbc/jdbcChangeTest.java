@@ -88,6 +88,8 @@ public class jdbcChangeTest
 		assertEquals(26803, code("INSERT INTO par VALUES (4, 'four', -1)"));
 		assertTrue(assertThrows(SQLException.class, () -> m_S.execute("UPDATE par SET qty = -1")).getMessage().contains("POS"));
 		assertEquals(26803, code("INSERT INTO par VALUES (5, 'five', 1), (6, 'six', -2)"));
+		m_S.execute("INSERT INTO par VALUES (7, 'seven', NULL)");
+		m_S.execute("DELETE FROM par WHERE id = 7");
 		m_S.execute("INSERT INTO chi (pid, note) VALUES (1, 'a'), (NULL, 'n')");
 		assertEquals(85000, code("INSERT INTO chi (pid, note) VALUES (2, 'b'), (9, 'x')"));
 		assertEquals(85000, code("UPDATE chi SET pid = 9"));
