@@ -48,6 +48,7 @@ public class cacheCorePage extends collxnDoubleLinkNode implements cacheConstant
 	/** Before a change: the transaction keeps the page's image for undo and the page becomes dirty. */
 	public void prepareForModify() throws dbexcpException
 	{
+		transxnBase.current().beginWrite();
 		m_Latch.getLatch((byte) 2);
 		try
 		{

@@ -4,6 +4,7 @@ import com.taldevex.cache.cacheCorePage;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.lock.lockManager;
 import com.taldevex.table.tableLog;
 import com.taldevex.wal.walLSN;
@@ -18,6 +19,9 @@ import java.util.LinkedHashMap;
 public class transxnBase
 {
 	private static int m_NextId = 1;
+	/** The transaction whose changes are not committed yet; page images undo only when one writes at a time. */
+	private static transxnBase m_Writer;
+	private static Thread m_WriterThread;
 	private static final ThreadLocal<transxnBase> m_Current = new ThreadLocal<transxnBase>();
 
 	private final int m_Id;
@@ -69,6 +73,35 @@ public class transxnBase
 	public boolean isSerializable()
 	{
 		return m_Isolation >= Connection.TRANSACTION_REPEATABLE_READ;
+	}
+
+	/**
+	 * Before a first change: waits until no other transaction has changes (84000 after the lock
+	 * timeout). A transaction the writer's own thread runs inside it (a page size registered for a
+	 * new table, a new database) goes ahead.
+	 */
+	public void beginWrite() throws dbexcpException
+	{
+		synchronized (transxnBase.class)
+		{
+			long end = System.currentTimeMillis() + dbgaProperties.getPropertyLockTimeout() * 1000L;
+			if (m_Writer != null && m_Writer != this && m_WriterThread == Thread.currentThread())
+				return;
+			while (m_Writer != null && m_Writer != this)
+			{
+				if (end <= System.currentTimeMillis())
+					throw new dbexcpException(84000, "changes of transaction " + m_Writer.m_Id);
+				try
+				{
+					transxnBase.class.wait(end - System.currentTimeMillis());
+				}
+				catch (InterruptedException e)
+				{
+				}
+			}
+			m_Writer = this;
+			m_WriterThread = Thread.currentThread();
+		}
 	}
 
 	/** Statements run inside another (trigger actions) begin no statement of their own. */
@@ -130,6 +163,12 @@ public class transxnBase
 
 	private void end() throws dbexcpException
 	{
+		synchronized (transxnBase.class)
+		{
+			if (m_Writer == this)
+				m_Writer = null;
+			transxnBase.class.notifyAll();
+		}
 		m_TxnImages.clear();
 		m_StmtImages.clear();
 		lockManager.getLockManager().releaseTxnLocks(this);

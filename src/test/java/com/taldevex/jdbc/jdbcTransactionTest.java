@@ -129,6 +129,19 @@ public class jdbcTransactionTest
 	}
 
 	@Test
+	void aSecondWriterWaitsForTheFirstToEnd() throws Exception
+	{
+		m_A.setAutoCommit(false);
+		m_A.createStatement().execute("INSERT INTO t VALUES (2, 'a')");
+		Future<Boolean> w = Executors.newSingleThreadExecutor().submit(() -> m_B.createStatement().execute("INSERT INTO t VALUES (3, 'b')"));
+		Thread.sleep(300);
+		assertFalse(w.isDone());
+		m_A.rollback();
+		w.get(5, TimeUnit.SECONDS);
+		assertEquals("1,x;3,b;", q(m_A, "SELECT * FROM t ORDER BY a"));
+	}
+
+	@Test
 	void manyRowLocksEscalateToATableLock() throws Exception
 	{
 		m_A.setAutoCommit(false);
