@@ -3,6 +3,7 @@ package com.taldevex.session;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.file.fileGenericFile;
 import com.taldevex.file.fileIdMapManager;
 import com.taldevex.transxn.transxnBase;
@@ -51,6 +52,8 @@ public class sessionManager
 	{
 		user = user == null ? DEFAULT_USER : user.toUpperCase();
 		password = password == null ? DEFAULT_PASSWORD : password;
+		if (dbgaProperties.getPropertiesMaxConnections() > 0 && m_Sessions >= dbgaProperties.getPropertiesMaxConnections())
+			throw new dbexcpException(2004, "" + m_Sessions);
 		cacheManager cm = cacheManager.getCacheManager();
 		if (cm.getCurrentDatabase() != null && !cm.getCurrentDatabase().equals(dbName))
 		{

@@ -57,6 +57,15 @@ public class jdbcStatementTest
 		try (Connection c2 = DriverManager.getConnection(URL + "conn", "ANN", "secret"))
 		{
 			assertEquals("", rows(c2.createStatement().executeQuery("SELECT * FROM t")));
+			System.setProperty("db.maxConnections", "2");
+			try (Connection c3 = DriverManager.getConnection(URL + "conn", "ANN", "secret"))
+			{
+				assertEquals(2004, code(() -> DriverManager.getConnection(URL + "conn", "ANN", "secret")));
+			}
+			finally
+			{
+				System.clearProperty("db.maxConnections");
+			}
 		}
 	}
 
