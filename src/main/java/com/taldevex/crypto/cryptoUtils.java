@@ -8,6 +8,19 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class cryptoUtils
 {
+	/** A page image enciphered with the page cipher of the settings (as it is when there is none). */
+	public static byte[] encipher(byte[] page) throws dbexcpException
+	{
+		String algo = com.taldevex.dbga.dbgaProperties.getPropertiesDatabaseCryptoAlgorithm();
+		if (algo.equalsIgnoreCase("<none>"))
+			return page;
+		cryptoBlockCipher c = getCipherFromName(algo, com.taldevex.dbga.dbgaProperties.getPropertiesKeyDatabaseEncryption());
+		byte[] out = new byte[page.length];
+		for (int i = 0; i + c.blockSize() <= page.length; i += c.blockSize())
+			c.encrypt(page, i, out, i);
+		return out;
+	}
+
 	/**
 	 * The named javax.crypto block cipher with a key made from the SHA-256 digest of the key
 	 * setting, cut to the first length (16, 24, 32 or 8 bytes) the cipher takes.

@@ -128,7 +128,7 @@ public class transxnBase
 		if (!m_StmtImages.containsKey(page.getPageId()))
 		{
 			m_StmtImages.put(page.getPageId(), page.getBytes().clone());
-			walLSN lsn = new tableLog(page.getPageId(), page.getBytes()).write();
+			walLSN lsn = new tableLog(page.getPageId(), com.taldevex.crypto.cryptoUtils.encipher(page.getBytes())).write();
 			if (m_StmtBegin == null)
 				m_StmtBegin = lsn;
 		}

@@ -97,14 +97,15 @@ class fileDatabaseTest
 			{
 				s.execute("CREATE TABLE plaintext (v VARCHAR(40)) PAGESIZE 8");
 				s.execute("INSERT INTO plaintext VALUES ('PLAINTEXT row')");
+				s.execute("INSERT INTO plaintext VALUES ('another')");
 			}
-			String[] files = m_Home.list(new fileNameFilter("enc", ".dbn"));
-			assertEquals(2, files.length);
+			String[] files = m_Home.list(new fileNameFilter("enc"));
+			assertEquals(3, files.length);
 			for (String f : files)
 				assertFalse(new String(Files.readAllBytes(new File(m_Home, f).toPath()), "ISO-8859-1").contains("PLAINTEXT"));
 			try (Connection c = con("enc"); Statement s = c.createStatement())
 			{
-				assertEquals("PLAINTEXT row;", rows(s, "SELECT v FROM plaintext"));
+				assertEquals("PLAINTEXT row;another;", rows(s, "SELECT v FROM plaintext"));
 			}
 		}
 		finally
