@@ -7,7 +7,8 @@ import com.taldevex.cache.cacheStatic;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
- * A slotted page in a chain of pages. Bytes 0-3 hold the previous page id, 4-7 the next (0 for
+ * A slotted page in a chain of pages. Its changes and the copying of its rows synchronize on the
+ * page, so a reader never sees a row half moved. Bytes 0-3 hold the previous page id, 4-7 the next (0 for
  * none), 8-11 the number of slots, 12-15 where the row data begins (it grows down from the end),
  * then one slot (offset, length; length -1 for a deleted row) of 8 bytes per row.
  */
@@ -68,7 +69,7 @@ public class dpageDataPage extends cacheCorePage
 	}
 
 	/** Stores a row in a free slot (call prepareForModify first). @return the slot, or -1 when it does not fit */
-	public int insertRow(byte[] row)
+	public synchronized int insertRow(byte[] row)
 	{
 		int n = getSlotCount(), slot = n;
 		for (int i = 0; i < n; i++)
@@ -95,7 +96,7 @@ public class dpageDataPage extends cacheCorePage
 	}
 
 	/** Whether a row of the length fits on the page, after compaction if need be. */
-	public boolean fits(int length)
+	public synchronized boolean fits(int length)
 	{
 		int used = HEADER + 8 * (getSlotCount() + 1);
 		for (int i = 0; i < getSlotCount(); i++)
@@ -104,13 +105,13 @@ public class dpageDataPage extends cacheCorePage
 	}
 
 	/** Marks a slot's row deleted (call prepareForModify first). */
-	public void deleteRow(int slot)
+	public synchronized void deleteRow(int slot)
 	{
 		putInt(HEADER + 8 * slot + 4, -1);
 	}
 
 	/** Replaces a slot's row in place (call prepareForModify first). @return false when it does not fit */
-	public boolean updateRow(int slot, byte[] row)
+	public synchronized boolean updateRow(int slot, byte[] row)
 	{
 		bufferRange old = getRow(slot);
 		if (row.length <= old.getLength())

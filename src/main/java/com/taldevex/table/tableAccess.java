@@ -211,9 +211,12 @@ public class tableAccess implements lockConstants
 								lockRow(m_Page, m_Slot, LOCK_SHARE);
 								p = page(m_Page);
 							}
-							if (p.getRow(m_Slot) != null)
+							synchronized (p)
 							{
-								m_Next = new tableRow(p.getRow(m_Slot));
+								m_Next = p.getRow(m_Slot) == null ? null : new tableRow(p.getRow(m_Slot));
+							}
+							if (m_Next != null)
+							{
 								m_Next.m_PageId = m_Page;
 								m_Next.m_Slot = m_Slot;
 							}
@@ -329,7 +332,11 @@ public class tableAccess implements lockConstants
 		dpageDataPage p = page(pageId);
 		try
 		{
-			tableRow r = new tableRow(p.getRow(slot));
+			tableRow r;
+			synchronized (p)
+			{
+				r = new tableRow(p.getRow(slot));
+			}
 			r.m_PageId = pageId;
 			r.m_Slot = slot;
 			return r;
