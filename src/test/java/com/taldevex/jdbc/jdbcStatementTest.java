@@ -93,11 +93,8 @@ public class jdbcStatementTest
 			assertEquals(Types.INTEGER, m.getColumnType(1));
 			assertEquals(Types.DECIMAL, m.getColumnType(4));
 			assertEquals(Types.TIMESTAMP, m.getColumnType(11));
-			assertTrue(r.next());
-			assertEquals("1,2,3000000000,12.50,1.5,2.25,ab ,xy,2024-02-29,10:11:12,2024-01-02 03:04:05.0,true;", rows1(r));
-			assertTrue(r.next());
-			assertEquals("2,null,null,null,null,null,null,null,null,null,null,false;", rows1(r));
-			assertEquals("3,null,null,null,null,null,null,dv,null,null,null,false;" + "4,null,null,null,null,null,null,row4,null,null,null,null;".repeat(300), rows(r));
+			assertEquals("1,2,3000000000,12.50,1.5,2.25,ab ,xy,2024-02-29,10:11:12,2024-01-02 03:04:05.0,true;"
+				+ "2,null,null,null,null,null,null,null,null,null,null,false;3,null,null,null,null,null,null,dv,null,null,null,false;" + "4,null,null,null,null,null,null,row4,null,null,null,null;".repeat(300), rows(r));
 			r = s.executeQuery("SELECT ok, v AS x FROM t WHERE i = 1");
 			assertEquals("X", r.getMetaData().getColumnLabel(2));
 			assertEquals("true,xy;", rows(r));
@@ -107,14 +104,6 @@ public class jdbcStatementTest
 			assertEquals("", rows(s.executeQuery("SELECT x FROM t")));
 		}
 		assertTrue(new File(m_Home, "types.dbn").length() < 1 << 20);
-	}
-
-	static String rows1(ResultSet r) throws SQLException
-	{
-		StringBuilder b = new StringBuilder();
-		for (int i = 1; i <= r.getMetaData().getColumnCount(); i++)
-			b.append(r.getString(i)).append(i == r.getMetaData().getColumnCount() ? ";" : ",");
-		return b.toString();
 	}
 
 	@Test
