@@ -2,6 +2,7 @@ package com.taldevex.cache;
 
 import com.taldevex.collxn.collxnLRUHashtable;
 import com.taldevex.crypto.cryptoUtils;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.exclude.excludeList;
@@ -33,6 +34,8 @@ public class cacheManager
 	private collxnLRUHashtable m_Cache;
 	private final HashMap<Integer, fileDatabaseFile> m_Files = new HashMap<Integer, fileDatabaseFile>();
 	private int m_PageSizeK;
+	/** The lock this program holds on the open database's .lck file; the system frees it when the program dies. */
+	private java.nio.channels.FileLock m_Lock;
 	/** The page whose page-size group allocatePageId() takes pages from, per thread. */
 	private final ThreadLocal<Integer> m_Group = ThreadLocal.withInitial(() -> 0);
 
@@ -65,7 +68,10 @@ public class cacheManager
 		return fileDatabaseFile.constructDatabaseFile(name).exists();
 	}
 
-	/** Opens (and with create, makes) the database's files. @return true when it was made now */
+	/**
+	 * Opens (and with create, makes) the database's files (2014 while another program has it open).
+	 * @return true when it was made now
+	 */
 	public synchronized boolean open(String name, boolean create) throws dbexcpException
 	{
 		File f = fileDatabaseFile.constructDatabaseFile(name);
@@ -74,6 +80,13 @@ public class cacheManager
 			throw new dbexcpException(15021, name);
 		try
 		{
+			RandomAccessFile l = new RandomAccessFile(fileDatabaseFile.constructDatabaseLockFile(name), "rw");
+			m_Lock = l.getChannel().tryLock();
+			if (m_Lock == null)
+			{
+				l.close();
+				throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess, name);
+			}
 			m_PageSizeK = dbgaProperties.getPropertiesPageSize();
 			if (!made)
 				try (RandomAccessFile r = new RandomAccessFile(f, "r"))
@@ -86,7 +99,6 @@ public class cacheManager
 						cryptoUtils.getCipherFromName(algo, dbgaProperties.getPropertiesKeyDatabaseEncryption()).decrypt(b.clone(), 0, b, 0);
 					m_PageSizeK = java.nio.ByteBuffer.wrap(b).getInt(HDR_PAGESIZE);
 				}
-			fileDatabaseFile.constructDatabaseLockFile(name).createNewFile();
 		}
 		catch (java.io.IOException e)
 		{
@@ -128,13 +140,21 @@ public class cacheManager
 		m_Cache = null;
 		fileIdMapManager.getFileIdMapManager().close();
 		fileDatabaseFile.constructDatabaseLockFile(m_Database).delete();
+		try
+		{
+			m_Lock.channel().close();
+		}
+		catch (java.io.IOException e)
+		{
+			throw new dbexcpException(75000, e.toString());
+		}
 		m_Database = null;
 	}
 
 	/** Sets the open database aside (files, cache, log stay as they are) so that another can be made. */
 	public synchronized Object suspend() throws dbexcpException
 	{
-		Object[] o = { m_Database, m_Cache, new HashMap<Integer, fileDatabaseFile>(m_Files), m_Count, m_PageSizeK };
+		Object[] o = { m_Database, m_Cache, new HashMap<Integer, fileDatabaseFile>(m_Files), m_Count, m_PageSizeK, m_Lock };
 		if (m_Database != null)
 			walLogFile.close();
 		m_Files.clear();
@@ -152,6 +172,7 @@ public class cacheManager
 		m_Files.putAll((HashMap<Integer, fileDatabaseFile>) o[2]);
 		m_Count = (Integer) o[3];
 		m_PageSizeK = (Integer) o[4];
+		m_Lock = (java.nio.channels.FileLock) o[5];
 		fileIdMapManager.getFileIdMapManager().close();
 		if (m_Database != null)
 		{

@@ -5,4 +5,6 @@ public interface commandConstants
 	int INSERT = 101;
 
 	int SELECT = 173;
+
+	int VALUES = 210;
 }

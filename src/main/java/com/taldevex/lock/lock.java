@@ -438,7 +438,11 @@ public class lock implements lockInterface, lockConstants {
 	private lockGranted getLockGranted(transxnBase txn, lockKey lock)
 	{
 		Object entry;
-		entry = txn.getLockTable().get(lock);
+		// Other transactions' threads read the table (lockGrantable) while its own thread changes it.
+		synchronized (txn.getLockTable())
+		{
+			entry = txn.getLockTable().get(lock);
+		}
 		return((lockGranted)entry);
 	}
 
@@ -448,11 +452,14 @@ public class lock implements lockInterface, lockConstants {
 	{
 		collxnHashtable hsTbl = txn.getLockTable();   
 
-		lockGranted oldLock = (lockGranted)hsTbl.get(lockKey);
+		lockGranted oldLock = getLockGranted(txn, lockKey);
 		if (oldLock == null)
 		{
 			oldLock = new lockGranted();
-			hsTbl.put(lockKey, oldLock);
+			synchronized (hsTbl)
+			{
+				hsTbl.put(lockKey, oldLock);
+			}
 		}
 		oldLock.grantLock(mode);
 		// Each transaction appears once among the holders and m_Count tracks them. Repeat grants
@@ -476,7 +483,10 @@ public class lock implements lockInterface, lockConstants {
 			return(false);
 		if (oldLock.getCount() == 0)
 		{
-			txn.getLockTable().remove(lockKey);
+			synchronized (txn.getLockTable())
+			{
+				txn.getLockTable().remove(lockKey);
+			}
 			removeFromHolderTable(txn);
 
 			if (m_Count >= 1) 

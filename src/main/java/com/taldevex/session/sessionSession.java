@@ -1,6 +1,7 @@
 package com.taldevex.session;
 
 import com.taldevex.command.commandBase;
+import com.taldevex.command.commandConstants;
 import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseSQLType;
@@ -96,6 +97,8 @@ public class sessionSession
 			ctx.setGeneratedKeys(generatedKeys);
 			commandBase command = parseSQLType.getFactory(tokens).compile(ctx);
 			command.setSession(this);
+			if (command.getCommandId() != commandConstants.SELECT && command.getCommandId() != commandConstants.VALUES)
+				txn.beginWrite();
 			command.execute();
 			if (m_AutoCommit)
 				commit();

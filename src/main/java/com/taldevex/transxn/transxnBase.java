@@ -76,7 +76,8 @@ public class transxnBase
 	}
 
 	/**
-	 * Before a first change: waits until no other transaction has changes (84000 after the lock
+	 * Before a statement that changes anything (sessionSession.execute), so that it reads what it
+	 * changes as the only writer: waits until no other transaction has changes (84000 after the lock
 	 * timeout). A transaction the writer's own thread runs inside it (a page size registered for a
 	 * new table, a new database) goes ahead.
 	 */
@@ -161,16 +162,17 @@ public class transxnBase
 		end();
 	}
 
+	/** Releases the locks before the next writer comes in, so that it never waits for this transaction's row locks. */
 	private void end() throws dbexcpException
 	{
+		m_TxnImages.clear();
+		m_StmtImages.clear();
+		lockManager.getLockManager().releaseTxnLocks(this);
 		synchronized (transxnBase.class)
 		{
 			if (m_Writer == this)
 				m_Writer = null;
 			transxnBase.class.notifyAll();
 		}
-		m_TxnImages.clear();
-		m_StmtImages.clear();
-		lockManager.getLockManager().releaseTxnLocks(this);
 	}
 }

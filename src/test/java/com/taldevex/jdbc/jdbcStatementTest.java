@@ -36,6 +36,29 @@ public class jdbcStatementTest
 		return b.toString();
 	}
 
+	/** Runs example/RunSql.java in another JVM: it connects and inserts a row into t. */
+	static String otherProgram(String database) throws Exception
+	{
+		File sql = new File(m_Home, "other.sql");
+		Files.writeString(sql.toPath(), "INSERT INTO t VALUES (1);");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Ddb.home=" + m_Home, "-cp", "target/classes",
+			"example/RunSql.java", URL + database, sql.getPath()).redirectErrorStream(true).start();
+		return new String(p.getInputStream().readAllBytes());
+	}
+
+	@Test
+	void anotherProgramIsRefusedWhileTheDatabaseIsOpen() throws Exception
+	{
+		// a .lck file that a program which died left behind does not stand in the way
+		assertTrue(new File(m_Home, "busy.lck").createNewFile());
+		try (Connection c = DriverManager.getConnection(URL + "busy"))
+		{
+			c.createStatement().execute("CREATE TABLE t (a INTEGER)");
+			assertTrue(otherProgram("busy").contains("error 2014"));
+		}
+		assertTrue(otherProgram("busy").contains("1 row(s)"));
+	}
+
 	@Test
 	void connectCreatesReopensAndChecksThePassword() throws Exception
 	{

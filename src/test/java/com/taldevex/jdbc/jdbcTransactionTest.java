@@ -142,6 +142,34 @@ public class jdbcTransactionTest
 	}
 
 	@Test
+	void writersOnSeveralConnectionsAtOnceAllGetTheirRowsIn() throws Exception
+	{
+		java.util.List<Future<Object>> done = new java.util.ArrayList<Future<Object>>();
+		for (int t = 0; t < 4; t++)
+		{
+			int n = t;
+			done.add(Executors.newSingleThreadExecutor().submit(() ->
+			{
+				try (Connection c = DriverManager.getConnection(jdbcStatementTest.URL + "txn");
+					PreparedStatement p = c.prepareStatement("INSERT INTO t VALUES (?, 'w')"))
+				{
+					for (int i = 0; i < 100; i++)
+					{
+						p.setInt(1, n * 1000 + i);
+						p.executeUpdate();
+						if (i % 10 == 0)
+							q(c, "SELECT COUNT(*) FROM t");
+					}
+				}
+				return null;
+			}));
+		}
+		for (Future<Object> f : done)
+			f.get(60, TimeUnit.SECONDS);
+		assertEquals("401;", q(m_A, "SELECT COUNT(*) FROM t"));
+	}
+
+	@Test
 	void manyRowLocksEscalateToATableLock() throws Exception
 	{
 		m_A.setAutoCommit(false);
