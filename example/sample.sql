@@ -14,6 +14,10 @@ CREATE INDEX emp_sal ON emp (sal);
 CREATE VIEW rich AS SELECT ename, sal FROM emp WHERE sal > 5000;
 SELECT * FROM rich;
 VALUES (1, 'one'), (2, 'two');
+-- a function in a schema, called by its qualified name; the system functions of this connection
+CREATE SCHEMA tools;
+CREATE FUNCTION tools.yearly (m DECIMAL(9,2)) RETURNS DECIMAL(11,2) RETURN m * 12;
+SELECT ename, tools.yearly(sal), CURRENT_USER, CURRENT_SCHEMA FROM emp WHERE dno = 10;
 -- errors, each reported with its code: a duplicate key, a broken CHECK, an orphan row, a wrong value count
 INSERT INTO dept VALUES (10, 'Again', NULL);
 INSERT INTO emp (ename, sal) VALUES ('Bad', -1);
@@ -21,5 +25,7 @@ INSERT INTO emp (ename, dno) VALUES ('Lost', 99);
 INSERT INTO emp (ename, dno) VALUES ('Short');
 DELETE FROM dept WHERE dno = 20;
 DROP VIEW rich;
+DROP FUNCTION tools.yearly;
+DROP SCHEMA tools;
 DROP TABLE emp;
 DROP TABLE dept;

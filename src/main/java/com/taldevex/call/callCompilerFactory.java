@@ -10,20 +10,20 @@ import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expInterface;
 import com.taldevex.parse.parseDMLDQL;
 
-/** CALL routine (argument, ...): ? markers of OUT and INOUT parameters give back the values the routine set. */
+/** CALL [schema.]routine (argument, ...): ? markers of OUT and INOUT parameters give back the values the routine set. */
 public class callCompilerFactory implements compileIFactory
 {
 	public commandBase compile(compileContext context) throws dbexcpException
 	{
 		collxnVector args = new collxnVector();
 		java.util.ArrayList<Integer> markers = new java.util.ArrayList<Integer>();
-		String[] name = new String[1];
+		String[][] name = new String[1][];
 		new parseDMLDQL()
 		{
 			{
 				begin(context);
 				parseMandatoryTerm(CALL);
-				name[0] = parseIdentifier().getStringValue();
+				name[0] = parseQualifiedName();
 				parseMandatoryTerm(S_LPAREN);
 				while (!parseOptionalTerm(S_RPAREN))
 				{
@@ -34,7 +34,7 @@ public class callCompilerFactory implements compileIFactory
 				parseEnd();
 			}
 		};
-		croutineRoutine r = croutineRoutine.find(name[0]);
+		croutineRoutine r = croutineRoutine.find(name[0][0], name[0][1]);
 		return new commandBase()
 		{
 			Object[] m_Out;

@@ -7,11 +7,13 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
 import com.taldevex.syscat.syscatPrivileges;
+import com.taldevex.syscat.syscatUsers;
 
 /**
- * CREATE {PROCEDURE | FUNCTION | METHOD} name ([IN | OUT | INOUT] parameter type, ...) [RETURNS type]
- * ... {EXTERNAL NAME 'class::method' | RETURN expression}, and DROP {ROUTINE | FUNCTION | PROCEDURE
- * | METHOD | SPECIFIC} name.
+ * CREATE {PROCEDURE | FUNCTION | METHOD} [schema.]name ([IN | OUT | INOUT] parameter type, ...)
+ * [RETURNS type] ... {EXTERNAL NAME 'class::method' | RETURN expression}, and DROP {ROUTINE |
+ * FUNCTION | PROCEDURE | METHOD | SPECIFIC} [schema.]name; the schema's owner or the administrator
+ * only (15087).
  */
 public class croutineCompilerFactory implements compileIFactory
 {
@@ -26,8 +28,9 @@ public class croutineCompilerFactory implements compileIFactory
 				String kind = parseNextToken().getStringValue();
 				if (kind.equals("SPECIFIC"))
 					parseOptionalTerm(ROUTINE);
-				p[0] = parseIdentifier().getStringValue();
-				p[1] = context.getSchema();
+				String[] n = parseQualifiedName();
+				p[0] = n[1];
+				p[1] = n[0];
 				if (create)
 				{
 					p[2] = kind.substring(0, 1);
@@ -66,6 +69,7 @@ public class croutineCompilerFactory implements compileIFactory
 				parseEnd();
 			}
 		};
+		String user = context.getSession().getUser();
 		return new commandBase()
 		{
 			public int getCommandId()
@@ -75,15 +79,17 @@ public class croutineCompilerFactory implements compileIFactory
 
 			public void execute() throws dbexcpException
 			{
-				boolean exists = syscatPrivileges.find(syscatPrivileges.ROUTINES, p[0]).size() > 0;
+				if (!syscatUsers.isAdmin(user) && !syscatPrivileges.owner((String) p[1]).equals(user))
+					throw new dbexcpException(15087, (p[2] != null ? "CREATE " : "DROP ") + p[1] + "." + p[0]);
+				boolean exists = syscatPrivileges.find(syscatPrivileges.ROUTINES, p[0], p[1]).size() > 0;
 				if (p[2] != null && exists)
-					throw new dbexcpException(15026, (String) p[0]);
+					throw new dbexcpException(15026, p[1] + "." + p[0]);
 				if (p[2] == null && !exists)
-					throw new dbexcpException(15023, (String) p[0]);
+					throw new dbexcpException(15023, p[1] + "." + p[0]);
 				if (p[2] != null)
 					new syscatPrivileges(syscatPrivileges.ROUTINES).put(p).insertRow();
 				else
-					syscatPrivileges.delete(syscatPrivileges.ROUTINES, p[0]);
+					syscatPrivileges.delete(syscatPrivileges.ROUTINES, p[0], p[1]);
 				setRowsAffected(0);
 			}
 		};

@@ -38,12 +38,12 @@ public class croutineRoutine
 		m_Body = (String) r.get(6);
 	}
 
-	/** The routine of the name (15023 when there is none). */
-	public static croutineRoutine find(String name) throws dbexcpException
+	/** The routine of the name in the schema (15023 when there is none). */
+	public static croutineRoutine find(String schema, String name) throws dbexcpException
 	{
-		collxnVector v = syscatPrivileges.find(syscatPrivileges.ROUTINES, name);
+		collxnVector v = syscatPrivileges.find(syscatPrivileges.ROUTINES, name, schema);
 		if (v.size() == 0)
-			throw new dbexcpException(15023, name);
+			throw new dbexcpException(15023, schema + "." + name);
 		return new croutineRoutine((syscatPrivileges) v.elementAt(0));
 	}
 

@@ -12,8 +12,10 @@ import java.sql.Types;
 
 /**
  * A node with operands: arithmetic (+ - * /, one operand for the sign), ||, CAST, the
- * CURRENT_DATE / CURRENT_TIME / CURRENT_TIMESTAMP values and the string functions, by operator
- * code (the token code of the operator or function name).
+ * CURRENT_DATE / CURRENT_TIME / CURRENT_TIMESTAMP values, the system functions of the calling
+ * session (SYSDATE, USERID, CURRENT_USER, CURRENT_SCHEMA, CURRENT_PATH, CURRENT_SESSION,
+ * CURRENT_TRANSACTION) and the string functions, by operator code (the token code of the operator
+ * or function name).
  */
 public class expOperator extends expBase implements parseConstants
 {
@@ -62,11 +64,16 @@ public class expOperator extends expBase implements parseConstants
 		return m_Operands.size();
 	}
 
-	/** Also finds the routine a call of a function that is not built in names (15023 when there is none). */
+	/**
+	 * Also finds the routine a call of a function that is not built in names, as schema.name or in the
+	 * current schema (15023 when there is none).
+	 */
 	public void define(collxnVector tables) throws dbexcpException
 	{
+		int dot = m_Function == null ? -1 : m_Function.indexOf('.');
 		if (m_Op == T_IDENT && !BUILTIN.contains(m_Function))
-			m_Routine = com.taldevex.croutine.croutineRoutine.find(m_Function);
+			m_Routine = com.taldevex.croutine.croutineRoutine.find(dot < 0 ? com.taldevex.session.sessionSession.current().getSchema() : m_Function.substring(0, dot),
+				m_Function.substring(dot + 1));
 		collxnIEnumerator e = m_Operands.elements();
 		while (e.hasMoreElements())
 		{
@@ -111,7 +118,8 @@ public class expOperator extends expBase implements parseConstants
 				}
 				return t;
 			case CAST: return m_CastType;
-			case CURRENT_DATE: return Types.DATE;
+			case CURRENT_DATE: case SYSDATE: return Types.DATE;
+			case CURRENT_SESSION: case CURRENT_TRANSACTION: return Types.INTEGER;
 			case CURRENT_TIME: return Types.TIME;
 			case CURRENT_TIMESTAMP: return Types.TIMESTAMP;
 		}
@@ -134,7 +142,11 @@ public class expOperator extends expBase implements parseConstants
 		switch (m_Op)
 		{
 			case CAST: return value(0).convert(m_CastType, m_CastPrecision, m_CastScale);
-			case CURRENT_DATE: return dtValue.of(java.sql.Date.valueOf(java.time.LocalDate.now()));
+			case CURRENT_DATE: case SYSDATE: return dtValue.of(java.sql.Date.valueOf(java.time.LocalDate.now()));
+			case USERID: case CURRENT_USER: return dtValue.of(com.taldevex.session.sessionSession.current().getUser());
+			case CURRENT_SCHEMA: case CURRENT_PATH: return dtValue.of(com.taldevex.session.sessionSession.current().getSchema());
+			case CURRENT_SESSION: return dtValue.of(com.taldevex.session.sessionSession.current().getNumber());
+			case CURRENT_TRANSACTION: return dtValue.of(com.taldevex.transxn.transxnBase.current().getTransactionId());
 			case CURRENT_TIME: return dtValue.of(java.sql.Time.valueOf(java.time.LocalTime.now().withNano(0)));
 			case CURRENT_TIMESTAMP: return dtValue.of(new java.sql.Timestamp(System.currentTimeMillis()));
 		}

@@ -214,7 +214,9 @@ public abstract class expParser implements parseConstants
 				return new expLiteral(t.getData());
 			case NULL: return new expLiteral(dtValue.make(Types.NULL, 0, 0, null));
 			case TRUE: case FALSE: return new expLiteral(dtValue.of(t.getType() == TRUE));
-			case CURRENT_DATE: case CURRENT_TIME: case CURRENT_TIMESTAMP: return new expOperator(t.getType());
+			case CURRENT_DATE: case CURRENT_TIME: case CURRENT_TIMESTAMP: case SYSDATE: case USERID: case CURRENT_SCHEMA:
+			case CURRENT_SESSION: case CURRENT_USER: case CURRENT_TRANSACTION: case CURRENT_PATH:
+				return new expOperator(t.getType());
 			case DATE: case TIME: case TIMESTAMP:
 				if (peek().getType() == T_STRING)
 					return new expLiteral(((dtValue) parseNextToken().getData()).convert(t.getType() == DATE ? Types.DATE : t.getType() == TIME ? Types.TIME : Types.TIMESTAMP, 0, 0));
@@ -251,6 +253,8 @@ public abstract class expParser implements parseConstants
 			qualifier = qualifier == null ? name : new parseToken(qualifier.getStringValue() + "." + name.getStringValue());
 			name = parseIdentifier();
 		}
+		if (qualifier != null && peek().getType() == S_LPAREN)
+			return parseFunction(new parseToken(qualifier.getStringValue() + "." + name.getStringValue()));
 		return new expColumn(new defColumnName(qualifier, name));
 	}
 

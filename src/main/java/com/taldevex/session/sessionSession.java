@@ -18,6 +18,8 @@ public class sessionSession
 	boolean m_Closed;
 	private int m_Isolation = java.sql.Connection.TRANSACTION_READ_COMMITTED;
 	private transxnBase m_Txn;
+	private static int m_NextNumber = 1;
+	private final int m_Number;
 
 	private static final ThreadLocal<sessionSession> m_Current = new ThreadLocal<sessionSession>();
 
@@ -30,6 +32,16 @@ public class sessionSession
 	sessionSession(String user)
 	{
 		m_User = m_Schema = user;
+		synchronized (sessionSession.class)
+		{
+			m_Number = m_NextNumber++;
+		}
+	}
+
+	/** The session's number (CURRENT_SESSION). */
+	public int getNumber()
+	{
+		return m_Number;
 	}
 
 	void setUser(String user, String password)

@@ -97,6 +97,52 @@ public class jdbcRoutineTest
 			assertEquals(15023, assertThrows(SQLException.class, () -> q("VALUES (" + f + "(1))")).getErrorCode());
 	}
 
+	static int code(Connection c, String sql)
+	{
+		return assertThrows(SQLException.class, () -> c.createStatement().execute(sql)).getErrorCode();
+	}
+
+	@Test
+	void routinesQualifiedBySchemaAreFoundThroughTheirSchemaOnly() throws Exception
+	{
+		m_S.execute("CREATE SCHEMA tools");
+		m_S.execute("CREATE PROCEDURE tools.dbl (IN x INTEGER) LANGUAGE JAVA EXTERNAL NAME 'com.taldevex.jdbc.jdbcRoutineTest.twice'");
+		m_S.execute("CREATE FUNCTION tools.inc (x INTEGER) RETURNS INTEGER RETURN x + 1");
+		m_S.execute("CREATE FUNCTION inc (x INTEGER) RETURNS INTEGER RETURN x + 10");
+		m_S.execute("CALL tools.dbl(2)");
+		assertEquals(15023, code(m_Con, "CALL dbl(2)"));
+		assertEquals("2,11;", q("VALUES (tools.inc(1), inc(1))"));
+		m_S.execute("CREATE USER bob PASSWORD 'b'");
+		try (Connection b = DriverManager.getConnection(jdbcStatementTest.URL + "routine", "bob", "b"))
+		{
+			assertEquals(15087, code(b, "CREATE FUNCTION tools.dec (x INTEGER) RETURNS INTEGER RETURN x - 1"));
+			assertEquals(15087, code(b, "DROP FUNCTION tools.inc"));
+			assertEquals(15023, code(b, "VALUES (inc(1))"));
+		}
+		m_S.execute("DROP PROCEDURE tools.dbl");
+		m_S.execute("DROP FUNCTION tools.inc");
+		assertEquals(15023, code(m_Con, "CALL tools.dbl(2)"));
+		assertEquals("11;", q("VALUES (inc(1))"));
+		m_S.execute("DROP FUNCTION inc");
+	}
+
+	@Test
+	void systemFunctionsAnswerForTheCallingConnection() throws Exception
+	{
+		m_S.execute("CREATE USER sam PASSWORD 's'");
+		String sql = "VALUES (SYSDATE, USERID, CURRENT_USER, CURRENT_SCHEMA, CURRENT_PATH, CURRENT_SESSION, CURRENT_TRANSACTION)";
+		try (Connection c = DriverManager.getConnection(jdbcStatementTest.URL + "routine", "sam", "s"))
+		{
+			c.setAutoCommit(false);
+			String[] a = jdbcStatementTest.rows(c.createStatement().executeQuery(sql)).split(","), b = jdbcStatementTest.rows(c.createStatement().executeQuery(sql)).split(",");
+			assertEquals(java.time.LocalDate.now() + ",SAM,SAM,SAM,SAM", String.join(",", java.util.Arrays.copyOf(a, 5)));
+			assertEquals(a[6], b[6]);
+			c.commit();
+			assertNotEquals(a[6], jdbcStatementTest.rows(c.createStatement().executeQuery(sql)).split(",")[6]);
+			assertNotEquals(a[5], q(sql).split(",")[5]);
+		}
+	}
+
 	@Test
 	void signalRaisesItsStateAndText() throws Exception
 	{
