@@ -70,10 +70,12 @@ public class expOperator extends expBase implements parseConstants
 	 */
 	public void define(collxnVector tables) throws dbexcpException
 	{
-		int dot = m_Function == null ? -1 : m_Function.indexOf('.');
 		if (m_Op == T_IDENT && !BUILTIN.contains(m_Function))
+		{
+			int dot = m_Function.indexOf('.');
 			m_Routine = com.taldevex.croutine.croutineRoutine.find(dot < 0 ? com.taldevex.session.sessionSession.current().getSchema() : m_Function.substring(0, dot),
 				m_Function.substring(dot + 1));
+		}
 		collxnIEnumerator e = m_Operands.elements();
 		while (e.hasMoreElements())
 		{

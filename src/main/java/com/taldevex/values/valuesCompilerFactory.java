@@ -49,7 +49,7 @@ public class valuesCompilerFactory implements compileIFactory
 
 			public int getCommandId()
 			{
-				return 210;
+				return com.taldevex.command.commandConstants.VALUES;
 			}
 
 			public void execute() throws dbexcpException
