@@ -101,6 +101,7 @@ public class sessionSession
 			throw new dbexcpException(2003);
 		transxnBase txn = getTransaction();
 		m_Current.set(this);
+		txn.setInStatement(true);
 		try
 		{
 			txn.setStmtBeginLSN();
@@ -122,6 +123,10 @@ public class sessionSession
 			if (m_AutoCommit)
 				rollback();
 			throw e;
+		}
+		finally
+		{
+			txn.setInStatement(false);
 		}
 	}
 

@@ -29,6 +29,8 @@ public class transxnBase
 	private int m_Isolation = Connection.TRANSACTION_READ_COMMITTED;
 	private walLSN m_StmtBegin;
 	private int m_Nested;
+	/** One of its statements runs (sessionSession.execute). */
+	private boolean m_InStatement;
 	private final LinkedHashMap<Integer, byte[]> m_TxnImages = new LinkedHashMap<Integer, byte[]>(), m_StmtImages = new LinkedHashMap<Integer, byte[]>();
 
 	public transxnBase()
@@ -78,15 +80,16 @@ public class transxnBase
 	/**
 	 * Before a statement that changes anything (sessionSession.execute), so that it reads what it
 	 * changes as the only writer: waits until no other transaction has changes (84000 after the lock
-	 * timeout). A transaction the writer's own thread runs inside it (a page size registered for a
-	 * new table, a new database) goes ahead.
+	 * timeout). A transaction the writer's own statement runs inside it, on its thread (a page size
+	 * registered for a new table, a new database), goes ahead; another connection's statement on
+	 * that thread waits as one from another thread does.
 	 */
 	public void beginWrite() throws dbexcpException
 	{
 		synchronized (transxnBase.class)
 		{
 			long end = System.currentTimeMillis() + dbgaProperties.getPropertyLockTimeout() * 1000L;
-			if (m_Writer != null && m_Writer != this && m_WriterThread == Thread.currentThread())
+			if (m_Writer != null && m_Writer != this && m_WriterThread == Thread.currentThread() && m_Writer.m_InStatement)
 				return;
 			while (m_Writer != null && m_Writer != this)
 			{
@@ -102,6 +105,15 @@ public class transxnBase
 			}
 			m_Writer = this;
 			m_WriterThread = Thread.currentThread();
+		}
+	}
+
+	/** A statement of the transaction begins or ends. */
+	public void setInStatement(boolean running)
+	{
+		synchronized (transxnBase.class)
+		{
+			m_InStatement = running;
 		}
 	}
 

@@ -139,6 +139,12 @@ public class jdbcTransactionTest
 		m_A.rollback();
 		w.get(5, TimeUnit.SECONDS);
 		assertEquals("1,x;3,b;", q(m_A, "SELECT * FROM t ORDER BY a"));
+		// on the first writer's own thread too: only that thread could end the wait, so it gives up
+		System.setProperty("db.lockTimeout", "1");
+		m_A.createStatement().execute("UPDATE t SET b = 'y' WHERE a = 1");
+		assertEquals(84000, assertThrows(SQLException.class, () -> m_B.createStatement().execute("INSERT INTO t VALUES (4, 'c')")).getErrorCode());
+		m_A.rollback();
+		assertEquals("1,x;3,b;", q(m_B, "SELECT * FROM t ORDER BY a"));
 	}
 
 	@Test
