@@ -2,8 +2,10 @@ package com.taldevex.session;
 
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.file.fileDatabaseFile;
 import com.taldevex.file.fileGenericFile;
 import com.taldevex.file.fileIdMapManager;
 import com.taldevex.transxn.transxnBase;
@@ -144,7 +146,10 @@ public class sessionManager
 		}
 	}
 
-	/** DROP DATABASE: removes a database's files (15033 for the open one, 15021 when there is none). */
+	/**
+	 * DROP DATABASE: removes a database's files (15033 for the open one, 15021 when there is none,
+	 * 2014 while another program has it open).
+	 */
 	public synchronized void dropDatabase(String name) throws dbexcpException
 	{
 		name = fileName(name);
@@ -152,9 +157,19 @@ public class sessionManager
 			throw new dbexcpException(15033, name);
 		if (!cacheManager.exists(name))
 			throw new dbexcpException(15021, name);
-		for (java.io.File f : fileGenericFile.getHomeDir().listFiles())
-			if (f.getName().startsWith(name + ".") || f.getName().startsWith(name + "$"))
-				f.delete();
+		try (java.nio.channels.FileChannel c = new java.io.RandomAccessFile(fileDatabaseFile.constructDatabaseLockFile(name), "rw").getChannel();
+			java.nio.channels.FileLock l = c.tryLock())
+		{
+			if (l == null)
+				throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess, name);
+			for (java.io.File f : fileGenericFile.getHomeDir().listFiles())
+				if (f.getName().startsWith(name + ".") || f.getName().startsWith(name + "$"))
+					f.delete();
+		}
+		catch (java.io.IOException e)
+		{
+			throw new dbexcpException(75000, e.toString());
+		}
 	}
 
 	/** A session ended; the last one closes the database. */

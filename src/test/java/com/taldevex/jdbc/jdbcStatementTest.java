@@ -37,10 +37,10 @@ public class jdbcStatementTest
 	}
 
 	/** Runs example/RunSql.java in another JVM: it connects and inserts a row into t. */
-	static String otherProgram(String database) throws Exception
+	static String otherProgram(String database, String script) throws Exception
 	{
 		File sql = new File(m_Home, "other.sql");
-		Files.writeString(sql.toPath(), "INSERT INTO t VALUES (1);");
+		Files.writeString(sql.toPath(), script);
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Ddb.home=" + m_Home, "-cp", "target/classes",
 			"example/RunSql.java", URL + database, sql.getPath()).redirectErrorStream(true).start();
 		return new String(p.getInputStream().readAllBytes());
@@ -54,9 +54,23 @@ public class jdbcStatementTest
 		try (Connection c = DriverManager.getConnection(URL + "busy"))
 		{
 			c.createStatement().execute("CREATE TABLE t (a INTEGER)");
-			assertTrue(otherProgram("busy").contains("error 2014"));
+			assertTrue(otherProgram("busy", "INSERT INTO t VALUES (1);").contains("error 2014"));
 		}
-		assertTrue(otherProgram("busy").contains("1 row(s)"));
+		assertTrue(otherProgram("busy", "INSERT INTO t VALUES (1);").contains("1 row(s)"));
+	}
+
+	@Test
+	void dropDatabaseLeavesADatabaseAnotherProgramHasOpen() throws Exception
+	{
+		try (Connection c = DriverManager.getConnection(URL + "held"))
+		{
+			assertTrue(otherProgram("other", "DROP DATABASE held;").contains("error 2014"));
+			assertTrue(new File(m_Home, "held.dbn").exists());
+		}
+		// one whose program died still drops
+		assertTrue(new File(m_Home, "held.lck").createNewFile());
+		assertTrue(otherProgram("other", "DROP DATABASE held;").contains("0 row(s)"));
+		assertFalse(new File(m_Home, "held.dbn").exists() || new File(m_Home, "held.lck").exists());
 	}
 
 	@Test
