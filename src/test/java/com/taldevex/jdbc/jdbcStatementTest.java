@@ -36,7 +36,7 @@ public class jdbcStatementTest
 		return b.toString();
 	}
 
-	/** Runs example/RunSql.java in another JVM: it connects and inserts a row into t. */
+	/** Runs example/RunSql.java in another JVM: it connects to the database and runs the script. */
 	static String otherProgram(String database, String script) throws Exception
 	{
 		File sql = new File(m_Home, "other.sql");
