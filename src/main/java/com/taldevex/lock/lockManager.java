@@ -48,7 +48,7 @@ public class lockManager implements lockConstants
      *
      * @return lockManager
      */
-    public static lockManager getLockManager()
+    public static synchronized lockManager getLockManager()
     {
         // Created on the first call, and every later call returns the same instance.
         if (currentLM == null)
