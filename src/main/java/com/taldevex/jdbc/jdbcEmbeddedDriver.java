@@ -140,8 +140,11 @@ public class jdbcEmbeddedDriver extends jdbcDriver {
     }
 
     public synchronized void close() {
-        // The count drops by one per call, with no floor.
-        m_ConCount--;
+        // The count drops by one per call, with no floor. The count is static, so every instance
+        // changes it under the class lock.
+        synchronized (jdbcEmbeddedDriver.class) {
+            m_ConCount--;
+        }
 
         if (m_ConCount == 0) {
         }
@@ -153,7 +156,9 @@ public class jdbcEmbeddedDriver extends jdbcDriver {
         String modifiedURL = getModifiedUrl(url);
         jdbcConnection con = super.getConnection(modifiedURL, username, password, driver);
         // The count is raised only after construction succeeds; an exception leaves it unchanged.
-        m_ConCount++;
+        synchronized (jdbcEmbeddedDriver.class) {
+            m_ConCount++;
+        }
         return con;
     }
 
