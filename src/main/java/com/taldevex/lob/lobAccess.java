@@ -109,8 +109,17 @@ public class lobAccess
 		if(dataFitInPage == true)		
 		{
 			// Inline case: no pages are allocated; readLob puts the data itself into
-			// m_LobFieldBufferRange and m_LobField is left unchanged.
+			// m_LobFieldBufferRange and m_LobField is left unchanged. The stream is closed here,
+			// as the finally block below does for the page chain.
 			readLob(toStore, fromUser);
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
+				// ignored
+			}
 			return;			
 		}		
 		
@@ -390,6 +399,7 @@ public class lobAccess
 					  baos.write(byteArr,0,rc);	 		
 					  fromUserLength += rc;
 				   }	   
+				   is.close();
 	  
 				   m_LobFieldBufferRange = 
 					   new bufferRange(
@@ -410,9 +420,7 @@ public class lobAccess
 						  dt_stringDatatype? 
 							  25201: 
 							  25230,
-						  dt_stringDatatype? 
-							  byteArr.toString():
-							  ( " > " + recordableLength));				  
+						  " > " + recordableLength);				  
 			  }			  							   					   							
 						
 		 } 
