@@ -139,6 +139,16 @@ public class insertCommand extends commandInsertUpdate  {
 		queryBlock = (qexpQueryTop) resultSet;
 		// do a shared lock on the from tables of INSERT/SELECT
 		queryBlock.lockTables(transaction, false);
+		// The target's rows are read before the first insert, so the query never reads a row
+		// that this statement inserts.
+		for (int i = 0; i < queryBlock.getQueryBlockCount(); i++) {
+		    collxnIEnumerator sources = queryBlock.getQueryBlock(i).tables();
+		    while (sources.hasMoreElements()) {
+			refTable = (refTable) sources.nextElement();
+			if (refTable.getTableDef().getTableId() == getTable().getTableDef().getTableId())
+			    refTable.readRowsFirst();
+		    }
+		}
 		// With more than one query block, block 0 must be re-typed on every row, because
 		// prevQBIndex starts at 0 and would otherwise hide the return to block 0.
 		if (queryBlock.getQueryBlockCount() > 1) {
@@ -253,6 +263,7 @@ public class insertCommand extends commandInsertUpdate  {
 		    if (!(nextValidCheck.getSearchCondition().isTrue())) {
 			Object args[] = { nextValidCheck.getRefDefConstraint().
 					getConstraintName().getStringValue() };
+			checkIterator.releaseResources();
 			throw new dbexcpException(26803, args);
 		    }
 		}

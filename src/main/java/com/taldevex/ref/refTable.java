@@ -25,6 +25,7 @@ public class refTable implements setInterface
 	private tableRow m_Row;
 	private boolean m_NullInstantiated;
 	private final qexpQueryTop m_View;
+	private com.taldevex.collxn.collxnVector m_FirstRows;
 
 	public refTable(defTable def, String correlation)
 	{
@@ -62,9 +63,20 @@ public class refTable implements setInterface
 		return v.elements();
 	}
 
+	/** Reads the table's rows now, and rows() walks these until releaseResources. */
+	public void readRowsFirst() throws dbexcpException
+	{
+		com.taldevex.collxn.collxnVector v = new com.taldevex.collxn.collxnVector();
+		collxnIEnumerator e = m_Access.rows();
+		while (e.hasMoreElements())
+			v.addElement(e.nextElement());
+		e.releaseResources();
+		m_FirstRows = v;
+	}
+
 	public collxnIEnumerator rows() throws dbexcpException
 	{
-		final collxnIEnumerator e = m_View != null ? viewRows() : m_Access.rows();
+		final collxnIEnumerator e = m_View != null ? viewRows() : m_FirstRows != null ? m_FirstRows.elements() : m_Access.rows();
 		return new collxnIEnumerator()
 		{
 			public boolean hasMoreElements() throws dbexcpException
@@ -191,6 +203,7 @@ public class refTable implements setInterface
 
 	public void releaseResources() throws dbexcpException
 	{
+		m_FirstRows = null;
 		m_Access.releaseResources();
 	}
 }

@@ -57,6 +57,9 @@ public class jdbcChangeTest
 		m_S.execute("CREATE TABLE cp (a INTEGER, b VARCHAR(10))");
 		assertEquals(4, m_S.executeUpdate("INSERT INTO cp (b, a) SELECT name, id FROM par WHERE id < 3 UNION ALL SELECT 'x', 9 FROM par WHERE id > 1"));
 		assertEquals("1,one;2,two;9,x;9,x;", q("SELECT * FROM cp ORDER BY a"));
+		// The query reads the target table as it stood before the statement's first row.
+		assertEquals(4, m_S.executeUpdate("INSERT INTO cp SELECT a + 10, b FROM cp WHERE a < 15"));
+		assertEquals("1,one;2,two;9,x;9,x;11,one;12,two;19,x;19,x;", q("SELECT * FROM cp ORDER BY a"));
 		m_S.execute("DROP TABLE cp");
 	}
 
