@@ -54,7 +54,7 @@ public class jdbcInOutDateWrapper
 	public void set(Date val)
 		{
 		// A null drops the held object entirely.
-			isNull=false;
+		isNull=false;
 		if(val==null)
 			{
 			isNull=true;

@@ -42,7 +42,7 @@ class jdbcWrapperTest
 	}
 
 	@Test
-	void nullConstructionReadsAsNullWithDefaultValue() throws Exception
+	void nullConstructionReadsAsNullUntilAValueIsSet() throws Exception
 	{
 		jdbcInOutShortWrapper s = new jdbcInOutShortWrapper(null);
 		jdbcInOutIntWrapper i = new jdbcInOutIntWrapper(null);
@@ -74,6 +74,19 @@ class jdbcWrapperTest
 		reads(null, dt.isNull(), dt);
 		reads(null, tm.isNull(), tm);
 		reads(null, ts.isNull(), ts);
+		// A value set on a NULL wrapper clears the NULL flag.
+		s.set(Short.valueOf((short) 7));
+		i.set(Integer.valueOf(7));
+		l.set(Long.valueOf(7));
+		f.set(Float.valueOf(7));
+		d.set(Double.valueOf(7));
+		z.set(Boolean.TRUE);
+		reads("7", s.isNull(), s);
+		reads("7", i.isNull(), i);
+		reads("7", l.isNull(), l);
+		reads("7.0", f.isNull(), f);
+		reads("7.0", d.isNull(), d);
+		reads("true", z.isNull(), z);
 	}
 
 	@Test
