@@ -29,7 +29,7 @@ public class fileIdMapManager
 		reset();	
 	}
 
-	public static fileIdMapManager getFileIdMapManager()
+	public static synchronized fileIdMapManager getFileIdMapManager()
 	{
 		if (m_CurrentFileIdMapManager == null)
 			m_CurrentFileIdMapManager = new fileIdMapManager();
