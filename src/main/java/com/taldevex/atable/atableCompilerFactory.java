@@ -5,12 +5,14 @@ import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
 import com.taldevex.ctable.ctableCommand;
 import com.taldevex.ctable.ctableParser;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defConstraint;
 import com.taldevex.def.defTable;
 import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expInterface;
+import com.taldevex.lock.lockConstants;
 import com.taldevex.parse.parseToken;
 import com.taldevex.parse.parseTokenizer;
 import com.taldevex.syscat.syscatColumns;
@@ -70,9 +72,9 @@ public class atableCompilerFactory implements compileIFactory
 			{
 				defTable d = syscatTables.getTableDef((String) p[0], (String) p[1]);
 				if (d == null)
-					throw new dbexcpException(15009, p[0] + "." + p[1]);
+					throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, p[0] + "." + p[1]);
 				tableAccess a = new tableAccess(d);
-				a.getTableLock((byte) 5, transxnBase.current());
+				a.getTableLock(lockConstants.LOCK_EXCLUSIVE, transxnBase.current());
 				String drop = (String) p[4];
 				if (p[3] != null)
 				{
@@ -81,18 +83,18 @@ public class atableCompilerFactory implements compileIFactory
 						if (((defConstraint) d.getConstraints().elementAt(i)).getName().equals(p[3]))
 							c = (defConstraint) d.getConstraints().elementAt(i);
 					if (c == null)
-						throw new dbexcpException(15056, (String) p[3]);
+						throw new dbexcpException(dbexcpConstants.dbexcpConstraintNotFound, (String) p[3]);
 					ctableCommand.dropConstraint(d, c);
 				}
 				else if (drop != null)
 				{
 					defColumn c = d.findColumn(drop);
 					if (c == null)
-						throw new dbexcpException(15004, drop);
+						throw new dbexcpException(dbexcpConstants.dbexcpColumnNotFoundInTable, drop);
 					for (int i = 0; i < d.getConstraints().size(); i++)
 						for (int id : ((defConstraint) d.getConstraints().elementAt(i)).getColumns())
 							if (id == c.getColumnId())
-								throw new dbexcpException(15002, ((defConstraint) d.getConstraints().elementAt(i)).getName());
+								throw new dbexcpException(dbexcpConstants.dbexcpDependentConstraintsExist, ((defConstraint) d.getConstraints().elementAt(i)).getName());
 					syscatColumns r = new syscatColumns();
 					r.putTableId(d.getTableId());
 					r.putColumnName(c.getName());
@@ -103,7 +105,7 @@ public class atableCompilerFactory implements compileIFactory
 				{
 					defColumn n = (defColumn) p[2];
 					if (d.findColumn(n.getName()) != null)
-						throw new dbexcpException(15019, n.getName());
+						throw new dbexcpException(dbexcpConstants.dbexcpDuplicateColumn, n.getName());
 					int id = 0, pos = 0;
 					for (int i = 0; i < d.getColumnDefVector().size(); i++)
 					{
@@ -126,7 +128,7 @@ public class atableCompilerFactory implements compileIFactory
 						v = ((dtValue) e.run().getData()).convert(c.getColumnType(), c.getColumnLength(), c.getColumnScale());
 					}
 					if (v.isNull() && !c.isColumnNullable() && a.rows().hasMoreElements())
-						throw new dbexcpException(25204, c.getName());
+						throw new dbexcpException(dbexcpConstants.dbexcpDENullValueNotAllowed, c.getName());
 					rewrite(a, d, id, v);
 				}
 				d = syscatTables.getTableDef((String) p[0], (String) p[1]);

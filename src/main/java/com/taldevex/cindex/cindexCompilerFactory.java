@@ -5,9 +5,11 @@ import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
 import com.taldevex.ctable.ctableCommand;
 import com.taldevex.ctable.ctableParser;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defTable;
+import com.taldevex.lock.lockConstants;
 import com.taldevex.parse.parseToken;
 import com.taldevex.syscat.syscatTables;
 import com.taldevex.table.tableAccess;
@@ -49,8 +51,8 @@ public class cindexCompilerFactory implements compileIFactory
 			{
 				defTable d = syscatTables.getTableDef((String) p[2], (String) p[3]);
 				if (d == null)
-					throw new dbexcpException(15009, p[2] + "." + p[3]);
-				new tableAccess(d).getTableLock((byte) 5, transxnBase.current());
+					throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, p[2] + "." + p[3]);
+				new tableAccess(d).getTableLock(lockConstants.LOCK_EXCLUSIVE, transxnBase.current());
 				String[] names = (String[]) p[4];
 				if (p[0].equals("P"))
 				{
@@ -67,7 +69,7 @@ public class cindexCompilerFactory implements compileIFactory
 					{
 						defColumn c = d.findColumn(names[i]);
 						if (c == null)
-							throw new dbexcpException(15004, names[i]);
+							throw new dbexcpException(dbexcpConstants.dbexcpColumnNotFoundInTable, names[i]);
 						ids[i] = c.getColumnId();
 					}
 					ctableCommand.createIndex(d, (String) p[1], ids, p[0].equals("U"));

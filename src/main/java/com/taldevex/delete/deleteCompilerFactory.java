@@ -9,6 +9,7 @@ import com.taldevex.command.commandWhere;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.lock.lockConstants;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
 import com.taldevex.qexp.qexpQueryBlock;
@@ -56,7 +57,7 @@ public class deleteCompilerFactory implements compileIFactory
 
 			public void execute() throws dbexcpException
 			{
-				t.getTableAccess().getTableLock((byte) 2, transxnBase.current());
+				t.getTableAccess().getTableLock(lockConstants.LOCK_IX, transxnBase.current());
 				collxnVector rows = commandDMLDQLDefiner.matchingRows(qb), parents = commandDMLDQLDefiner.referentialActions(t, false, true);
 				for (int i = 0; i < rows.size(); i++)
 				{

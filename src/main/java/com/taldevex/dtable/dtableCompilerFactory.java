@@ -3,11 +3,13 @@ package com.taldevex.dtable;
 import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.ctable.ctableCommand;
 import com.taldevex.def.defConstraint;
 import com.taldevex.def.defIndex;
 import com.taldevex.def.defTable;
+import com.taldevex.lock.lockConstants;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
 import com.taldevex.syscat.syscatColumns;
@@ -25,9 +27,9 @@ public class dtableCompilerFactory implements compileIFactory
 	{
 		for (int i = 0; i < d.getReferencingConstraints().size(); i++)
 			if (((defConstraint) d.getReferencingConstraints().elementAt(i)).getTableId() != d.getTableId())
-				throw new dbexcpException(15002, ((defConstraint) d.getReferencingConstraints().elementAt(i)).getName());
+				throw new dbexcpException(dbexcpConstants.dbexcpDependentConstraintsExist, ((defConstraint) d.getReferencingConstraints().elementAt(i)).getName());
 		tableAccess a = new tableAccess(d);
-		a.getTableLock((byte) 5, transxnBase.current());
+		a.getTableLock(lockConstants.LOCK_EXCLUSIVE, transxnBase.current());
 		while (d.getConstraints().size() > 0)
 			ctableCommand.dropConstraint(d, (defConstraint) d.getConstraints().elementAt(0));
 		while (d.getIndexes().size() > 0)
@@ -71,9 +73,9 @@ public class dtableCompilerFactory implements compileIFactory
 			{
 				defTable d = syscatTables.getTableDef(schema, name);
 				if (d == null)
-					throw new dbexcpException(15009, schema + "." + name);
+					throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, schema + "." + name);
 				if (!syscatUsers.isAdmin(context.getSession().getUser()) && !syscatPrivileges.owner(schema).equals(context.getSession().getUser()))
-					throw new dbexcpException(15087, "DROP TABLE " + schema + "." + name);
+					throw new dbexcpException(dbexcpConstants.dbexcpNotAuthorized, "DROP TABLE " + schema + "." + name);
 				dropTable(d);
 				setRowsAffected(0);
 			}

@@ -6,10 +6,12 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandConstants;
 import com.taldevex.command.commandInsertUpdate;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtNumber;
 import com.taldevex.exp.expAssign;
 import com.taldevex.exp.expColumn;
+import com.taldevex.lock.lockConstants;
 import com.taldevex.qexp.qexpBase;
 import com.taldevex.qexp.qexpInterface;
 import com.taldevex.qexp.qexpQueryTop;
@@ -124,7 +126,7 @@ public class insertCommand extends commandInsertUpdate  {
 	    // This lock is released early in the finally block only when no row was inserted and the
 	    // transaction is not serializable.
 	    lockAndCheckTableExistence
-		(getTable(), access, (byte) 2,
+		(getTable(), access, lockConstants.LOCK_IX,
 		transaction, commandConstants.INSERT);
 	    
 	    //
@@ -168,7 +170,7 @@ public class insertCommand extends commandInsertUpdate  {
 		refTable = (refTable) verifyTables.nextElement();
 		lockAndCheckTableExistence
 		    (refTable, refTable.getTableAccess(), 
-    		    (byte) 1, transaction, commandConstants.SELECT);
+    		    lockConstants.LOCK_IS, transaction, commandConstants.SELECT);
 	    }
 	    // iterate over the rows of the query expression
 	    iterator = getQueryExp().rows();
@@ -238,7 +240,7 @@ public class insertCommand extends commandInsertUpdate  {
 			    // verify that we are not returning too many generated keys 
 			    if (m_GeneratedKeys.size() == GENERATED_KEYS_MAX) {
 			        Object args[] = { new Integer(GENERATED_KEYS_MAX) };
-			        throw new dbexcpException(10053, args);	    	
+			        throw new dbexcpException(dbexcpConstants.dbexcpGeneratedKeysLimitReached, args);	    	
 			    }
 			    // we are not returning too many generated keys 
 			    m_GeneratedKeys.addElement(nextAssign.getData());
@@ -264,7 +266,7 @@ public class insertCommand extends commandInsertUpdate  {
 			Object args[] = { nextValidCheck.getRefDefConstraint().
 					getConstraintName().getStringValue() };
 			checkIterator.releaseResources();
-			throw new dbexcpException(26803, args);
+			throw new dbexcpException(dbexcpConstants.dbexcpIntegrityConstraintViolation, args);
 		    }
 		}
 		checkIterator.releaseResources();
@@ -297,7 +299,7 @@ public class insertCommand extends commandInsertUpdate  {
 			            nextAction.getParentRefTable().getTableName().getStringValue(), 
 			            nextAction.getChildRefTable().getSchemaName().getStringValue(), 
 			            nextAction.getChildRefTable().getTableName().getStringValue() };
-			        throw new dbexcpException(85000, args);
+			        throw new dbexcpException(dbexcpConstants.dbexcpRefIntegrityViolation, args);
 			    }
 			    verifyRows.releaseResources();
 			    // Nulled so the finally block releases only an enumerator left open by an

@@ -114,14 +114,14 @@ public class lock implements lockInterface, lockConstants {
 
 	/**
 	 * Synchronized on this lock, which guards holders and waiters and is the monitor used by wait
-	 * and notifyAll. With p_CheckPriority false it makes one try and returns LOCK_WAIT on refusal;
+	 * and notifyAll. With p_CheckWait false it makes one try and returns LOCK_WAIT on refusal;
 	 * with true it blocks until granted or timed out.
 	 */
 	public synchronized int getLock(transxnBase txn,lockKey lockKey,byte mode,
-									boolean p_CheckPriority,
+									boolean p_CheckWait,
 									boolean p_Promotion)
 	{
-		if (p_CheckPriority == false)
+		if (p_CheckWait == false)
 		{
 			if (tryGetLock(txn, lockKey, mode, p_Promotion))
 				return(LOCK_GRANTED);
@@ -197,7 +197,6 @@ public class lock implements lockInterface, lockConstants {
 	protected boolean tryGetLock(transxnBase txn,lockKey lockKey,
 								 byte mode, boolean p_Promotion)
 	{
-		lockRequest lrqe = null;
 		lockGranted oldLock;
 
 		// Re-requesting a mode at or below one already held is granted with no compatibility check
@@ -478,8 +477,7 @@ public class lock implements lockInterface, lockConstants {
 	{
 		// Returns false without changes when the mode is not held. The holder is removed only when
 		// its lockGranted count reaches zero.
-		boolean removeit = oldLock.ungrantLock(mode);
-		if (removeit == false)
+		if (oldLock.ungrantLock(mode) == false)
 			return(false);
 		if (oldLock.getCount() == 0)
 		{

@@ -56,9 +56,9 @@ public class lockGranted
      */
   public boolean ungrantLock(int mode)
 	{ 
-		// -6 is LOCK_ANY and clears every count. A single mode that is not held returns false and
+		// LOCK_ANY clears every count. A single mode that is not held returns false and
 		// leaves the counts unchanged.
-		if (mode != -6)
+		if (mode != lockConstants.LOCK_ANY)
 		{
 		  if (m_LockCount[mode] <= 0)
 			  return(false);
@@ -90,7 +90,7 @@ public class lockGranted
 		  if (m_LockCount[i] > 0)
 			  return((byte)i);
 		}
-		return(0);
+		return(lockConstants.LOCK_FREE);
 	}
 
 /* 2-4) 

@@ -19,7 +19,7 @@ public interface lockInterface
     */
    public int getCount();
    public int getLock(transxnBase txn,lockKey lockKey,byte mode,
-				      boolean p_CheckPriority,
+				      boolean p_CheckWait,
 				      boolean p_Promotion);
    public void releaseLock(transxnBase txn,lockKey lockKey,byte mode);
    public void adjustRefCount(int adj);

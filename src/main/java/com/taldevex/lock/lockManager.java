@@ -2,6 +2,7 @@ package com.taldevex.lock;
 
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnBase;
 
@@ -80,7 +81,7 @@ public class lockManager implements lockConstants
 	 * it waits for the lock to be free and grants the lock.
 	 */
 	public int getRowLock(transxnBase txn, lockKey lockKey, byte mode, 
-                          boolean p_CheckPriority) throws dbexcpException
+                          boolean p_CheckWait) throws dbexcpException
 	{
 		// Check the corresponding table lock
 		if (checkCorrespondingTableLock(txn, lockKey, mode) == false)
@@ -92,17 +93,17 @@ public class lockManager implements lockConstants
 
 			// After a successful escalation the table lock covers the row. On failure, a
 			// non-blocking call returns LOCK_WAIT and a blocking call raises 84002.
-			if (escalateLock(txn, lockKey, p_CheckPriority))
+			if (escalateLock(txn, lockKey, p_CheckWait))
 				return(LOCK_NOT_NEEDED);
 			else
 			{
-				if (p_CheckPriority == false)
+				if (p_CheckWait == false)
 					return(LOCK_WAIT);
 
-				throw new dbexcpException(84002);
+				throw new dbexcpException(dbexcpConstants.dbexcpLockEscalationTimeOut);
 			}
 		}
-		return(getLock(txn, lockKey, mode, p_CheckPriority));
+		return(getLock(txn, lockKey, mode, p_CheckWait));
 	}
 
 	/**
@@ -336,7 +337,7 @@ public class lockManager implements lockConstants
 
 		// NO_LOCK has the value of LOCK_TIMEOUT.
 		if (result == NO_LOCK)
-			throw new dbexcpException(84001);
+			throw new dbexcpException(dbexcpConstants.dbexcpLockPromotionTimeOut);
 		return(result);
     }
 
@@ -408,7 +409,7 @@ public class lockManager implements lockConstants
 		// the row returns false, and an insufficient one raises 84004.
 		oldLock = getGrantedTableLock(txn, lockKey);
 		if (oldLock == null)
-			throw new dbexcpException(84003);
+			throw new dbexcpException(dbexcpConstants.dbexcpTableLockNotFound);
 
 		// Check if the lock comparison is incompatible or not
 		if (m_TableLockDummy.compareTableModeWithRow(oldLock.getMode(), 
@@ -420,7 +421,7 @@ public class lockManager implements lockConstants
 		else if (m_TableLockDummy.compareTableModeWithRow(oldLock.getMode(),
                                                           mode) < 0)
 		{
-			throw new dbexcpException(84004);
+			throw new dbexcpException(dbexcpConstants.dbexcpTableLockNotCompatible);
 		}
 
 		return(true);
@@ -448,7 +449,7 @@ public class lockManager implements lockConstants
 		releaseLockObject(lockKey, lockItem);
 		
 		if (result == NO_LOCK)
-			throw new dbexcpException(84000); // lock timeout
+			throw new dbexcpException(dbexcpConstants.dbexcpLockTimeOut); // lock timeout
 		return (result);
 	}
 	

@@ -8,6 +8,7 @@ import com.taldevex.def.defArea;
 import com.taldevex.exp.expBase;
 import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expSubQuery;
+import com.taldevex.lock.lockConstants;
 import com.taldevex.parse.parseToken;
 import com.taldevex.ref.refTable;
 import com.taldevex.set.setInterface;
@@ -326,18 +327,18 @@ public class qexpQueryBlock extends qexpBase
                 boolean acquired = false;
 
                 // Outside an update context, index scans and non-serializable
-                // transactions take lock mode 1; everything else takes mode 3
+                // transactions take LOCK_IS; everything else takes LOCK_SHARE
                 if ((inUpdateContext == false) &&
                     ((table.isIndexScan() == true) ||
                      (isTxnSerializable () == false)))
                 {
                     acquired = taccess.getTableLock
-                        ((byte) 1, txn);
+                        (lockConstants.LOCK_IS, txn);
                 }
                 else
                 {
                     acquired = taccess.getTableLock
-                        ((byte) 3, txn);
+                        (lockConstants.LOCK_SHARE, txn);
                 }
 
                 // Existence is checked only when the lock was granted. A false result skips the

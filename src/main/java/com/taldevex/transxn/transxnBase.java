@@ -3,6 +3,7 @@ package com.taldevex.transxn;
 import com.taldevex.cache.cacheCorePage;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnHashtable;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.lock.lockManager;
@@ -94,7 +95,7 @@ public class transxnBase
 			while (m_Writer != null && m_Writer != this)
 			{
 				if (end <= System.currentTimeMillis())
-					throw new dbexcpException(84000, "changes of transaction " + m_Writer.m_Id);
+					throw new dbexcpException(dbexcpConstants.dbexcpLockTimeOut, "changes of transaction " + m_Writer.m_Id);
 				try
 				{
 					transxnBase.class.wait(end - System.currentTimeMillis());

@@ -3,6 +3,7 @@ package com.taldevex.update;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandDMLDQLDefiner;
 import com.taldevex.command.commandInsertUpdate;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defConstraint;
@@ -10,6 +11,7 @@ import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expAssign;
 import com.taldevex.exp.expColumn;
 import com.taldevex.exp.expInterface;
+import com.taldevex.lock.lockConstants;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.ref.refCheckConstraint;
 import com.taldevex.ref.refTable;
@@ -42,7 +44,7 @@ public class updateCommand extends commandInsertUpdate
 	{
 		super.execute();
 		refTable t = getTable();
-		t.getTableAccess().getTableLock((byte) 2, getCurrentTransaction());
+		t.getTableAccess().getTableLock(lockConstants.LOCK_IX, getCurrentTransaction());
 		collxnVector rows = commandDMLDQLDefiner.matchingRows(m_Block), parents = commandDMLDQLDefiner.referentialActions(t, false, true);
 		collxnVector cols = t.getTableDef().getColumnDefVector();
 		for (int r = 0; r < rows.size(); r++)
@@ -55,7 +57,7 @@ public class updateCommand extends commandInsertUpdate
 			{
 				defColumn c = ((expColumn) m_Targets.elementAt(i)).getColumnRef().getRefDefColumn();
 				if (c.isIdentity())
-					throw new dbexcpException(10054, c.getName());
+					throw new dbexcpException(dbexcpConstants.dbexcpIdentityColumnNoUpdate, c.getName());
 				dtValue v = (dtValue) ((expInterface) m_Exprs.elementAt(i)).getData();
 				row.addField(c.getColumnId(), expAssign.store(t, c, v.isNull() || !isLobColumn(c.getColumnType()) ? v.convert(c.getColumnType(), c.getColumnLength(), c.getColumnScale()) : v), false);
 			}
@@ -70,7 +72,7 @@ public class updateCommand extends commandInsertUpdate
 			{
 				refCheckConstraint c = (refCheckConstraint) m_Block.getCheckConstraints().elementAt(i);
 				if (!c.getSearchCondition().isTrue())
-					throw new dbexcpException(26803, new Object[] { c.getRefDefConstraint().getConstraintName().getStringValue() });
+					throw new dbexcpException(dbexcpConstants.dbexcpIntegrityConstraintViolation, new Object[] { c.getRefDefConstraint().getConstraintName().getStringValue() });
 			}
 			commandDMLDQLDefiner.verify(getRIVerifySet());
 			setOldRow(old);
