@@ -1,5 +1,6 @@
 package com.taldevex.bexp;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expIOperator;
 import com.taldevex.exp.expInterface;
@@ -31,7 +32,7 @@ public abstract class bexpParser extends expParser
     while (parsingBoolOrTerms) {
       // OR is taken only while the parenthesis count equals the count seen on entry. If a term
       // below changed the count, the operator belongs to an outer level and is left for it.
-      if (this.getBexpParensCount() == bexpParensCount && this.parseOptionalTerm(138)) { // OR
+      if (this.getBexpParensCount() == bexpParensCount && this.parseOptionalTerm(OR)) {
         bexpOr bxOr = new bexpOr();
         bxOr.addOperand(bx);
         bxOr.addOperand(this.parseBoolTerm());
@@ -56,7 +57,7 @@ public abstract class bexpParser extends expParser
     boolean parsingBoolTerms = true;
 
     while (parsingBoolTerms) {
-      if (this.getBexpParensCount() == bexpParensCount && this.parseOptionalTerm(7)) { // AND
+      if (this.getBexpParensCount() == bexpParensCount && this.parseOptionalTerm(AND)) {
         bexpAnd bxAnd = new bexpAnd();
         bxAnd.addOperand(bx);
         bxAnd.addOperand(this.parseBoolFactor());
@@ -77,16 +78,16 @@ public abstract class bexpParser extends expParser
     bexpInterface bx = null;
 
     // NOT applies to the single following factor and recurses, so NOT NOT x negates twice.
-    if (this.parseOptionalTerm(126)) { // NOT
+    if (this.parseOptionalTerm(NOT)) {
       bx = this.parseBoolFactor().not();
-    } else if (this.parseOptionalTerm(514)) { // '('
+    } else if (this.parseOptionalTerm(S_LPAREN)) { // '('
       this.incDecBexpParensCount(1);
       int bexpParensCount = this.getBexpParensCount();
       bx = this.parseBoolExp();
       // If something below already changed the count, that ')' was consumed there, so it is
       // neither required nor counted down here.
       if (this.getBexpParensCount() == bexpParensCount) {
-        this.parseMandatoryTerm(526); // ')'
+        this.parseMandatoryTerm(S_RPAREN); // ')'
         this.incDecBexpParensCount(-1);
       }
     } else {
@@ -115,7 +116,7 @@ public abstract class bexpParser extends expParser
     boolean applyNot = false;
 
     // an EXISTS predicate has no left-hand expression
-    if (this.parseOptionalTerm(74)) {
+    if (this.parseOptionalTerm(EXISTS)) {
       // EXISTS is put back so the switch below reads it again. ex stays null for this predicate.
       this.parseUnwind();
     } else {
@@ -124,18 +125,18 @@ public abstract class bexpParser extends expParser
 
     // This is the infix NOT (x NOT LIKE, NOT BETWEEN, NOT IN). It is applied after the predicate
     // is built.
-    if (this.parseOptionalTerm(126)) { // NOT
+    if (this.parseOptionalTerm(NOT)) {
       isNot = true;
     }
 
     switch (this.parseTerm()) {
 
-      case 114: // LIKE
+      case LIKE:
 
         bx = new bexpLike();
         break;
 
-      case 17: // BETWEEN
+      case BETWEEN:
 
         // BETWEEN is rewritten as ex >= low AND ex <= high, with both comparisons sharing the same
         // ex object. Because it is a bexpAnd, it skips the generic operand step below.
@@ -148,7 +149,7 @@ public abstract class bexpParser extends expParser
 
           bexpInterface bxLessThanOrEquals = new bexpLessThanOrEquals();
           bxLessThanOrEquals.addOperand(ex);
-          this.parseMandatoryTerm(7);
+          this.parseMandatoryTerm(AND);
           bxLessThanOrEquals.addOperand(this.parseExpression());
 
           bx.addOperand(bxGreaterThanOrEquals);
@@ -156,15 +157,15 @@ public abstract class bexpParser extends expParser
         }
         break;
 
-      case 74: // EXISTS
+      case EXISTS:
 
         bx = new bexpExists();
         isExists = true;
 
         // EXISTS must be followed by '(' SELECT. The tokens are only checked here and are then
         // unwound.
-        this.parseMandatoryTerm(514);
-        this.parseMandatoryTerm(173);
+        this.parseMandatoryTerm(S_LPAREN);
+        this.parseMandatoryTerm(SELECT);
 
         this.parseUnwind(2); // undo both SELECT and LEFTPAREN tokens
         expSubQuery exSubQuery = (expSubQuery) this.parseExpression();
@@ -175,15 +176,15 @@ public abstract class bexpParser extends expParser
         exSubQuery.getQueryTop().setExistsSubqueryFlag(true);
         break;
 
-      case 96: // IN
+      case IN:
 
         isIn = true;
-        this.parseMandatoryTerm(514);
+        this.parseMandatoryTerm(S_LPAREN);
 
         // if its a select, do in sub query,
         // if its a constants list, do a regular in
 
-        if (this.parseOptionalTerm(173)) {
+        if (this.parseOptionalTerm(SELECT)) {
           // Means, its an IN with a select statment.
 
           this.parseUnwind(2); // undo both SELECT and LEFTPAREN tokens
@@ -217,7 +218,7 @@ public abstract class bexpParser extends expParser
 
           boolean continueParsing = true;
           while (continueParsing) {
-            if (this.parseOptionalTerm(505)) { // ','
+            if (this.parseOptionalTerm(S_COMMA)) { // ','
               expInterface constant = this.parseExpression();
               constantsVector.addElement(constant);
               // Min and max are tracked only while every entry so far is a literal. The first
@@ -238,7 +239,7 @@ public abstract class bexpParser extends expParser
             }
           }
           if (this.getBexpParensCount() == bexpParensCount) {
-            this.parseMandatoryTerm(526);
+            this.parseMandatoryTerm(S_RPAREN);
             this.incDecBexpParensCount(-1);
           }
           expInterface[] constantsArray = new expInterface[constantsVector.size()];
@@ -271,68 +272,66 @@ public abstract class bexpParser extends expParser
         }
         break;
 
-      case 106: // IS
-
-        Object data = null;
+      case IS:
 
         // The NOT of IS NOT comes after IS, so it is read here. Both forms accept NULL or a token
         // spelled X''.
-        if (this.parseOptionalTerm(126)) {
+        if (this.parseOptionalTerm(NOT)) {
           parseToken potentialX = parseNextToken();
-          if (potentialX.getStringValue().equals("X\'\'") || potentialX.getType() == 127) {
+          if (potentialX.getStringValue().equals("X\'\'") || potentialX.getType() == NULL) {
             bx = new bexpIsNotNull();
             bx.addOperand(ex);
             bx.addOperand(ex);
           } else {
             this.parseUnwind();
-            this.parseMandatoryTerm(127); // NULL
+            this.parseMandatoryTerm(NULL);
           }
         } else {
           parseToken potentialX = parseNextToken();
-          if (potentialX.getStringValue().equals("X\'\'") || potentialX.getType() == 127) {
+          if (potentialX.getStringValue().equals("X\'\'") || potentialX.getType() == NULL) {
             bx = new bexpIsNull();
             bx.addOperand(ex);
             bx.addOperand(ex);
           } else {
             this.parseUnwind();
-            this.parseMandatoryTerm(127); // NULL
+            this.parseMandatoryTerm(NULL);
           }
         }
         break;
 
-      case 509: // '='
+      case S_EQ: // '='
 
         bx = new bexpEquals();
         break;
 
-      case 518: // '<>'
+      case S_NE: // '<>'
 
         bx = new bexpNotEquals();
         break;
 
-      case 510: // '>'
+      case S_GT: // '>'
 
         bx = new bexpGreaterThan();
         break;
 
-      case 511: // '>='
+      case S_GE: // '>='
 
         bx = new bexpGreaterThanOrEquals();
         break;
 
-      case 515: // '<'
+      case S_LT: // '<'
 
         bx = new bexpLessThan();
         break;
 
-      case 516: // '<='
+      case S_LE: // '<='
 
         bx = new bexpLessThanOrEquals();
         break;
 
       default:
 
-        this.error(10009);
+        this.error(dbexcpConstants.dbexcpMissingRelationalOperator);
         break;
     }
 
@@ -354,11 +353,11 @@ public abstract class bexpParser extends expParser
 
       // The escape is either a marker or a string constant. A constant is first checked, then
       // unwound and read again to take its data.
-      if (this.parseOptionalTerm(70)) { // ESCAPE
+      if (this.parseOptionalTerm(ESCAPE)) {
         ex = this.parseMarker();
 
         if (ex == null) {
-          this.parseMandatoryTerm(603); // string constant
+          this.parseMandatoryTerm(T_STRING); // string constant
           this.parseUnwind();
 
           ex = new expLiteral(this.parseNextToken().getData());
@@ -379,7 +378,7 @@ public abstract class bexpParser extends expParser
         bx = bx.not();
         ((bexpNotLike) bx).setEscape(ex);
       } else {
-        this.error(10009);
+        this.error(dbexcpConstants.dbexcpMissingRelationalOperator);
       }
     }
 

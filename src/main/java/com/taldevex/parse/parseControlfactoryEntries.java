@@ -16,22 +16,22 @@ class parseControlfactoryEntries {
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"callCompilerFactory")
 		) {
-			parseSQLType.addCommand (23, new callCompilerFactory());
+			parseSQLType.addCommand (parseConstants.CALL, new callCompilerFactory());
 		}
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"returnfCompilerFactory")
 		) {
-			parseSQLType.addCommand (162, new returnfCompilerFactory());
+			parseSQLType.addCommand (parseConstants.RETURN, new returnfCompilerFactory());
 		}
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"signalCompilerFactory")
 		) {
-			parseSQLType.addCommand (275, new signalCompilerFactory());
+			parseSQLType.addCommand (parseConstants.SIGNAL, new signalCompilerFactory());
 		}
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"valuesCompilerFactory")
 		) {
-			parseSQLType.addCommand (210, new valuesCompilerFactory());
+			parseSQLType.addCommand (parseConstants.VALUES, new valuesCompilerFactory());
 		}
 	}
 }

@@ -27,8 +27,8 @@ import com.taldevex.grant.grantCompilerFactory;
 import com.taldevex.revoke.revokeCompilerFactory;
 
 /**
- * Registers the two-code factories once, when this class is first loaded. Second codes such as 187
- * and 208 recur under different first codes, so the pair, not either number alone, selects the
+ * Registers the two-code factories once, when this class is first loaded. Second codes such as TABLE
+ * and USER recur under different first codes, so the pair, not either number alone, selects the
  * factory.
  */
 class parseDDLfactoryEntries {
@@ -39,22 +39,22 @@ class parseDDLfactoryEntries {
 			"atableCompilerFactory")
 		) {
 			parseSQLType.addCommand (
-				6,
-				187,
+				parseConstants.ALTER,
+				parseConstants.TABLE,
 				new atableCompilerFactory());
 		}
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"connectCompilerFactory")
 		) {
-			parseSQLType.addCommand (37, 194, new connectCompilerFactory());
+			parseSQLType.addCommand (parseConstants.CONNECT, parseConstants.TO, new connectCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"cdbaseCompilerFactory")
 		) {
 			parseSQLType.addCommand (
-				41,
-				226,
+				parseConstants.CREATE,
+				parseConstants.DATABASE,
 				new cdbaseCompilerFactory());
 		}
 
@@ -64,18 +64,18 @@ class parseDDLfactoryEntries {
             // Index creation answers to three second codes, each with its own factory instance.
             // Excluding cindexCompilerFactory drops all three.
             parseSQLType.addCommand (
-                41,
-                97,
+                parseConstants.CREATE,
+                parseConstants.INDEX,
                 new cindexCompilerFactory());
 
             parseSQLType.addCommand (
-                41,
-                204,
+                parseConstants.CREATE,
+                parseConstants.UNIQUE,
                 new cindexCompilerFactory());
 
             parseSQLType.addCommand (
-                41,
-                147,
+                parseConstants.CREATE,
+                parseConstants.PRIMARY,
                 new cindexCompilerFactory());
 		}
 
@@ -83,8 +83,8 @@ class parseDDLfactoryEntries {
 			"croleCompilerFactory")
 		) {
 			parseSQLType.addCommand (
-				41,
-				290,
+				parseConstants.CREATE,
+				parseConstants.ROLE,
 				new croleCompilerFactory());
 
 		}
@@ -92,75 +92,75 @@ class parseDDLfactoryEntries {
 			"croutineCompilerFactory")
 		) {
 			// Three second codes share the routine factory. The drop block below registers five,
-			// including 166 and 182, which have no create entry here.
-			parseSQLType.addCommand (41, 86,
+			// including ROUTINE and SPECIFIC, which have no create entry here.
+			parseSQLType.addCommand (parseConstants.CREATE, parseConstants.FUNCTION,
 												new croutineCompilerFactory());
-			parseSQLType.addCommand (41, 228,
+			parseSQLType.addCommand (parseConstants.CREATE, parseConstants.METHOD,
 												new croutineCompilerFactory());
-			parseSQLType.addCommand (41, 150,
+			parseSQLType.addCommand (parseConstants.CREATE, parseConstants.PROCEDURE,
 												new croutineCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"cschemaCompilerFactory")
 		) {
-			parseSQLType.addCommand (41, 170,
+			parseSQLType.addCommand (parseConstants.CREATE, parseConstants.SCHEMA,
 														new cschemaCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"ctableCompilerFactory")
 		) {
-			parseSQLType.addCommand (41, 187, new ctableCompilerFactory());
+			parseSQLType.addCommand (parseConstants.CREATE, parseConstants.TABLE, new ctableCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"ctriggerCompilerFactory")
 		) {
-			parseSQLType.addCommand (41, 197,
+			parseSQLType.addCommand (parseConstants.CREATE, parseConstants.TRIGGER,
 														new ctriggerCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"cuserCompilerFactory")
 		) {
-			parseSQLType.addCommand (41, 208, new cuserCompilerFactory());
+			parseSQLType.addCommand (parseConstants.CREATE, parseConstants.USER, new cuserCompilerFactory());
 		}
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"auserCompilerFactory")
 		) {
-			// Same second code as cuser above (208), but under first code 6, so the two entries do
+			// Same second code as cuser above (USER), but under first code ALTER, so the two entries do
 			// not collide.
-			parseSQLType.addCommand (6, 208, new auserCompilerFactory());
+			parseSQLType.addCommand (parseConstants.ALTER, parseConstants.USER, new auserCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"cviewCompilerFactory")
 		) {
-			parseSQLType.addCommand (41, 213, new cviewCompilerFactory());
+			parseSQLType.addCommand (parseConstants.CREATE, parseConstants.VIEW, new cviewCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"dconnectCompilerFactory")
 		) {
-			// This uses the one-code form, unlike connect above, which pairs 37 with 194.
-			parseSQLType.addCommand (62, new dconnectCompilerFactory());
+			// This uses the one-code form, unlike connect above, which pairs CONNECT with TO.
+			parseSQLType.addCommand (parseConstants.DISCONNECT, new dconnectCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"ddbaseCompilerFactory")
 		) {
-			parseSQLType.addCommand (65, 226, new ddbaseCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.DATABASE, new ddbaseCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"dindexCompilerFactory")
 		) {
-			parseSQLType.addCommand (65, 97, new dindexCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.INDEX, new dindexCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded("droleCompilerFactory")){
-			parseSQLType.addCommand (65, 290, new droleCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.ROLE, new droleCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
@@ -168,52 +168,52 @@ class parseDDLfactoryEntries {
 		) {
 			// Five second codes lead to the same drop factory. Excluding droutineCompilerFactory
 			// removes every one of them.
-			parseSQLType.addCommand (65, 166, new droutineCompilerFactory());
-			parseSQLType.addCommand (65, 86, new droutineCompilerFactory());
-			parseSQLType.addCommand (65, 150, new droutineCompilerFactory());
-			parseSQLType.addCommand (65, 228, new droutineCompilerFactory());
-			parseSQLType.addCommand (65, 182, new droutineCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.ROUTINE, new droutineCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.FUNCTION, new droutineCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.PROCEDURE, new droutineCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.METHOD, new droutineCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.SPECIFIC, new droutineCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"dschemaCompilerFactory")
 		) {
-			parseSQLType.addCommand (65, 170, new dschemaCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.SCHEMA, new dschemaCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"dtableCompilerFactory")
 		) {
-			parseSQLType.addCommand (65, 187, new dtableCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.TABLE, new dtableCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"dtriggerCompilerFactory")
 		) {
-			parseSQLType.addCommand (65, 197, new dtriggerCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.TRIGGER, new dtriggerCompilerFactory());
 		}
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"duserCompilerFactory")
 		) {
-			parseSQLType.addCommand (65, 208, new duserCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.USER, new duserCompilerFactory());
 		}
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"dviewCompilerFactory")
 		) {
-			parseSQLType.addCommand (65, 213, new dviewCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DROP, parseConstants.VIEW, new dviewCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"grantCompilerFactory")
 		) {
 			// Grant and revoke register under one code only.
-			parseSQLType.addCommand (89, new grantCompilerFactory());
+			parseSQLType.addCommand (parseConstants.GRANT, new grantCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"revokeCompilerFactory")
 		) {
-			parseSQLType.addCommand (163, new revokeCompilerFactory());
+			parseSQLType.addCommand (parseConstants.REVOKE, new revokeCompilerFactory());
 		}
 	}
 

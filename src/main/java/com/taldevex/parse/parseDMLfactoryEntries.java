@@ -15,19 +15,19 @@ class parseDMLfactoryEntries {
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"deleteCompilerFactory")
 		) {
-			parseSQLType.addCommand (59, new deleteCompilerFactory());
+			parseSQLType.addCommand (parseConstants.DELETE, new deleteCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"insertCompilerFactory")
 		) {
-			parseSQLType.addCommand (101, new insertCompilerFactory());
+			parseSQLType.addCommand (parseConstants.INSERT, new insertCompilerFactory());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"updateCompilerFactory")
 		) {
-			parseSQLType.addCommand (206, new updateCompilerFactory());
+			parseSQLType.addCommand (parseConstants.UPDATE, new updateCompilerFactory());
 		}
 	}
 }

@@ -14,13 +14,13 @@ class parseDQLfactoryEntries {
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"selectCompilerFactory")
 		) {
-			parseSQLType.addCommand (173, new selectCompilerFactory ());
+			parseSQLType.addCommand (parseConstants.SELECT, new selectCompilerFactory ());
 		}
 
 		if( ! excludeList.getExcludeList().isClassExcluded(
 			"snapshotCompilerFactory")
 		) {
-			parseSQLType.addCommand( 250, new snapshotCompilerFactory());
+			parseSQLType.addCommand( parseConstants.SNAPSHOT, new snapshotCompilerFactory());
 		}
 	}
 }
