@@ -2,6 +2,7 @@ package com.taldevex.command;
 
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.qexp.qexpInterface;
 import com.taldevex.ref.refTable;
@@ -117,13 +118,13 @@ public abstract class commandInsertUpdate extends commandBase
 	public void lockAndCheckTableExistence(refTable table, tableAccess access, byte lockMode, transxnBase txn, int commandId) throws dbexcpException
 	{
 		if (!access.getTableLock(lockMode, txn))
-			throw new dbexcpException(84000, table.getTableName().getStringValue());
+			throw new dbexcpException(dbexcpConstants.dbexcpLockTimeOut, table.getTableName().getStringValue());
 		table.checkTableExistence();
 	}
 
 	public boolean isLobColumn(int sqlDataType)
 	{
-		return sqlDataType == Types.BLOB || sqlDataType == Types.CLOB || sqlDataType == 40;
+		return sqlDataType == Types.BLOB || sqlDataType == Types.CLOB || sqlDataType == dtValue.CLOB;
 	}
 
 	/** The referential checks each new row must pass (null: none). */
@@ -198,7 +199,7 @@ public abstract class commandInsertUpdate extends commandBase
 				continue;
 			defColumn c = table.findColumn(tokens.get(i + 2).getStringValue());
 			if (c == null)
-				throw new dbexcpException(15004, tokens.get(i + 2).getStringValue());
+				throw new dbexcpException(dbexcpConstants.dbexcpColumnNotFoundInTable, tokens.get(i + 2).getStringValue());
 			r.setCurrentRow(from);
 			params.add(r.getValue(c));
 			tokens.set(i, new parseToken(parseConstants.S_MARKER, "?", tokens.get(i).getStart(), tokens.get(i + 2).getEnd()));

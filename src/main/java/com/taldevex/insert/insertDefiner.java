@@ -6,6 +6,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandDMLDQLDefiner;
 import com.taldevex.compile.compileContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defArea;
 import com.taldevex.def.defColumn;
@@ -17,6 +18,7 @@ import com.taldevex.qexp.qexpValues;
 import com.taldevex.ref.refTable;
 import com.taldevex.select.selectItemDescriptor;
 import com.taldevex.view.viewComposer;
+import java.sql.ResultSetMetaData;
 
 /**
  * Provides implementation of the Insert Statement Definer function.
@@ -150,7 +152,7 @@ public class insertDefiner extends commandDMLDQLDefiner {
 					       selectItemDescriptor.columnTypeName(defColumn.getColumnType()),
 					       defColumn.getColumnLength(),
 					       defColumn.getColumnScale(),
-					       defColumn.isColumnNullable() ? 1 : 0,
+					       defColumn.isColumnNullable() ? ResultSetMetaData.columnNullable : ResultSetMetaData.columnNoNulls,
 					       true,
 					       defColumn.isIdentity()));
 		}
@@ -230,7 +232,7 @@ public class insertDefiner extends commandDMLDQLDefiner {
 	if (numValuesPerRow != 0 && m_NumTargetCols > 0) {
 	    // Reached only when both counts are known; a mismatch fails with 1016.
 	    if (m_NumTargetCols != numValuesPerRow) {	    
-		throw new dbexcpException(1016);
+		throw new dbexcpException(dbexcpConstants.dbexcpWMismatchInAssignmentTerms);
 	    }
 	}
     } // defineAllColumns()

@@ -97,7 +97,7 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 		{
 			int k = "#%?".indexOf(n[i].charAt(0)), t = k < 0 ? VARCHAR : new int[] { INTEGER, SMALLINT, BOOLEAN }[k], z = selectItemDescriptor.displaySize(t, 0, 0);
 			String s = n[i].substring(k < 0 ? 0 : 1);
-			a[i] = new apiResultMetaData("", "", "", s, s, z, 1, t, selectItemDescriptor.columnTypeName(t), z, 0, 1, true, false);
+			a[i] = new apiResultMetaData("", "", "", s, s, z, 1, t, selectItemDescriptor.columnTypeName(t), z, 0, ResultSetMetaData.columnNullable, true, false);
 		}
 		for (Object[] x : r)
 			v.add(Arrays.copyOf(x, n.length));
@@ -169,7 +169,7 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 				int y = k.getColumnType() == dtValue.CLOB ? CLOB : k.getColumnType(), z = k.getColumnLength();
 				boolean q = dtValue.isNumeric(y), u = k.isColumnNullable();
 				if (m(n, k.getName(), true))
-					v.add(o(d, k.getName(), y, selectItemDescriptor.columnTypeName(y), z, null, q ? k.getColumnScale() : null, q ? 10 : null, u ? 1 : 0, null, k.getDefault(),
+					v.add(o(d, k.getName(), y, selectItemDescriptor.columnTypeName(y), z, null, q ? k.getColumnScale() : null, q ? 10 : null, u ? columnNullable : columnNoNulls, null, k.getDefault(),
 						null, null, y == CHAR || y == VARCHAR ? z : null, i + 1, u ? "YES" : "NO", null, null, null, null, k.isIdentity() ? "YES" : "NO", "NO"));
 			}
 		return rs(T + "COLUMN_NAME,#DATA_TYPE,TYPE_NAME,#COLUMN_SIZE,#BUFFER_LENGTH," + Q + "COLUMN_DEF," + W + ",IS_AUTOINCREMENT,IS_GENERATEDCOLUMN", v);

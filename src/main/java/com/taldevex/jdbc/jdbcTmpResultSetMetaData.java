@@ -1,5 +1,7 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dt.dtValue;
+
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.Vector;
@@ -80,7 +82,7 @@ public class jdbcTmpResultSetMetaData implements ResultSetMetaData
 			case java.sql.Types.TIMESTAMP: return "java.sql.Timestamp";
 			case java.sql.Types.BOOLEAN: return "java.lang.Boolean";
 			case java.sql.Types.BLOB: return "java.sql.Blob";
-			case java.sql.Types.CLOB: case 40: return "java.sql.Clob";
+			case java.sql.Types.CLOB: case dtValue.CLOB: return "java.sql.Clob";
 		}
 		return "java.lang.Object";
 	}

@@ -1,9 +1,11 @@
 package com.taldevex.lob;
 
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.dt.dtInterface;
+import com.taldevex.dt.dtValue;
 import com.taldevex.ref.refTable;
 import com.taldevex.table.tableStatic;
 import com.taldevex.util.utilInputStreamFromReader;
@@ -163,9 +165,9 @@ public class lobAccess
 				if(fromUserLength > toStore.getPrecision())
 				{										
 					throw new dbexcpException(
-						toStore.getSQLType() == 40 ? 
-							25201 : 
-							25230, 
+						toStore.getSQLType() == dtValue.CLOB ? 
+							dbexcpConstants.dbexcpDEStringRightTruncation : 
+							dbexcpConstants.dbexcpDEDataRightTruncation, 
 						" > " + toStore.getPrecision());					
 				}
 
@@ -190,7 +192,7 @@ public class lobAccess
 		catch (IOException e)
 		{
 			// Read failures become error 82001 with the I/O message.
-			throw new dbexcpException(82001, e.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
 		}
 		finally
 		{
@@ -368,11 +370,11 @@ public class lobAccess
 			  int fromUserLength=0;
 			  // For SQL type 40 the limit is four bytes per unit of precision. Example: precision
 			  // 100 allows 400 bytes; other types allow exactly the precision.
-			  boolean dt_stringDatatype = (toStore.getSQLType() == 40);  
+			  boolean dt_stringDatatype = (toStore.getSQLType() == dtValue.CLOB);  
 			  long recordableLength = 
 				  dt_stringDatatype ? 
 					 toStore.getPrecision() * 4L:
-					 (long)(toStore.getPrecision());					 							   
+					 toStore.getPrecision();					 							   
 			  
 			  byte[] byteArr = null;
 
@@ -418,8 +420,8 @@ public class lobAccess
 			  {
 				  throw new dbexcpException(
 						  dt_stringDatatype? 
-							  25201: 
-							  25230,
+							  dbexcpConstants.dbexcpDEStringRightTruncation: 
+							  dbexcpConstants.dbexcpDEDataRightTruncation,
 						  " > " + recordableLength);				  
 			  }			  							   					   							
 						
@@ -428,7 +430,7 @@ public class lobAccess
 		 catch(IOException exception) 
 		 {			    
 			 exception.printStackTrace();			
-			 throw new dbexcpException(82001, exception.toString());
+			 throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, exception.toString());
 		 }				   
 	}
 }

@@ -10,6 +10,7 @@ import com.taldevex.exp.expBase;
 import com.taldevex.exp.expInterface;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.select.selectItemDescriptor;
+import java.sql.ResultSetMetaData;
 import java.util.Vector;
 
 /** RETURN expression (the body of a SQL function), run alone: one row with the value. */
@@ -50,7 +51,7 @@ public class returnfCompilerFactory implements compileIFactory
 			public apiResultMetaData[] getResultColumns()
 			{
 				int t = ((expBase) e[0]).getSQLDataType();
-				return new apiResultMetaData[] { new apiResultMetaData("", "", "", "1", "1", selectItemDescriptor.displaySize(t, 0, 0), 1, t, selectItemDescriptor.columnTypeName(t), 0, 0, 1, true, false) };
+				return new apiResultMetaData[] { new apiResultMetaData("", "", "", "1", "1", selectItemDescriptor.displaySize(t, 0, 0), 1, t, selectItemDescriptor.columnTypeName(t), 0, 0, ResultSetMetaData.columnNullable, true, false) };
 			}
 		};
 	}

@@ -3,6 +3,7 @@ package com.taldevex.select;
 import com.taldevex.api.apiResultMetaData;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.command.commandBase;
+import com.taldevex.command.commandConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expBase;
@@ -12,6 +13,7 @@ import com.taldevex.qexp.qexpOrderBy;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.transxn.transxnBase;
+import java.sql.ResultSetMetaData;
 import java.util.Vector;
 
 /** Runs a query expression and keeps its rows (DISTINCT and ORDER BY applied) and column descriptions. */
@@ -30,7 +32,7 @@ public class selectCommand extends commandBase
 
 	public int getCommandId()
 	{
-		return 173;
+		return commandConstants.SELECT;
 	}
 
 	public void execute() throws dbexcpException
@@ -138,11 +140,11 @@ public class selectCommand extends commandBase
 			}
 			String name = x.getCorrelationName() != null ? x.getCorrelationName().getStringValue() : x instanceof expColumn ? ((expColumn) x).getColumnName().getStringValue() : text;
 			expColumn c = x instanceof expColumn ? (expColumn) x : null;
-			int type = x.getSQLDataType() == 40 ? java.sql.Types.CLOB : x.getSQLDataType();
+			int type = x.getSQLDataType() == dtValue.CLOB ? java.sql.Types.CLOB : x.getSQLDataType();
 			m[i] = new apiResultMetaData("", c == null ? "" : c.getColumnRef().getRefTable().getTableDef().getSchemaName(),
 				c == null ? "" : c.getColumnRef().getRefTable().getTableDef().getTableName(), name, name,
 				selectItemDescriptor.displaySize(type, x.getPrecision(), x.getScale()), 1, type, selectItemDescriptor.columnTypeName(type),
-				x.getPrecision(), x.getScale(), c == null || c.getColumnRef().getRefDefColumn().isColumnNullable() ? 1 : 0, true,
+				x.getPrecision(), x.getScale(), c == null || c.getColumnRef().getRefDefColumn().isColumnNullable() ? ResultSetMetaData.columnNullable : ResultSetMetaData.columnNoNulls, true,
 				c != null && c.getColumnRef().getRefDefColumn().isIdentity());
 		}
 		return m;

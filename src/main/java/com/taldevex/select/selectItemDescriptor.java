@@ -1,12 +1,13 @@
 package com.taldevex.select;
 
 import com.taldevex.def.defColumn;
+import com.taldevex.dt.dtValue;
 import java.sql.Types;
 
 /** Display sizes and type names of result columns. */
 public class selectItemDescriptor
 {
-	public static int columnDisplaySize(defColumn column, Object unknownSecondArg)
+	public static int columnDisplaySize(defColumn column, Object unused)
 	{
 		return displaySize(column.getColumnType(), column.getColumnLength(), column.getColumnScale());
 	}
@@ -47,7 +48,7 @@ public class selectItemDescriptor
 			case Types.TIMESTAMP: return "TIMESTAMP";
 			case Types.BOOLEAN: return "BOOLEAN";
 			case Types.BLOB: return "BLOB";
-			case Types.CLOB: case 40: return "CLOB";
+			case Types.CLOB: case dtValue.CLOB: return "CLOB";
 			case Types.NULL: return "NULL";
 		}
 		return "VARCHAR";

@@ -6,12 +6,14 @@ import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expBase;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.qexp.qexpValues;
 import com.taldevex.select.selectItemDescriptor;
+import java.sql.ResultSetMetaData;
 import java.util.Vector;
 
 /** VALUES ( value, ... ), ... as a statement: its rows, columns named by position. */
@@ -34,7 +36,7 @@ public class valuesCompilerFactory implements compileIFactory
 					while (parseOptionalTerm(S_COMMA));
 					parseMandatoryTerm(S_RPAREN);
 					if (v.getNumberOfRows() > 0 && row.size() != v.getElementCount() / v.getNumberOfRows())
-						error(1016);
+						error(dbexcpConstants.dbexcpWMismatchInAssignmentTerms);
 					for (int i = 0; i < row.size(); i++)
 						((expBase) row.elementAt(i)).define(new collxnVector());
 					v.addRow(row);
@@ -78,7 +80,7 @@ public class valuesCompilerFactory implements compileIFactory
 				{
 					int t = ((expBase) row.elementAt(i)).getSQLDataType();
 					m[i] = new apiResultMetaData("", "", "", "" + (i + 1), "" + (i + 1), selectItemDescriptor.displaySize(t, 0, 0), 1, t,
-						selectItemDescriptor.columnTypeName(t), 0, 0, 1, true, false);
+						selectItemDescriptor.columnTypeName(t), 0, 0, ResultSetMetaData.columnNullable, true, false);
 				}
 				return m;
 			}
