@@ -68,10 +68,10 @@ public class btreeIndex
 			p.prepareForModify();
 			if (p.write(l, leaf, p.getNextPageId()))
 				return null;
-			int n = l.size(), m = 1, half = 0, sum = 0;
+			int n = l.size(), m = 1, total = 0, sum = 0;
 			for (btreeKey k : l)
-				half += k.toBytes().length;
-			while (m < n - 1 && (sum += l.get(m - 1).toBytes().length) < half / 2)
+				total += k.toBytes().length;
+			while (m < n - 1 && (sum += l.get(m - 1).toBytes().length) < total / 2)
 				m++;
 			btreePage r = page(cacheManager.getCacheManager().allocatePageId());
 			r.prepareForModify();

@@ -33,7 +33,7 @@ public class collxnLRUObjHashtable extends collxnHashtable {
   public synchronized Object remove(Object key) {
 
     // The new entry carries only the key, for the lookup.
-    collxnLRUObjHashEntry s = (collxnLRUObjHashEntry) removeEntry(new collxnLRUObjHashEntry(key, null));
+    collxnLRUObjHashEntry s = removeEntry(new collxnLRUObjHashEntry(key, null));
 
     if (s != null) {
       return s.getValue();

@@ -2,6 +2,7 @@ package com.taldevex.croutine;
 
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.compile.compileContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defTable;
@@ -43,7 +44,7 @@ public class croutineRoutine
 	{
 		collxnVector v = syscatPrivileges.find(syscatPrivileges.ROUTINES, name, schema);
 		if (v.size() == 0)
-			throw new dbexcpException(15023, schema + "." + name);
+			throw new dbexcpException(dbexcpConstants.dbexcpRoutineNotFound, schema + "." + name);
 		return new croutineRoutine((syscatPrivileges) v.elementAt(0));
 	}
 
@@ -76,7 +77,7 @@ public class croutineRoutine
 	public dtValue call(dtValue[] args, sessionSession session) throws dbexcpException
 	{
 		if (args.length != m_Params.length)
-			throw new dbexcpException(15029, m_Name);
+			throw new dbexcpException(dbexcpConstants.dbexcpRoutineMethodNotFound, m_Name);
 		if (m_Body != null)
 			return body(args, session);
 		int cut = m_External.indexOf("::") >= 0 ? m_External.indexOf("::") : m_External.lastIndexOf('.');
@@ -88,7 +89,7 @@ public class croutineRoutine
 				if (x.getName().equals(m_External.substring(cut + (m_External.indexOf("::") >= 0 ? 2 : 1))) && x.getParameterCount() == args.length)
 					m = x;
 			if (m == null)
-				throw new dbexcpException(15029, m_External);
+				throw new dbexcpException(dbexcpConstants.dbexcpRoutineMethodNotFound, m_External);
 			Object[] a = new Object[args.length];
 			for (int i = 0; i < a.length; i++)
 			{
@@ -119,14 +120,13 @@ public class croutineRoutine
 			Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
 			if (t instanceof dbexcpException)
 				throw (dbexcpException) t;
-			throw new dbexcpException(25000, t.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpRuntimeExecution, t.toString());
 		}
 	}
 
 	private static Object javaNumber(dtValue v, Class<?> t) throws dbexcpException
 	{
-		Object n = v.convert(java.sql.Types.DECIMAL, 0, -1).getValue();
-		java.math.BigDecimal d = (java.math.BigDecimal) n;
+		java.math.BigDecimal d = (java.math.BigDecimal) v.convert(java.sql.Types.DECIMAL, 0, -1).getValue();
 		return t == int.class || t == Integer.class ? (Object) d.intValue() : t == long.class || t == Long.class ? (Object) d.longValue()
 			: t == short.class || t == Short.class ? (Object) d.shortValue() : t == double.class || t == Double.class ? (Object) d.doubleValue()
 			: t == float.class || t == Float.class ? (Object) d.floatValue() : d;

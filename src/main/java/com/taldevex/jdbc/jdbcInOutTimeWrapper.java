@@ -26,8 +26,7 @@ public class jdbcInOutTimeWrapper
 	*/
 	public jdbcInOutTimeWrapper(java.sql.Time x) throws dbexcpException
 	{
-		// The caller's Time object is kept by reference, so set with a non-null value writes into
-		// that same object.
+		// The caller's Time object is kept by reference, not copied.
 		isNull = (x == null);
 		m_V = x;
 	}

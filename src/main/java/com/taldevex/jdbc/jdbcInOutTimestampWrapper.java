@@ -27,8 +27,7 @@ public class jdbcInOutTimestampWrapper
 	*/
 	public jdbcInOutTimestampWrapper(java.sql.Timestamp x) throws dbexcpException
 	{
-		// The caller's Timestamp is kept by reference, so set with a non-null value changes that
-		// same object.
+		// The caller's Timestamp is kept by reference, not copied.
 		isNull = (x == null);
 		m_V = x;
 	}

@@ -90,19 +90,19 @@ import com.taldevex.dbexcp.dbexcpException;
 			// A negative offset returns null without touching the index.
 			if (offset >= 0)
 			{
-				collxnIEnumerator olo = m_BtreeIndex.elements(offsetKey);
+				collxnIEnumerator e = m_BtreeIndex.elements(offsetKey);
 				try
 				{
-					if (olo.hasMoreElements() == true)
+					if (e.hasMoreElements() == true)
 					{
-						btreeKey k = (btreeKey) olo.nextElement();
+						btreeKey k = (btreeKey) e.nextElement();
 						f = new lobIndexEntry(k);
 					}
 				}
 				finally
 				{
 					// The enumerator is released even if reading the key throws.
-					olo.releaseResources();
+					e.releaseResources();
 				}
 			}
 			return (f);

@@ -3,6 +3,7 @@ package com.taldevex.lob;
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.cache.cacheIPageFactory;
 import com.taldevex.cache.cacheStatic;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.io.IOException;
@@ -168,7 +169,7 @@ public class lobInputStream extends InputStream {
 			toPosition = m_LobLength;
 		
 		final int nBytesSkipped = toPosition - fromPosition;
-		m_CurPosition = (int) toPosition;
+		m_CurPosition = toPosition;
 		
 		return nBytesSkipped;
 	}
@@ -254,7 +255,7 @@ public class lobInputStream extends InputStream {
 				new Integer(lobOffset),
 				new Integer(m_LobLength-1)};
 			
-			throw new dbexcpException(82000, args);
+			throw new dbexcpException(dbexcpConstants.dbexcpLobOffsetOutOfRange, args);
 		}//end if (entry == null)
 		
 		

@@ -18,8 +18,7 @@ public class lobPageFactory implements cacheIPageFactory{
      * @throws dbexcpException
      */
     public cacheCorePage makePage(int nPageId) throws dbexcpException {
-        lobPage newlobPage = new lobPage(nPageId);
-        return newlobPage;
+        return new lobPage(nPageId);
     }
 
     /**

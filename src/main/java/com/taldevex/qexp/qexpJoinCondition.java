@@ -78,11 +78,11 @@ public class qexpJoinCondition extends commandWhere
         m_UsingJoinColumns.addElement(expCol);
     }
     /**
-     * Replaces the whole left-table list, whatever the parameter is called.
+     * Replaces the whole left-table list.
      */
-    public void setLeftTables(collxnVector columns)
+    public void setLeftTables(collxnVector tables)
     {
-        m_LeftTables = columns;
+        m_LeftTables = tables;
     }
     public void setRightTable(refTable val)
     {
