@@ -1,5 +1,6 @@
 package com.taldevex.bexp;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtValue;
 import com.taldevex.exp.expInterface;
@@ -42,7 +43,7 @@ public class bexpLike extends bexpPredicate
 		String s = (String) value.convert(Types.VARCHAR, 0, 0).getValue(), p = (String) pattern.convert(Types.VARCHAR, 0, 0).getValue();
 		String esc = m_Escape == null ? null : (String) ((dtValue) m_Escape.getData()).convert(Types.VARCHAR, 0, 0).getValue();
 		if (esc != null && esc.length() != 1)
-			throw new dbexcpException(25215, esc);
+			throw new dbexcpException(dbexcpConstants.dbexcpDEInvalidEscapeChar, esc);
 		StringBuilder re = new StringBuilder();
 		for (int i = 0; i < p.length(); i++)
 		{

@@ -77,7 +77,7 @@ public class cacheManager
 		File f = fileDatabaseFile.constructDatabaseFile(name);
 		boolean made = !f.exists();
 		if (made && !create)
-			throw new dbexcpException(15021, name);
+			throw new dbexcpException(dbexcpConstants.dbexcpDatabaseNotFound, name);
 		try
 		{
 			RandomAccessFile l = new RandomAccessFile(fileDatabaseFile.constructDatabaseLockFile(name), "rw");
@@ -102,7 +102,7 @@ public class cacheManager
 		}
 		catch (java.io.IOException e)
 		{
-			throw new dbexcpException(75000, e.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 		}
 		m_Database = name;
 		walLogFile.open(name);
@@ -133,7 +133,7 @@ public class cacheManager
 		}
 		catch (java.io.IOException e)
 		{
-			throw new dbexcpException(75000, e.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 		}
 		m_Files.clear();
 		walLogFile.close();
@@ -146,7 +146,7 @@ public class cacheManager
 		}
 		catch (java.io.IOException e)
 		{
-			throw new dbexcpException(75000, e.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 		}
 		m_Database = null;
 	}
@@ -200,7 +200,7 @@ public class cacheManager
 			}
 			catch (java.io.IOException e)
 			{
-				throw new dbexcpException(75000, e.toString());
+				throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 			}
 		return f;
 	}
@@ -232,7 +232,7 @@ public class cacheManager
 			}
 			catch (java.io.IOException e)
 			{
-				throw new dbexcpException(75000, e.toString());
+				throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 			}
 			evict();
 			m_Cache.put(pageId, p);
@@ -279,7 +279,7 @@ public class cacheManager
 		}
 		catch (java.io.IOException e)
 		{
-			throw new dbexcpException(75000, e.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 		}
 		for (fileDatabaseFile f : written)
 			f.sync();
@@ -350,7 +350,7 @@ public class cacheManager
 		if (fileIdMap.checkForMaxPageNumber(id))
 		{
 			if (fileIdMap.checkForMaxFileId(id))
-				throw new dbexcpException(50011, m_Database);
+				throw new dbexcpException(dbexcpConstants.dbexcpCacheFileOverflow, m_Database);
 			id = fileIdMapManager.getFileIdMapManager().addNewFileToPageSize(id);
 		}
 		setHeader(n, id + 1);

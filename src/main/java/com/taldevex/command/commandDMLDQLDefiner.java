@@ -4,6 +4,7 @@ import com.taldevex.bexp.bexpEquals;
 import com.taldevex.bexp.bexpInterface;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.compile.compileContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.ctable.ctableCommand;
 import com.taldevex.def.defColumn;
@@ -76,7 +77,7 @@ public class commandDMLDQLDefiner
 			defTable d = ((refTable) tables.elementAt(i)).getTableDef();
 			String p = i == 0 ? privilege : "SELECT";
 			if (!syscatPrivileges.allowed(m_Context.getSession().getUser(), d.getSchemaName(), d.getTableName(), p, false))
-				throw new dbexcpException(15087, p + " " + d.getSchemaName() + "." + d.getTableName());
+				throw new dbexcpException(dbexcpConstants.dbexcpNotAuthorized, p + " " + d.getSchemaName() + "." + d.getTableName());
 		}
 	}
 
@@ -109,7 +110,7 @@ public class commandDMLDQLDefiner
 			if (pos < 0 && queryTop.getQueryBlockCount() == 1 && !(e instanceof expLiteral))
 				((expBase) e).define(scope(first, new collxnVector()));
 			else if (pos < 0 || pos >= first.getElementCount())
-				throw new dbexcpException(15007, "" + (pos + 1));
+				throw new dbexcpException(dbexcpConstants.dbexcpInvalidOrderByNumber, "" + (pos + 1));
 			else
 			{
 				o.getOrderByExprs().removeElementAt(i);
@@ -161,7 +162,7 @@ public class commandDMLDQLDefiner
 					if (lt.getTableDef().findColumn(rc.getName()) == null)
 						continue;
 					if (lc != null)
-						throw new dbexcpException(15063, rc.getName());
+						throw new dbexcpException(dbexcpConstants.dbexcpAmbiguousUsingJoinColumn, rc.getName());
 					lc = new expColumn(lt, lt.getTableDef().findColumn(rc.getName()));
 				}
 				if (lc != null)
@@ -172,7 +173,7 @@ public class commandDMLDQLDefiner
 					jc.addExpression(eq);
 				}
 				else if (using && !jc.isNaturalJoin())
-					throw new dbexcpException(15032, rc.getName());
+					throw new dbexcpException(dbexcpConstants.dbexcpInvalidJoinColumnReference, rc.getName());
 			}
 			for (com.taldevex.collxn.collxnIEnumerator e = jc.elements(); e.hasMoreElements(); )
 			{
@@ -182,7 +183,7 @@ public class commandDMLDQLDefiner
 					qb.getWhereClause().addBooleanExpression(t);
 			}
 			if (jc.getJoinType() == 2 && jc.getLeftTables().size() != 1)
-				throw new dbexcpException(10046, right.getCorrelationName());
+				throw new dbexcpException(dbexcpConstants.dbexcpInvalidRightJoin, right.getCorrelationName());
 			if (jc.getJoinType() > 0)
 				(jc.getJoinType() == 1 ? right : (refTable) jc.getLeftTables().elementAt(0)).setNullInstantiated(true);
 		}
@@ -333,7 +334,7 @@ public class commandDMLDQLDefiner
 			boolean found = e.hasMoreElements();
 			e.releaseResources();
 			if (found != (a.getAction() == riConstants.RI_VERIFYEXISTS))
-				throw new dbexcpException(85000, new Object[] { a.getParentRefTable().getSchemaName().getStringValue(), a.getParentRefTable().getTableName().getStringValue(),
+				throw new dbexcpException(dbexcpConstants.dbexcpRefIntegrityViolation, new Object[] { a.getParentRefTable().getSchemaName().getStringValue(), a.getParentRefTable().getTableName().getStringValue(),
 					a.getChildRefTable().getSchemaName().getStringValue(), a.getChildRefTable().getTableName().getStringValue() });
 		}
 	}
@@ -398,7 +399,7 @@ public class commandDMLDQLDefiner
 				}
 			}
 			if (at == i)
-				throw new dbexcpException(15006, q == null ? "*" : q);
+				throw new dbexcpException(dbexcpConstants.dbexcpInvalidTable, q == null ? "*" : q);
 			i = at - 1;
 		}
 	}
@@ -422,7 +423,7 @@ public class commandDMLDQLDefiner
 			expColumn c = (expColumn) cols.elementAt(i);
 			defColumn d = c.getColumnRef().getRefDefColumn();
 			if (cols.indexOf(c) != i)
-				throw new dbexcpException(15019, d.getName());
+				throw new dbexcpException(dbexcpConstants.dbexcpDuplicateColumn, d.getName());
 			refTable t = cmd.getTable();
 			expInterface e = i < provided ? null : d.isIdentity() ? new expBase()
 			{

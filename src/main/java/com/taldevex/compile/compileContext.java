@@ -1,6 +1,7 @@
 package com.taldevex.compile;
 
 import com.taldevex.command.commandBase;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defArea;
 import com.taldevex.def.defTable;
@@ -63,7 +64,7 @@ public class compileContext
 	public Object getParam(int index) throws dbexcpException
 	{
 		if (m_Params == null || index >= m_Params.length)
-			throw new dbexcpException(25004, "" + (index + 1));
+			throw new dbexcpException(dbexcpConstants.dbexcpMarkerMismatch, "" + (index + 1));
 		return m_Params[index];
 	}
 
@@ -105,7 +106,7 @@ public class compileContext
 		defTable d = syscatTables.getTableDef(schema, name);
 		refTable v = d == null ? viewComposer.viewRef(this, schema, name, correlation) : null;
 		if (d == null && v == null)
-			throw new dbexcpException(15009, schema + "." + name);
+			throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, schema + "." + name);
 		return v != null ? v : new refTable(d, correlation);
 	}
 }

@@ -3,6 +3,7 @@ package com.taldevex.croutine;
 import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
@@ -80,12 +81,12 @@ public class croutineCompilerFactory implements compileIFactory
 			public void execute() throws dbexcpException
 			{
 				if (!syscatUsers.isAdmin(user) && !syscatPrivileges.owner((String) p[1]).equals(user))
-					throw new dbexcpException(15087, (p[2] != null ? "CREATE " : "DROP ") + p[1] + "." + p[0]);
+					throw new dbexcpException(dbexcpConstants.dbexcpNotAuthorized, (p[2] != null ? "CREATE " : "DROP ") + p[1] + "." + p[0]);
 				boolean exists = syscatPrivileges.find(syscatPrivileges.ROUTINES, p[0], p[1]).size() > 0;
 				if (p[2] != null && exists)
-					throw new dbexcpException(15026, p[1] + "." + p[0]);
+					throw new dbexcpException(dbexcpConstants.dbexcpRoutineAlreadyExists, p[1] + "." + p[0]);
 				if (p[2] == null && !exists)
-					throw new dbexcpException(15023, p[1] + "." + p[0]);
+					throw new dbexcpException(dbexcpConstants.dbexcpRoutineNotFound, p[1] + "." + p[0]);
 				if (p[2] != null)
 					new syscatPrivileges(syscatPrivileges.ROUTINES).put(p).insertRow();
 				else

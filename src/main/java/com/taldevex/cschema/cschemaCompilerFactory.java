@@ -4,6 +4,7 @@ import com.taldevex.command.commandBase;
 import com.taldevex.command.commandDMLDQLDefiner;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
@@ -70,11 +71,11 @@ public class cschemaCompilerFactory implements compileIFactory
 				boolean schema = p[0].endsWith("SCHEMA"), exists = schema ? syscatPrivileges.find(syscatPrivileges.SCHEMAS, p[1]).size() > 0
 					: syscatPrivileges.find(syscatPrivileges.VIEWS, p[1], p[2]).size() > 0;
 				if (!syscatUsers.isAdmin(user) && !syscatPrivileges.owner(p[1]).equals(user) || schema && p[3] != null && !p[3].equals(user) && !syscatUsers.isAdmin(user))
-					throw new dbexcpException(15087, p[0] + " " + p[1]);
+					throw new dbexcpException(dbexcpConstants.dbexcpNotAuthorized, p[0] + " " + p[1]);
 				if (p[0].startsWith("CREATE") && (exists || !schema && syscatTables.getTableDef(p[1], p[2]) != null))
-					throw new dbexcpException(schema ? 25228 : 15011, p[2]);
+					throw new dbexcpException(schema ? dbexcpConstants.dbexcpSchemaAlreadyExists : dbexcpConstants.dbexcpTableExists, p[2]);
 				if (p[0].startsWith("DROP") && !exists)
-					throw new dbexcpException(schema ? 15013 : 15009, p[2]);
+					throw new dbexcpException(schema ? dbexcpConstants.dbexcpSchemaNotFound : dbexcpConstants.dbexcpTableNotFound, p[2]);
 				if (p[0].equals("CREATE SCHEMA"))
 					new syscatPrivileges(syscatPrivileges.SCHEMAS).put(p[1], p[3] != null ? p[3] : user).insertRow();
 				else if (p[0].equals("CREATE VIEW"))
@@ -92,7 +93,7 @@ public class cschemaCompilerFactory implements compileIFactory
 					}
 					int views = syscatPrivileges.find(syscatPrivileges.VIEWS, p[1]).size();
 					if (p[4].equals("R") && tables.size() + views > 0)
-						throw new dbexcpException(15093, p[1]);
+						throw new dbexcpException(dbexcpConstants.dbexcpDependentTablesExist, p[1]);
 					syscatPrivileges.delete(syscatPrivileges.VIEWS, p[1]);
 					for (var t : tables)
 						com.taldevex.dtable.dtableCompilerFactory.dropTable(syscatTables.getTableDef(t.getTableId()));

@@ -3,6 +3,7 @@ package com.taldevex.ctable;
 import com.taldevex.btree.btreeCreate;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandBase;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defConstraint;
@@ -59,9 +60,9 @@ public class ctableCommand extends commandBase
 	public void execute() throws dbexcpException
 	{
 		if (!syscatUsers.isAdmin(m_User) && !syscatPrivileges.owner(m_Schema).equals(m_User))
-			throw new dbexcpException(15087, "CREATE TABLE " + m_Schema + "." + m_Name);
+			throw new dbexcpException(dbexcpConstants.dbexcpNotAuthorized, "CREATE TABLE " + m_Schema + "." + m_Name);
 		if (syscatTables.getTableDef(m_Schema, m_Name) != null)
-			throw new dbexcpException(15011, m_Schema + "." + m_Name);
+			throw new dbexcpException(dbexcpConstants.dbexcpTableExists, m_Schema + "." + m_Name);
 		int id = syscatTables.nextTableId();
 		syscatTables t = new syscatTables();
 		t.putTableId(id);
@@ -77,9 +78,9 @@ public class ctableCommand extends commandBase
 			defColumn d = (defColumn) m_Columns.elementAt(i);
 			for (int j = 0; j < i; j++)
 				if (((defColumn) m_Columns.elementAt(j)).getName().equals(d.getName()))
-					throw new dbexcpException(15019, d.getName());
+					throw new dbexcpException(dbexcpConstants.dbexcpDuplicateColumn, d.getName());
 			if (d.isIdentity() && identity)
-				throw new dbexcpException(10052, d.getName());
+				throw new dbexcpException(dbexcpConstants.dbexcpDuplicateIdentityColumn, d.getName());
 			identity |= d.isIdentity();
 			for (constraintSpec c : m_Constraints)
 				if (c.m_Type.equals("P") && java.util.Arrays.asList(c.m_Columns).contains(d.getName()))
@@ -96,7 +97,7 @@ public class ctableCommand extends commandBase
 	public static void insertColumn(int tableId, defColumn d) throws dbexcpException
 	{
 		if (d.isIdentity() && !com.taldevex.dt.dtValue.isNumeric(d.getColumnType()))
-			throw new dbexcpException(10050, d.getName());
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidDatatypeForIdentity, d.getName());
 		syscatColumns c = new syscatColumns();
 		c.putTableId(tableId);
 		c.putColumnName(d.getName());
@@ -118,7 +119,7 @@ public class ctableCommand extends commandBase
 		{
 			defColumn c = t.findColumn(names[i]);
 			if (c == null)
-				throw new dbexcpException(15051, names[i]);
+				throw new dbexcpException(dbexcpConstants.dbexcpConstraintColumnNotFound, names[i]);
 			ids[i] = c.getColumnId();
 		}
 		return ids;
@@ -128,7 +129,7 @@ public class ctableCommand extends commandBase
 	public static defIndex createIndex(defTable t, String name, int[] columns, boolean unique) throws dbexcpException
 	{
 		if (t.findIndex(name) != null)
-			throw new dbexcpException(15012, name);
+			throw new dbexcpException(dbexcpConstants.dbexcpIndexExists, name);
 		btreeCreate b = new btreeCreate();
 		b.create(1, 0);
 		defIndex x = new defIndex(name, t, columns, unique, b.getPageId());
@@ -145,7 +146,7 @@ public class ctableCommand extends commandBase
 	{
 		for (int i = 0; i < t.getConstraints().size(); i++)
 			if (x.getName().equals(((defConstraint) t.getConstraints().elementAt(i)).getIndexName()))
-				throw new dbexcpException(15002, x.getName());
+				throw new dbexcpException(dbexcpConstants.dbexcpDependentConstraintsExist, x.getName());
 		new btreeCreate(x.getRootPageId()).drop();
 		syscatIndexes r = new syscatIndexes();
 		r.put(x);
@@ -163,20 +164,20 @@ public class ctableCommand extends commandBase
 		String name = s.m_Name != null ? s.m_Name : "SQL_" + s.m_Type + "_" + t.getTableId() + "_" + t.getConstraints().size() + t.getIndexes().size();
 		for (int i = 0; i < t.getConstraints().size(); i++)
 			if (((defConstraint) t.getConstraints().elementAt(i)).getName().equals(name) || s.m_Type.equals("P") && ((defConstraint) t.getConstraints().elementAt(i)).getType().equals("P"))
-				throw new dbexcpException(s.m_Type.equals("P") ? 15015 : 15057, name);
+				throw new dbexcpException(s.m_Type.equals("P") ? dbexcpConstants.dbexcpMultiplePrimaryKeys : dbexcpConstants.dbexcpConstraintExists, name);
 		int[] cols = s.m_Columns == null ? new int[0] : ids(t, s.m_Columns), ref = new int[0];
 		int refTable = 0;
 		if (s.m_Type.equals("F"))
 		{
 			defTable p = syscatTables.getTableDef(s.m_RefSchema != null ? s.m_RefSchema : t.getSchemaName(), s.m_RefTable);
 			if (p == null)
-				throw new dbexcpException(15009, s.m_RefTable);
+				throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, s.m_RefTable);
 			for (int i = 0; i < p.getConstraints().size() && s.m_RefColumns == null; i++)
 				if (((defConstraint) p.getConstraints().elementAt(i)).getType().equals("P"))
 					ref = ((defConstraint) p.getConstraints().elementAt(i)).getColumns();
 			ref = s.m_RefColumns != null ? ids(p, s.m_RefColumns) : ref;
 			if (ref.length != cols.length || uniqueIndex(p, ref) == null)
-				throw new dbexcpException(15042, s.m_RefTable);
+				throw new dbexcpException(dbexcpConstants.dbexcpNoPrimaryForeignKeysPair, s.m_RefTable);
 			refTable = p.getTableId();
 		}
 		if (!s.m_Type.equals("C"))
@@ -207,7 +208,7 @@ public class ctableCommand extends commandBase
 		{
 			defConstraint f = (defConstraint) t.getReferencingConstraints().elementAt(i);
 			if (!c.getType().equals("F") && !c.getType().equals("C") && java.util.Arrays.equals(f.getRefColumns(), c.getColumns()))
-				throw new dbexcpException(15002, c.getName());
+				throw new dbexcpException(dbexcpConstants.dbexcpDependentConstraintsExist, c.getName());
 		}
 		syscatConstraints r = new syscatConstraints();
 		r.put(c);

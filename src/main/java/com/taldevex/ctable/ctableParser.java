@@ -1,6 +1,7 @@
 package com.taldevex.ctable;
 
 import com.taldevex.compile.compileContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.parse.parseDMLDQL;
@@ -34,7 +35,7 @@ public class ctableParser extends parseDMLDQL
 		{
 			parseNextToken();
 			if (peek().getType() != T_INTEGER)
-				error(10005);
+				error(dbexcpConstants.dbexcpUnexpectedTokenFound);
 			cmd.m_PageSizeK = Integer.parseInt(parseNextToken().getStringValue());
 			if (cmd.m_PageSizeK < 1 || cmd.m_PageSizeK > 32)
 				throw new dbexcpException(10032, previous().getStringValue());

@@ -3,6 +3,7 @@ package com.taldevex.ctrigger;
 import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defTable;
 import com.taldevex.parse.parseDMLDQL;
@@ -75,16 +76,16 @@ public class ctriggerCompilerFactory implements compileIFactory
 			{
 				boolean exists = syscatPrivileges.find(syscatPrivileges.TRIGGERS, null, p[1]).size() > 0;
 				if (p[3] != null && exists)
-					throw new dbexcpException(15027, (String) p[1]);
+					throw new dbexcpException(dbexcpConstants.dbexcpTriggerAlreadyExists, (String) p[1]);
 				if (p[3] == null && !exists)
-					throw new dbexcpException(15024, (String) p[1]);
+					throw new dbexcpException(dbexcpConstants.dbexcpTriggerNotFound, (String) p[1]);
 				if (p[3] == null)
 					syscatPrivileges.delete(syscatPrivileges.TRIGGERS, null, p[1]);
 				else
 				{
 					defTable d = syscatTables.getTableDef(table[0], table[1]);
 					if (d == null)
-						throw new dbexcpException(15009, table[0] + "." + table[1]);
+						throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, table[0] + "." + table[1]);
 					p[0] = d.getTableId();
 					new syscatPrivileges(syscatPrivileges.TRIGGERS).put(p).insertRow();
 				}

@@ -3,6 +3,7 @@ package com.taldevex.cuser;
 import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.syscat.syscatPrivileges;
@@ -46,13 +47,13 @@ public class cuserCompilerFactory implements compileIFactory
 			{
 				boolean role = p[1].equals("ROLE"), exists = role ? syscatPrivileges.find(syscatPrivileges.ROLES, p[2]).size() > 0 : syscatUsers.find(p[2]) != null;
 				if (!syscatUsers.isAdmin(user) && !(p[0].equals("ALTER") && p[2].equals(user)))
-					throw new dbexcpException(15087, p[0] + " " + p[2]);
+					throw new dbexcpException(dbexcpConstants.dbexcpNotAuthorized, p[0] + " " + p[2]);
 				if (p[0].equals("CREATE") && (exists || syscatUsers.find(p[2]) != null || syscatPrivileges.find(syscatPrivileges.ROLES, p[2]).size() > 0))
 					throw new dbexcpException(role ? 15073 : 15096, p[2]);
 				if (!p[0].equals("CREATE") && !exists)
-					throw new dbexcpException(15072, p[2]);
+					throw new dbexcpException(dbexcpConstants.dbexcpUserOrRoleNotFound, p[2]);
 				if (p[0].equals("DROP") && syscatUsers.isAdmin(p[2]))
-					throw new dbexcpException(15078, p[2]);
+					throw new dbexcpException(dbexcpConstants.dbexcpCannotDropDBOwner, p[2]);
 				syscatUsers u = new syscatUsers();
 				u.putUserName(p[2]);
 				boolean admin = syscatUsers.isAdmin(p[2]);

@@ -1,6 +1,7 @@
 package com.taldevex.def;
 
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /** A table's definition: id, schema, name, first page, page size and columns in order. */
@@ -49,7 +50,7 @@ public class defTable
 		for (int i = 0; i < m_Columns.size(); i++)
 			if (((defColumn) m_Columns.elementAt(i)).getColumnId() == columnId)
 				return (defColumn) m_Columns.elementAt(i);
-		throw new dbexcpException(15004, "" + columnId);
+		throw new dbexcpException(dbexcpConstants.dbexcpColumnNotFoundInTable, "" + columnId);
 	}
 
 	/** The column of the name, or null. */

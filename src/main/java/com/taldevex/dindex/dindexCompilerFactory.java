@@ -4,6 +4,7 @@ import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
 import com.taldevex.ctable.ctableCommand;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defIndex;
 import com.taldevex.def.defTable;
@@ -47,7 +48,7 @@ public class dindexCompilerFactory implements compileIFactory
 						return;
 					}
 				}
-				throw new dbexcpException(15010, name[0]);
+				throw new dbexcpException(dbexcpConstants.dbexcpIndexNotFound, name[0]);
 			}
 		};
 	}

@@ -1,6 +1,7 @@
 package com.taldevex.dt;
 
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -167,26 +168,26 @@ public class dtValue implements dtInterface
 				case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
 					BigDecimal d = v instanceof String ? new BigDecimal(((String) v).trim()) : v instanceof Boolean ? null : num(v);
 					if (d == null)
-						throw new dbexcpException(25015, "" + v);
+						throw new dbexcpException(dbexcpConstants.dbexcpInvalidConversion, "" + v);
 					long l = d.setScale(0, java.math.RoundingMode.DOWN).longValueExact();
 					long max = type == Types.SMALLINT ? Short.MAX_VALUE : type == Types.INTEGER ? Integer.MAX_VALUE : Long.MAX_VALUE;
 					if (l > max || l < -max - 1)
-						throw new dbexcpException(25203, "" + v);
+						throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, "" + v);
 					r = l;
 					break;
 				case Types.DECIMAL: case Types.NUMERIC:
 					BigDecimal bd = v instanceof String ? new BigDecimal(((String) v).trim()) : v instanceof Boolean ? null : num(v);
 					if (bd == null)
-						throw new dbexcpException(25015, "" + v);
+						throw new dbexcpException(dbexcpConstants.dbexcpInvalidConversion, "" + v);
 					if (scale >= 0)
 						bd = bd.setScale(scale, java.math.RoundingMode.HALF_UP);
 					if (precision > 0 && bd.precision() - bd.scale() > precision - Math.max(scale, 0))
-						throw new dbexcpException(25203, "" + v);
+						throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, "" + v);
 					r = bd;
 					break;
 				case Types.REAL: case Types.FLOAT: case Types.DOUBLE:
 					if (v instanceof Boolean)
-						throw new dbexcpException(25015, "" + v);
+						throw new dbexcpException(dbexcpConstants.dbexcpInvalidConversion, "" + v);
 					r = v instanceof String ? Double.valueOf(((String) v).trim()) : ((Number) v).doubleValue();
 					break;
 				case Types.BOOLEAN:
@@ -197,7 +198,7 @@ public class dtValue implements dtInterface
 					else if (v instanceof Number)
 						r = num(v).signum() != 0;
 					else
-						throw new dbexcpException(25005, "" + v);
+						throw new dbexcpException(dbexcpConstants.dbexcpInvalidBooleanValue, "" + v);
 					break;
 				case Types.DATE:
 					r = v instanceof String ? Date.valueOf(((String) v).trim()) : v instanceof java.util.Date ? new Date(((java.util.Date) v).getTime()) : bad(v);
@@ -221,7 +222,7 @@ public class dtValue implements dtInterface
 					if (precision > 0 && s.length() > precision)
 					{
 						if (s.substring(precision).trim().length() > 0)
-							throw new dbexcpException(25201, s);
+							throw new dbexcpException(dbexcpConstants.dbexcpDEStringRightTruncation, s);
 						s = s.substring(0, precision);
 					}
 					if (type == Types.CHAR && precision > 0)
@@ -231,20 +232,20 @@ public class dtValue implements dtInterface
 		}
 		catch (NumberFormatException | ArithmeticException e)
 		{
-			throw new dbexcpException(25015, "" + v);
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidConversion, "" + v);
 		}
 		catch (IllegalArgumentException e)
 		{
-			throw new dbexcpException(25206, "" + v);
+			throw new dbexcpException(dbexcpConstants.dbexcpDEInvalidDatetimeFormat, "" + v);
 		}
 		if (r instanceof byte[] && precision > 0 && ((byte[]) r).length > precision)
-			throw new dbexcpException(25230, "" + ((byte[]) r).length);
+			throw new dbexcpException(dbexcpConstants.dbexcpDEDataRightTruncation, "" + ((byte[]) r).length);
 		return make(type, precision, scale, r);
 	}
 
 	private static Object bad(Object v) throws dbexcpException
 	{
-		throw new dbexcpException(25015, "" + v);
+		throw new dbexcpException(dbexcpConstants.dbexcpInvalidConversion, "" + v);
 	}
 
 	private static Timestamp ts(String s)

@@ -1,6 +1,7 @@
 package com.taldevex.exp;
 
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.dt.dtInterface;
@@ -50,7 +51,7 @@ public class expAssign
 	public static bufferRange store(refTable t, defColumn c, dtValue v) throws dbexcpException
 	{
 		if (v.isNull() && !c.isColumnNullable())
-			throw new dbexcpException(25204, c.getName());
+			throw new dbexcpException(dbexcpConstants.dbexcpDENullValueNotAllowed, c.getName());
 		if (v.isNull() || !isLob(c))
 			return v.getBufferRange();
 		lobAccess a = new lobAccess();

@@ -1,6 +1,7 @@
 package com.taldevex.exp;
 
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defColumnName;
@@ -69,12 +70,12 @@ public class expColumn extends expBase
 				refTable t = (refTable) tables.elementAt(i);
 				defColumn c = t.isNamed(q) ? t.getTableDef().findColumn(getColumnName().getStringValue()) : null;
 				if (c != null && m_Ref != null)
-					throw new dbexcpException(15003, getColumnName().getStringValue());
+					throw new dbexcpException(dbexcpConstants.dbexcpAmbiguousColumnReference, getColumnName().getStringValue());
 				if (c != null)
 					m_Ref = new refColumn(t, c);
 			}
 		if (m_Ref == null)
-			throw new dbexcpException(15004, (q == null ? "" : q + ".") + getColumnName().getStringValue());
+			throw new dbexcpException(dbexcpConstants.dbexcpColumnNotFoundInTable, (q == null ? "" : q + ".") + getColumnName().getStringValue());
 	}
 
 	public void collectTables(collxnVector tables)

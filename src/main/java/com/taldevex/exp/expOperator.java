@@ -2,6 +2,7 @@ package com.taldevex.exp;
 
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtValue;
@@ -177,7 +178,7 @@ public class expOperator extends expBase implements parseConstants
 		BigDecimal a = (BigDecimal) v[0].convert(Types.DECIMAL, 0, -1).getValue();
 		BigDecimal b = v.length > 1 ? (BigDecimal) v[1].convert(Types.DECIMAL, 0, -1).getValue() : null;
 		if (m_Op == S_SLASH && b.signum() == 0)
-			throw new dbexcpException(25211);
+			throw new dbexcpException(dbexcpConstants.dbexcpDEDivisionByZero);
 		BigDecimal r = v.length == 1 ? a.negate() : m_Op == S_PLUS ? a.add(b) : m_Op == S_MINUS ? a.subtract(b) : m_Op == S_ASTERISK ? a.multiply(b)
 			: type == Types.DECIMAL ? a.divide(b, MathContext.DECIMAL64) : a.divide(b, 0, java.math.RoundingMode.DOWN);
 		return dtValue.make(type, 0, 0, r).convert(type, 0, -1);
@@ -202,7 +203,7 @@ public class expOperator extends expBase implements parseConstants
 		int from = ((Number) v[1].convert(Types.INTEGER, 0, 0).getValue()).intValue() - 1;
 		int len = v.length > 2 ? ((Number) v[2].convert(Types.INTEGER, 0, 0).getValue()).intValue() : s.length() - from;
 		if (from < 0 || len < 0 || from > s.length())
-			throw new dbexcpException(25210, s);
+			throw new dbexcpException(dbexcpConstants.dbexcpDESubstringError, s);
 		return dtValue.of(s.substring(from, Math.min(s.length(), from + len)));
 	}
 }

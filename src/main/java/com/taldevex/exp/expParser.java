@@ -1,6 +1,7 @@
 package com.taldevex.exp;
 
 import com.taldevex.compile.compileContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumnName;
 import com.taldevex.dt.dtValue;
@@ -59,7 +60,7 @@ public abstract class expParser implements parseConstants
 	protected void parseMandatoryTerm(int tokenCode) throws dbexcpException
 	{
 		if (!parseOptionalTerm(tokenCode))
-			error(10006);
+			error(dbexcpConstants.dbexcpExpectedTerm);
 	}
 
 	protected int parseTerm() throws dbexcpException
@@ -89,7 +90,7 @@ public abstract class expParser implements parseConstants
 	{
 		parseOptionalTerm(S_SEMICOLON);
 		if (peek().getType() != T_END)
-			error(10005);
+			error(dbexcpConstants.dbexcpUnexpectedTokenFound);
 	}
 
 	/** A name: an identifier, or a keyword used as one. */
@@ -99,7 +100,7 @@ public abstract class expParser implements parseConstants
 		if (t.getType() != T_IDENT && (t.getType() >= 500 || !Character.isLetter(t.getStringValue().charAt(0))))
 		{
 			parseUnwind();
-			error(10005);
+			error(dbexcpConstants.dbexcpUnexpectedTokenFound);
 		}
 		return t;
 	}
@@ -132,7 +133,7 @@ public abstract class expParser implements parseConstants
 			case BOOLEAN: type = Types.BOOLEAN; p = 1; break;
 			case BLOB: type = Types.BLOB; p = 1 << 20; break;
 			case CLOB: type = dtValue.CLOB; p = 1 << 20; break;
-			default: parseUnwind(); error(10010); return null;
+			default: parseUnwind(); error(dbexcpConstants.dbexcpInvalidSQLDatatype); return null;
 		}
 		if (parseOptionalTerm(S_LPAREN))
 		{

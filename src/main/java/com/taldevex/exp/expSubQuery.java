@@ -2,6 +2,7 @@ package com.taldevex.exp;
 
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtValue;
@@ -88,7 +89,7 @@ public class expSubQuery extends expOperator
 	{
 		collxnVector v = evaluateRows(2);
 		if (v.size() > 1)
-			throw new dbexcpException(25011);
+			throw new dbexcpException(dbexcpConstants.dbexcpNotSingleScalarValue);
 		return v.size() == 0 ? dtValue.make(getSQLDataType(), 0, 0, null) : (dtValue) v.elementAt(0);
 	}
 }

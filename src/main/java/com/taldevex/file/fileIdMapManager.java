@@ -2,6 +2,7 @@ package com.taldevex.file;
 
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.syscat.syscatColumns;
 import com.taldevex.syscat.syscatPageSizeMap;
@@ -82,7 +83,7 @@ public class fileIdMapManager
 		if (blockId < 0)	
 		{
 			String[] inserts = {Integer.toString(pageSize), Integer.toString(MAX_PAGESIZES)};
-			throw new dbexcpException(10029, inserts);
+			throw new dbexcpException(dbexcpConstants.dbexcpTooManyPageSizes, inserts);
 		}
 
 		// The catalog row is written before the table slot. If the insert throws, the slot stays

@@ -3,6 +3,7 @@ package com.taldevex.grant;
 import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
@@ -68,17 +69,17 @@ public class grantCompilerFactory implements compileIFactory
 			{
 				boolean grant = !p[0].equals("REVOKE");
 				if (p[1] != null && syscatTables.getTableDef(p[1], p[2]) == null && syscatPrivileges.find(syscatPrivileges.VIEWS, p[1], p[2]).size() == 0)
-					throw new dbexcpException(15009, p[1] + "." + p[2]);
+					throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, p[1] + "." + p[2]);
 				for (String w : what)
 				{
 					if (p[1] == null && syscatPrivileges.find(syscatPrivileges.ROLES, w).size() == 0)
-						throw new dbexcpException(15072, w);
+						throw new dbexcpException(dbexcpConstants.dbexcpUserOrRoleNotFound, w);
 					if (p[1] == null ? !syscatUsers.isAdmin(user) : !syscatPrivileges.allowed(user, p[1], p[2], w, true))
-						throw new dbexcpException(p[1] == null ? 15081 : 15080, w);
+						throw new dbexcpException(p[1] == null ? dbexcpConstants.dbexcpGrantRoleViolation : dbexcpConstants.dbexcpGrantPrivViolation, w);
 					for (String g : to)
 					{
 						if (!g.equals("PUBLIC") && syscatUsers.find(g) == null && syscatPrivileges.find(syscatPrivileges.ROLES, g).size() == 0)
-							throw new dbexcpException(15072, g);
+							throw new dbexcpException(dbexcpConstants.dbexcpUserOrRoleNotFound, g);
 						String object = p[1] == null ? w : p[1] + "." + p[2], privilege = p[1] == null ? "ROLE" : w;
 						syscatPrivileges.delete(syscatPrivileges.GRANTS, g, object, privilege);
 						if (grant)

@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -39,7 +40,7 @@ public class jdbcInOutDoubleWrapper
 		catch (NumberFormatException e)
 			{
 			// The original text is passed in the exception.
-			throw new dbexcpException(78003,doubleValue);
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat,doubleValue);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -38,7 +39,7 @@ public class jdbcInOutFloatWrapper
 		catch (NumberFormatException e)
 			{
 			// Only text that cannot be parsed reaches here, and it carries the original string.
-			throw new dbexcpException(78003,floatValue);
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat,floatValue);
 			}
 		}
 

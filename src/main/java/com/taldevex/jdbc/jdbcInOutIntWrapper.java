@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -35,7 +36,7 @@ public class jdbcInOutIntWrapper
 		catch (NumberFormatException e)
 			{
 			// Both cases surface as dbexcpException carrying the original text.
-			throw new dbexcpException(78003,intValue);
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat,intValue);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -35,7 +36,7 @@ public class jdbcInOutLongWrapper
 		catch (NumberFormatException e)
 			{
 			// Every such failure becomes dbexcpException carrying the original text.
-			throw new dbexcpException(78003,longValue);
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat,longValue);
 			}
 		}
 

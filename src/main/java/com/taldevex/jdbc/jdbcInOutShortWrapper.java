@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -45,7 +46,7 @@ public class jdbcInOutShortWrapper
         {
         	// Text that is not a short, such as "40000" (above 32767), is reported as error 78003
         	// carrying the rejected string.
-        	throw new dbexcpException(78003, str);
+        	throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, str);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.taldevex.parse;
 
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import java.util.HashMap;
 import java.util.Vector;
@@ -45,7 +46,7 @@ public class parseSQLType
 		if (f == null)
 			f = m_Commands.get(new parseCommandType(t1, 0));
 		if (!(f instanceof compileIFactory))
-			throw new dbexcpException(10001, tokens.get(0).getStringValue());
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidSQL, tokens.get(0).getStringValue());
 		return (compileIFactory) f;
 	}
 }

@@ -1,5 +1,6 @@
 package com.taldevex.parse;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import java.util.HashMap;
 import java.util.Vector;
@@ -45,7 +46,7 @@ public class parseTokenizer implements parseConstants
 			{
 				int e = sql.indexOf('\'', i + 2);
 				if (e < 0)
-					throw new dbexcpException(10003, sql.substring(s));
+					throw new dbexcpException(dbexcpConstants.dbexcpMissingEndingSingleQuote, sql.substring(s));
 				v.add(new parseToken(T_BINARY, "X" + sql.substring(i + 1, e + 1).toUpperCase(), s, i = e + 1));
 			}
 			else if (Character.isLetter(c) || c == '_')
@@ -78,7 +79,7 @@ public class parseTokenizer implements parseConstants
 				{
 					int e = sql.indexOf(c, i + 1);
 					if (e < 0)
-						throw new dbexcpException(c == '"' ? 10002 : 10003, sql.substring(s));
+						throw new dbexcpException(c == '"' ? dbexcpConstants.dbexcpMissingEndingDoubleQuote : dbexcpConstants.dbexcpMissingEndingSingleQuote, sql.substring(s));
 					b.append(sql, i + 1, e);
 					i = e + 1;
 					if (i < n && sql.charAt(i) == c)
@@ -99,7 +100,7 @@ public class parseTokenizer implements parseConstants
 				{
 					t = "*+-/,.;=>?(<)".indexOf(c);
 					if (t < 0)
-						throw new dbexcpException(10004, "" + c);
+						throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedCharacterFound, "" + c);
 					t = new int[] { S_ASTERISK, S_PLUS, S_MINUS, S_SLASH, S_COMMA, S_PERIOD, S_SEMICOLON, S_EQ, S_GT, S_MARKER, S_LPAREN, S_LT, S_RPAREN }[t];
 					i++;
 				}

@@ -2,6 +2,7 @@ package com.taldevex.qexp;
 
 import com.taldevex.bexp.bexpParser;
 import com.taldevex.command.commandWhere;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumnName;
 import com.taldevex.collxn.collxnVector;
@@ -137,7 +138,7 @@ public abstract class qexpParser extends bexpParser
 			if (!parseOptionalTerm(JOIN))
 			{
 				if (natural || type != 0)
-					error(10006);
+					error(dbexcpConstants.dbexcpExpectedTerm);
 				return;
 			}
 			collxnVector left = new collxnVector();

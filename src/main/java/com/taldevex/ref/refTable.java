@@ -2,6 +2,7 @@ package com.taldevex.ref;
 
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defTable;
@@ -121,7 +122,7 @@ public class refTable implements setInterface
 			}
 			catch (java.io.IOException e)
 			{
-				throw new dbexcpException(82001, e.toString());
+				throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
 			}
 		return dtValue.fromBytes(c.getColumnType(), c.getColumnLength(), c.getColumnScale(), f.getDataBlock(), f.getOffset(), f.getLength());
 	}

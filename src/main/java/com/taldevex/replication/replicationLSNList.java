@@ -2,6 +2,7 @@ package com.taldevex.replication;
 
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.wal.walLSN;
 
@@ -167,7 +168,7 @@ public class replicationLSNList
         }
         catch (IOException ioexcp)
         {
-            throw new dbexcpException (75000, ioexcp.toString ());
+            throw new dbexcpException (dbexcpConstants.dbexcpFileIOError, ioexcp.toString ());
         }
     }
 
@@ -246,7 +247,7 @@ public class replicationLSNList
         }
         catch (IOException ioexcp)
         {
-            throw new dbexcpException (75000, ioexcp.toString ());
+            throw new dbexcpException (dbexcpConstants.dbexcpFileIOError, ioexcp.toString ());
         }
     }
 
@@ -284,7 +285,7 @@ public class replicationLSNList
         }
         catch (IOException ioexcp)
         {
-            throw new dbexcpException (75000, ioexcp.toString ());
+            throw new dbexcpException (dbexcpConstants.dbexcpFileIOError, ioexcp.toString ());
         }
     }
 

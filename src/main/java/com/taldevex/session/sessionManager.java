@@ -55,12 +55,12 @@ public class sessionManager
 		user = user == null ? DEFAULT_USER : user.toUpperCase();
 		password = password == null ? DEFAULT_PASSWORD : password;
 		if (dbgaProperties.getPropertiesMaxConnections() > 0 && m_Sessions >= dbgaProperties.getPropertiesMaxConnections())
-			throw new dbexcpException(2004, "" + m_Sessions);
+			throw new dbexcpException(dbexcpConstants.dbexcpConnectionRejected, "" + m_Sessions);
 		cacheManager cm = cacheManager.getCacheManager();
 		if (cm.getCurrentDatabase() != null && !cm.getCurrentDatabase().equals(dbName))
 		{
 			if (m_Sessions > 0)
-				throw new dbexcpException(86038, cm.getCurrentDatabase());
+				throw new dbexcpException(dbexcpConstants.dbexcpAnotherDatabaseAlreadyOpen, cm.getCurrentDatabase());
 			cm.close();
 		}
 		if (cm.getCurrentDatabase() == null)
@@ -78,7 +78,7 @@ public class sessionManager
 			s.rollback();
 			if (m_Sessions == 0)
 				cm.close();
-			throw new dbexcpException(users.size() == 0 ? 15022 : 15095, user);
+			throw new dbexcpException(users.size() == 0 ? dbexcpConstants.dbexcpUserNotFound : dbexcpConstants.dbexcpInvalidPassword, user);
 		}
 		s.setUser(user, password);
 		m_Sessions++;
@@ -112,9 +112,9 @@ public class sessionManager
 		cacheManager cm = cacheManager.getCacheManager();
 		boolean other = !dbName.equals(cm.getCurrentDatabase());
 		if (other && m_Sessions > 1)
-			throw new dbexcpException(86038, cm.getCurrentDatabase());
+			throw new dbexcpException(dbexcpConstants.dbexcpAnotherDatabaseAlreadyOpen, cm.getCurrentDatabase());
 		if (other && !cacheManager.exists(dbName))
-			throw new dbexcpException(15021, dbName);
+			throw new dbexcpException(dbexcpConstants.dbexcpDatabaseNotFound, dbName);
 		s.rollback();
 		m_Sessions--;
 		s.m_Closed = true;
@@ -127,7 +127,7 @@ public class sessionManager
 	public synchronized void createDatabase(String name, String user, String password) throws dbexcpException
 	{
 		if (cacheManager.exists(fileName(name)))
-			throw new dbexcpException(50008, name);
+			throw new dbexcpException(dbexcpConstants.dbexcpCacheDatabaseAlreadyExists, name);
 		cacheManager cm = cacheManager.getCacheManager();
 		transxnBase outer = transxnBase.current();
 		Object open = cm.suspend();
@@ -156,7 +156,7 @@ public class sessionManager
 		if (name.equals(cacheManager.getCacheManager().getCurrentDatabase()))
 			throw new dbexcpException(15033, name);
 		if (!cacheManager.exists(name))
-			throw new dbexcpException(15021, name);
+			throw new dbexcpException(dbexcpConstants.dbexcpDatabaseNotFound, name);
 		try (java.nio.channels.FileChannel c = new java.io.RandomAccessFile(fileDatabaseFile.constructDatabaseLockFile(name), "rw").getChannel();
 			java.nio.channels.FileLock l = c.tryLock())
 		{
@@ -168,7 +168,7 @@ public class sessionManager
 		}
 		catch (java.io.IOException e)
 		{
-			throw new dbexcpException(75000, e.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 		}
 	}
 

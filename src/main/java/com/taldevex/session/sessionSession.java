@@ -3,6 +3,7 @@ package com.taldevex.session;
 import com.taldevex.command.commandBase;
 import com.taldevex.command.commandConstants;
 import com.taldevex.compile.compileContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseSQLType;
 import com.taldevex.parse.parseToken;
@@ -98,7 +99,7 @@ public class sessionSession
 	public synchronized commandBase execute(String sql, Object[] params, boolean generatedKeys) throws dbexcpException
 	{
 		if (m_Closed)
-			throw new dbexcpException(2003);
+			throw new dbexcpException(dbexcpConstants.dbexcpNoConnectionExists);
 		transxnBase txn = getTransaction();
 		m_Current.set(this);
 		txn.setInStatement(true);

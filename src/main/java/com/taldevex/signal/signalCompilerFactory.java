@@ -3,6 +3,7 @@ package com.taldevex.signal;
 import com.taldevex.command.commandBase;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileIFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDMLDQL;
 
@@ -39,7 +40,7 @@ public class signalCompilerFactory implements compileIFactory
 
 			public void execute() throws dbexcpException
 			{
-				throw new dbexcpException(25014, p[0]).setSQLState(p[0], p[1] != null ? p[1] : "SIGNAL " + p[0]);
+				throw new dbexcpException(dbexcpConstants.dbexcpUserSignalStatementInvoked, p[0]).setSQLState(p[0], p[1] != null ? p[1] : "SIGNAL " + p[0]);
 			}
 		};
 	}

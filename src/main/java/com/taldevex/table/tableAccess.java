@@ -7,6 +7,7 @@ import com.taldevex.cache.cacheCorePage;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.cache.cacheStatic;
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defIndex;
@@ -124,7 +125,7 @@ public class tableAccess implements lockConstants
 			for (int e = 0; e < k.getElementCount(); e++)
 				nulls |= k.getElement(e).isNull();
 			if (x.isUnique() && !nulls && new btreeIndex(x.getRootPageId()).containsKey(k))
-				throw new dbexcpException(25229, x.getName());
+				throw new dbexcpException(dbexcpConstants.dbexcpDuplicateRow, x.getName());
 		}
 	}
 
@@ -321,7 +322,7 @@ public class tableAccess implements lockConstants
 			tableRow r = (tableRow) e.nextElement();
 			btreeKey k = indexKey(index, r);
 			if (index.isUnique() && new btreeIndex(index.getRootPageId()).containsKey(k))
-				throw new dbexcpException(25229, index.getName());
+				throw new dbexcpException(dbexcpConstants.dbexcpDuplicateRow, index.getName());
 			new btreeIndex(index.getRootPageId()).insertKey(k);
 		}
 	}

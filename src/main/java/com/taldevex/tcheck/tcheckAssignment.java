@@ -2,6 +2,7 @@ package com.taldevex.tcheck;
 
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.command.commandInsertUpdate;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expColumn;
 
@@ -19,6 +20,6 @@ public class tcheckAssignment
 		for (; values.hasMoreElements(); given++)
 			values.nextElement();
 		if (given != expected)
-			throw new dbexcpException(1016, "row " + rowNumber);
+			throw new dbexcpException(dbexcpConstants.dbexcpWMismatchInAssignmentTerms, "row " + rowNumber);
 	}
 }

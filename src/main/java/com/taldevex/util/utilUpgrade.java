@@ -1,6 +1,7 @@
 package com.taldevex.util;
 
 import com.taldevex.cache.cacheManager;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnBase;
 
@@ -20,7 +21,7 @@ public class utilUpgrade
 	{
 		String open = cacheManager.getCacheManager().getCurrentDatabase();
 		if (!m_Database.equals(open))
-			throw new dbexcpException(open == null ? 15021 : 86038, m_Database);
+			throw new dbexcpException(open == null ? dbexcpConstants.dbexcpDatabaseNotFound : dbexcpConstants.dbexcpAnotherDatabaseAlreadyOpen, m_Database);
 		m_Outer = transxnBase.current();
 		m_Txn = new transxnBase();
 		transxnBase.setCurrent(m_Txn);

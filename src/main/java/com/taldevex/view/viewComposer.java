@@ -5,6 +5,7 @@ import com.taldevex.command.commandBase;
 import com.taldevex.command.commandDMLDQLDefiner;
 import com.taldevex.command.commandInsertUpdate;
 import com.taldevex.compile.compileContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defColumnName;
@@ -56,7 +57,7 @@ public class viewComposer
 		qexpQueryBlock b = top[0].getQueryBlock(0);
 		String[] names = cols == null ? null : cols.split(",");
 		if (names != null && names.length != b.getElementCount())
-			throw new dbexcpException(15065, name);
+			throw new dbexcpException(dbexcpConstants.dbexcpNumViewColsMismatch, name);
 		defTable d = new defTable(-1, schema, name, 0, 0);
 		for (int i = 0; i < b.getElementCount(); i++)
 		{
@@ -84,14 +85,14 @@ public class viewComposer
 		refTable base = top.getQueryBlockCount() == 1 && b.getTableVector().size() == 1 && b.getWhereClause().size() == 0 && b.getGroupBy() == null
 			? (refTable) b.getTableVector().elementAt(0) : null;
 		if (base == null || b.getElementCount() != base.getTableDef().getColumnDefVector().size())
-			throw new dbexcpException(15068, m_View.getTableName().getStringValue());
+			throw new dbexcpException(dbexcpConstants.dbexcpViewNotUpdateable, m_View.getTableName().getStringValue());
 		commandInsertUpdate cmd = (commandInsertUpdate) m_Context.getCommand();
 		collxnVector cols = m_Context.getDefArea().getColExpVector();
 		for (int i = 0; i < cols.size(); i++)
 		{
 			int pos = m_View.getTableDef().findColumn(((expColumn) cols.elementAt(i)).getColumnName().getStringValue()).getPosition();
 			if (!(b.getExpressionAt(pos) instanceof expColumn))
-				throw new dbexcpException(15068, m_View.getTableName().getStringValue());
+				throw new dbexcpException(dbexcpConstants.dbexcpViewNotUpdateable, m_View.getTableName().getStringValue());
 			cols.removeElementAt(i);
 			cols.insertElementAt(new expColumn(new defColumnName(null, ((expColumn) b.getExpressionAt(pos)).getColumnName())), i);
 		}

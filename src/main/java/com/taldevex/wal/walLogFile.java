@@ -1,5 +1,6 @@
 package com.taldevex.wal;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.file.fileGenericFile;
 import java.io.File;
@@ -34,7 +35,7 @@ public class walLogFile
 		}
 		catch (IOException e)
 		{
-			throw new dbexcpException(75000, e.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 		}
 	}
 
@@ -50,7 +51,7 @@ public class walLogFile
 		}
 		catch (IOException e)
 		{
-			throw new dbexcpException(75000, e.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, e.toString());
 		}
 	}
 
@@ -61,14 +62,14 @@ public class walLogFile
 			close();
 		File f = fileGenericFile.constructFile(dbName, ".log");
 		if (f.exists() && !f.delete())
-			throw new dbexcpException(75000, "cannot delete " + f);
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, "cannot delete " + f);
 	}
 
 	static synchronized walLSN append(byte[] record) throws dbexcpException
 	{
 		long p = m_End, e = p + record.length + 8;
 		if (m_File == null || e > Integer.MAX_VALUE)
-			throw new dbexcpException(60000, m_File == null ? "no log open" : "log full");
+			throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, m_File == null ? "no log open" : "log full");
 		try
 		{
 			m_File.seek(p);
@@ -77,7 +78,7 @@ public class walLogFile
 		}
 		catch (IOException x)
 		{
-			throw new dbexcpException(75000, x.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, x.toString());
 		}
 		m_End = e;
 		return new walLSN(0, (int) p);
@@ -93,10 +94,10 @@ public class walLogFile
 		}
 		catch (IOException x)
 		{
-			throw new dbexcpException(75000, x.toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpFileIOError, x.toString());
 		}
 		if (b == null)
-			throw new dbexcpException(60000, "no log record at " + lsn);
+			throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, "no log record at " + lsn);
 		return b;
 	}
 
