@@ -3,6 +3,7 @@ package com.taldevex.btree;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.cache.cacheStatic;
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -45,7 +46,7 @@ public class btreeIndex
 	{
 		byte[] b = key.toBytes();
 		if (b.length > cacheManager.getCacheManager().getPageSizeOf(m_RootPageId) / 4)
-			throw new dbexcpException(15014, "" + b.length);
+			throw new dbexcpException(dbexcpConstants.dbexcpColumnTooLong, "" + b.length);
 		insert(m_RootPageId, btreeKey.read(ByteBuffer.wrap(b)));
 	}
 

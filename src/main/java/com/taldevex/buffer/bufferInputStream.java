@@ -1,5 +1,6 @@
 package com.taldevex.buffer;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /** Reads ints in turn from a bufferRange. */
@@ -16,7 +17,7 @@ public class bufferInputStream
 	public int getInt() throws dbexcpException
 	{
 		if (m_Pos + 4 > m_Range.getLength())
-			throw new dbexcpException(82000, "" + m_Pos);
+			throw new dbexcpException(dbexcpConstants.dbexcpLobOffsetOutOfRange, "" + m_Pos);
 		m_Pos += 4;
 		return m_Range.getInt(m_Pos - 4);
 	}

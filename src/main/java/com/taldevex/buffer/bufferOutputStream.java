@@ -1,5 +1,6 @@
 package com.taldevex.buffer;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /** Writes ints in turn into a bufferRange. */
@@ -16,7 +17,7 @@ public class bufferOutputStream
 	public void putInt(int value) throws dbexcpException
 	{
 		if (m_Pos + 4 > m_Range.getLength())
-			throw new dbexcpException(82000, "" + m_Pos);
+			throw new dbexcpException(dbexcpConstants.dbexcpLobOffsetOutOfRange, "" + m_Pos);
 		byte[] b = m_Range.getDataBlock();
 		int p = m_Range.getOffset() + m_Pos;
 		for (int i = 0; i < 4; i++)

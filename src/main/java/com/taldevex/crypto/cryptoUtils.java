@@ -1,5 +1,6 @@
 package com.taldevex.crypto;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -47,6 +48,6 @@ public class cryptoUtils
 		catch (Exception e)
 		{
 		}
-		throw new dbexcpException(25033, "cipher " + algorithm);
+		throw new dbexcpException(dbexcpConstants.dbexcpInternalError, "cipher " + algorithm);
 	}
 }

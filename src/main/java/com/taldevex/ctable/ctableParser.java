@@ -38,7 +38,7 @@ public class ctableParser extends parseDMLDQL
 				error(dbexcpConstants.dbexcpUnexpectedTokenFound);
 			cmd.m_PageSizeK = Integer.parseInt(parseNextToken().getStringValue());
 			if (cmd.m_PageSizeK < 1 || cmd.m_PageSizeK > 32)
-				throw new dbexcpException(10032, previous().getStringValue());
+				throw new dbexcpException(dbexcpConstants.dbexcpTblPageSizeTooLarge, previous().getStringValue());
 		}
 		parseEnd();
 		return cmd;

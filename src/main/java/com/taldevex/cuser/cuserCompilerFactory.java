@@ -49,7 +49,7 @@ public class cuserCompilerFactory implements compileIFactory
 				if (!syscatUsers.isAdmin(user) && !(p[0].equals("ALTER") && p[2].equals(user)))
 					throw new dbexcpException(dbexcpConstants.dbexcpNotAuthorized, p[0] + " " + p[2]);
 				if (p[0].equals("CREATE") && (exists || syscatUsers.find(p[2]) != null || syscatPrivileges.find(syscatPrivileges.ROLES, p[2]).size() > 0))
-					throw new dbexcpException(role ? 15073 : 15096, p[2]);
+					throw new dbexcpException(role ? dbexcpConstants.dbexcpRoleAlreadyExists : dbexcpConstants.dbexcpPredefinedUserAlreadyExists, p[2]);
 				if (!p[0].equals("CREATE") && !exists)
 					throw new dbexcpException(dbexcpConstants.dbexcpUserOrRoleNotFound, p[2]);
 				if (p[0].equals("DROP") && syscatUsers.isAdmin(p[2]))

@@ -5,6 +5,7 @@ import com.taldevex.cache.cacheConstants;
 import com.taldevex.cache.cacheCorePage;
 import com.taldevex.crypto.cryptoBlockCipher;
 import com.taldevex.crypto.cryptoUtils;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.exclude.excludeList;
@@ -52,7 +53,7 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants 
 					System.out.println(err);
 					sessionManager.getSessionManager().printErrorInfo(err);
 
-					throw new dbexcpException(25033, err);
+					throw new dbexcpException(dbexcpConstants.dbexcpInternalError, err);
 				}
 
 				// Number of cipher blocks per page. For example, a 4 KB page with a 16-byte block
@@ -198,7 +199,7 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants 
 		try {
 			getFD().sync();
 		} catch (Exception e) {
-			throw new dbexcpException(60000,
+			throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError,
 				e.toString());
 		}
 	}

@@ -239,7 +239,7 @@ public class lobAccess
 			
 			if(expected != len)
 			{					
-				throw new dbexcpException(25201, 
+				throw new dbexcpException(dbexcpConstants.dbexcpDEStringRightTruncation, 
 					  " != " + fromUser.getPrecision());				
 			}
 		}

@@ -154,7 +154,7 @@ public class sessionManager
 	{
 		name = fileName(name);
 		if (name.equals(cacheManager.getCacheManager().getCurrentDatabase()))
-			throw new dbexcpException(15033, name);
+			throw new dbexcpException(dbexcpConstants.dbexcpCreateOpenDatabase, name);
 		if (!cacheManager.exists(name))
 			throw new dbexcpException(dbexcpConstants.dbexcpDatabaseNotFound, name);
 		try (java.nio.channels.FileChannel c = new java.io.RandomAccessFile(fileDatabaseFile.constructDatabaseLockFile(name), "rw").getChannel();

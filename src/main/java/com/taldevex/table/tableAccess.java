@@ -156,7 +156,7 @@ public class tableAccess implements lockConstants
 	{
 		byte[] b = row.toBytes();
 		if (b.length > cacheManager.getCacheManager().getPageSizeOf(m_Table.getFirstPageId()) - 32)
-			throw new dbexcpException(15014, m_Table.getTableName());
+			throw new dbexcpException(dbexcpConstants.dbexcpColumnTooLong, m_Table.getTableName());
 		dpageDataPage p = page(m_Table.getFirstPageId());
 		while (true)
 		{
