@@ -30,7 +30,7 @@ public class jdbcConnection implements Connection
 	static RuntimeException err(String m, String s) { return raise(new SQLException(m, s)); }
 
 	/** Throws SQLFeatureNotSupportedException. */
-	static <T> T nf()
+	static <T> T notSupported()
 	{
 		throw raise(new SQLFeatureNotSupportedException("not supported", "0A000"));
 	}
@@ -52,7 +52,7 @@ public class jdbcConnection implements Connection
 		}
 	}
 
-	sessionSession s()
+	sessionSession session()
 	{
 		if (m_Closed)
 			throw err("closed", "08003");
@@ -68,17 +68,17 @@ public class jdbcConnection implements Connection
 
 	public void setTransactionIsolation(int l)
 	{
-		s().setIsolation(l);
+		session().setIsolation(l);
 		m_Isolation = l;
 	}
 
-	public void commit() { call(s()::commit); }
-	public void rollback() { call(s()::rollback); }
-	public void setAutoCommit(boolean a) { call(() -> s().setAutoCommit(a)); }
-	public boolean getAutoCommit() { return s().getAutoCommit(); }
+	public void commit() { call(session()::commit); }
+	public void rollback() { call(session()::rollback); }
+	public void setAutoCommit(boolean a) { call(() -> session().setAutoCommit(a)); }
+	public boolean getAutoCommit() { return session().getAutoCommit(); }
 	public boolean isClosed() { return m_Closed; }
 	public boolean isValid(int t) { return !m_Closed; }
-	public int getTransactionIsolation() { s(); return m_Isolation; }
+	public int getTransactionIsolation() { session(); return m_Isolation; }
 	public Statement createStatement() { return new jdbcStatement(this); }
 	public Statement createStatement(int t, int c) { return createStatement(); }
 	public Statement createStatement(int t, int c, int h) { return createStatement(); }
@@ -91,37 +91,37 @@ public class jdbcConnection implements Connection
 	public CallableStatement prepareCall(String q) { return new jdbcCallableStatement(this, q); }
 	public CallableStatement prepareCall(String q, int t, int c) { return prepareCall(q); }
 	public CallableStatement prepareCall(String q, int t, int c, int h) { return prepareCall(q); }
-	public DatabaseMetaData getMetaData() { s(); return new jdbcDatabaseMetaData(this).m_Md; }
+	public DatabaseMetaData getMetaData() { session(); return new jdbcDatabaseMetaData(this).m_Md; }
 	public String nativeSQL(String q) { return q; }
 	public SQLWarning getWarnings() { return null; }
 	public void clearWarnings() { }
 	public boolean isReadOnly() { return false; }
-	public void setReadOnly(boolean r) { if (r) nf(); }
+	public void setReadOnly(boolean r) { if (r) notSupported(); }
 	public String getCatalog() { return null; }
 	public void setCatalog(String c) { }
 	public String getSchema() { return null; }
-	public void setSchema(String c) { nf(); }
+	public void setSchema(String c) { notSupported(); }
 	public int getHoldability() { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
-	public void setHoldability(int h) { if (h != ResultSet.HOLD_CURSORS_OVER_COMMIT) nf(); }
-	public Savepoint setSavepoint() { return nf(); }
-	public Savepoint setSavepoint(String n) { return nf(); }
-	public void rollback(Savepoint p) { nf(); }
-	public void releaseSavepoint(Savepoint p) { nf(); }
-	public Map<String, Class<?>> getTypeMap() { return nf(); }
-	public void setTypeMap(Map<String, Class<?>> m) { nf(); }
-	public Clob createClob() { return nf(); }
-	public Blob createBlob() { return nf(); }
-	public NClob createNClob() { return nf(); }
-	public SQLXML createSQLXML() { return nf(); }
-	public Array createArrayOf(String t, Object[] e) { return nf(); }
-	public Struct createStruct(String t, Object[] a) { return nf(); }
-	public void setNetworkTimeout(Executor e, int t) { nf(); }
-	public int getNetworkTimeout() { return nf(); }
-	public void abort(Executor e) { nf(); }
+	public void setHoldability(int h) { if (h != ResultSet.HOLD_CURSORS_OVER_COMMIT) notSupported(); }
+	public Savepoint setSavepoint() { return notSupported(); }
+	public Savepoint setSavepoint(String n) { return notSupported(); }
+	public void rollback(Savepoint p) { notSupported(); }
+	public void releaseSavepoint(Savepoint p) { notSupported(); }
+	public Map<String, Class<?>> getTypeMap() { return notSupported(); }
+	public void setTypeMap(Map<String, Class<?>> m) { notSupported(); }
+	public Clob createClob() { return notSupported(); }
+	public Blob createBlob() { return notSupported(); }
+	public NClob createNClob() { return notSupported(); }
+	public SQLXML createSQLXML() { return notSupported(); }
+	public Array createArrayOf(String t, Object[] e) { return notSupported(); }
+	public Struct createStruct(String t, Object[] a) { return notSupported(); }
+	public void setNetworkTimeout(Executor e, int t) { notSupported(); }
+	public int getNetworkTimeout() { return notSupported(); }
+	public void abort(Executor e) { notSupported(); }
 	public void setClientInfo(String n, String v) throws SQLClientInfoException { throw new SQLClientInfoException(); }
 	public void setClientInfo(Properties p) throws SQLClientInfoException { throw new SQLClientInfoException(); }
 	public String getClientInfo(String n) { return null; }
 	public Properties getClientInfo() { return new Properties(); }
 	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
-	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(this) : nf(); }
+	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(this) : notSupported(); }
 }

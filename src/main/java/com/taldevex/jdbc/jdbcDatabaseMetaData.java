@@ -26,10 +26,10 @@ import java.util.stream.Stream;
  */
 public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 {
-	static final String T = "TABLE*,", S = "#CHAR_OCTET_LENGTH,#ORDINAL_POSITION,IS_NULLABLE,", Q = "#DECIMAL_DIGITS,#NUM_PREC_RADIX,#NULLABLE,REMARKS,",
-		W = "#SQL_DATA_TYPE,#SQL_DATETIME_SUB," + S + "SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,%SOURCE_DATA_TYPE",
-		P = "COLUMN_NAME,%COLUMN_TYPE,#DATA_TYPE,TYPE_NAME,#PRECISION,#LENGTH,%SCALE,%RADIX,%NULLABLE,REMARKS,",
-		V = "%SCOPE,COLUMN_NAME,#DATA_TYPE,TYPE_NAME,#COLUMN_SIZE,#BUFFER_LENGTH,%DECIMAL_DIGITS,%PSEUDO_COLUMN";
+	static final String TABLE_NAME_COLUMNS = "TABLE*,", LENGTH_POSITION_COLUMNS = "#CHAR_OCTET_LENGTH,#ORDINAL_POSITION,IS_NULLABLE,", DIGITS_NULLABLE_COLUMNS = "#DECIMAL_DIGITS,#NUM_PREC_RADIX,#NULLABLE,REMARKS,",
+		SQL_TYPE_SCOPE_COLUMNS = "#SQL_DATA_TYPE,#SQL_DATETIME_SUB," + LENGTH_POSITION_COLUMNS + "SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,%SOURCE_DATA_TYPE",
+		PARAMETER_COLUMNS = "COLUMN_NAME,%COLUMN_TYPE,#DATA_TYPE,TYPE_NAME,#PRECISION,#LENGTH,%SCALE,%RADIX,%NULLABLE,REMARKS,",
+		ROW_ID_COLUMNS = "%SCOPE,COLUMN_NAME,#DATA_TYPE,TYPE_NAME,#COLUMN_SIZE,#BUFFER_LENGTH,%DECIMAL_DIGITS,%PSEUDO_COLUMN";
 	jdbcConnection m_Conn;
 	DatabaseMetaData m_Md;
 
@@ -60,18 +60,18 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 
 	public boolean equals(Object o) { return o == m_Md || o == this; }
 
-	static <V> V g(Callable<V> f)
+	static <V> V value(Callable<V> f)
 	{
 		var r = new ArrayList<V>();
 		call(() -> r.add(f.call()));
 		return r.get(0);
 	}
 
-	static Object[] o(Object... v) { return v; }
+	static Object[] row(Object... v) { return v; }
 	/** A row of the table: catalog, schema and name, then v. */
-	static Object[] o(defTable d, Object... v) { return Stream.concat(Stream.of(null, d.getSchemaName(), d.getTableName()), Stream.of(v)).toArray(); }
+	static Object[] row(defTable d, Object... v) { return Stream.concat(Stream.of(null, d.getSchemaName(), d.getTableName()), Stream.of(v)).toArray(); }
 
-	static <E> List<E> l(collxnVector c, Class<E> k)
+	static <E> List<E> list(collxnVector c, Class<E> k)
 	{
 		var v = new ArrayList<E>();
 		for (int i = 0; i < c.size(); i++)
@@ -81,7 +81,7 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 
 	static String col(defTable d, int id)
 	{
-		for (defColumn c : l(d.getColumnDefVector(), defColumn.class))
+		for (defColumn c : list(d.getColumnDefVector(), defColumn.class))
 			if (c.getColumnId() == id)
 				return c.getName();
 		return null;
@@ -101,13 +101,13 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 		}
 		for (Object[] x : r)
 			v.add(Arrays.copyOf(x, n.length));
-		return g(() -> jdbcStatement.rowSet(v, a));
+		return value(() -> jdbcStatement.rowSet(v, a));
 	}
 
 	static ResultSet rs(String c) { return rs(c, List.of()); }
 
 	/** Whether s matches x: all when x is null, else x as a pattern when p, else x itself. */
-	static boolean m(String x, String s, boolean p)
+	static boolean matches(String x, String s, boolean p)
 	{
 		if (x == null || !p)
 			return x == null || x.equals(s);
@@ -121,42 +121,42 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 	}
 
 	/** Whether the table is in catalog c (no catalog: null or ""), schema s and name t. */
-	static boolean ok(String c, String s, String t, defTable d, boolean p)
+	static boolean tableMatches(String c, String s, String t, defTable d, boolean p)
 	{
-		return (c == null || c.isEmpty()) && m(s, d.getSchemaName(), p) && m(t, d.getTableName(), p);
+		return (c == null || c.isEmpty()) && matches(s, d.getSchemaName(), p) && matches(t, d.getTableName(), p);
 	}
 
 	/** The tables that match, by schema and name, read in the session's transaction. */
 	List<defTable> tables(String c, String s, String t, boolean p)
 	{
-		var x = m_Conn.s();
-		var v = g(() ->
+		var x = m_Conn.session();
+		var v = value(() ->
 		{
 			synchronized (x)
 			{
 				x.getTransaction();
 				var r = new ArrayList<defTable>();
-				for (syscatTables y : l(new syscatTables().selectRowArray(null), syscatTables.class))
+				for (syscatTables y : list(new syscatTables().selectRowArray(null), syscatTables.class))
 					r.add(syscatTables.getTableDef(y.getTableId()));
 				if (x.getAutoCommit())
 					x.commit();
 				return r;
 			}
 		});
-		v.removeIf(d -> !ok(c, s, t, d, p));
+		v.removeIf(d -> !tableMatches(c, s, t, d, p));
 		v.sort(Comparator.comparing(d -> d.getSchemaName() + "\0" + d.getTableName()));
 		return v;
 	}
 
 	public ResultSet getTables(String c, String s, String t, String[] y)
 	{
-		return rs(T + "TABLE_TYPE,REMARKS,TYPE*,SELF_REFERENCING_COL_NAME,REF_GENERATION",
-			tables(c, s, t, true).stream().filter(d -> y == null || Arrays.asList(y).contains("TABLE")).map(d -> o(d, "TABLE")).toList());
+		return rs(TABLE_NAME_COLUMNS + "TABLE_TYPE,REMARKS,TYPE*,SELF_REFERENCING_COL_NAME,REF_GENERATION",
+			tables(c, s, t, true).stream().filter(d -> y == null || Arrays.asList(y).contains("TABLE")).map(d -> row(d, "TABLE")).toList());
 	}
 
 	public ResultSet getSchemas(String c, String s)
 	{
-		return rs("TABLE_SCHEM,TABLE_CATALOG", tables(c, s, null, true).stream().map(d -> d.getSchemaName()).distinct().map(x -> o(x)).toList());
+		return rs("TABLE_SCHEM,TABLE_CATALOG", tables(c, s, null, true).stream().map(d -> d.getSchemaName()).distinct().map(x -> row(x)).toList());
 	}
 
 	public ResultSet getColumns(String c, String s, String t, String n)
@@ -168,33 +168,33 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 				var k = (defColumn) d.getColumnDefVector().elementAt(i);
 				int y = k.getColumnType() == dtValue.CLOB ? CLOB : k.getColumnType(), z = k.getColumnLength();
 				boolean q = dtValue.isNumeric(y), u = k.isColumnNullable();
-				if (m(n, k.getName(), true))
-					v.add(o(d, k.getName(), y, selectItemDescriptor.columnTypeName(y), z, null, q ? k.getColumnScale() : null, q ? 10 : null, u ? columnNullable : columnNoNulls, null, k.getDefault(),
+				if (matches(n, k.getName(), true))
+					v.add(row(d, k.getName(), y, selectItemDescriptor.columnTypeName(y), z, null, q ? k.getColumnScale() : null, q ? 10 : null, u ? columnNullable : columnNoNulls, null, k.getDefault(),
 						null, null, y == CHAR || y == VARCHAR ? z : null, i + 1, u ? "YES" : "NO", null, null, null, null, k.isIdentity() ? "YES" : "NO", "NO"));
 			}
-		return rs(T + "COLUMN_NAME,#DATA_TYPE,TYPE_NAME,#COLUMN_SIZE,#BUFFER_LENGTH," + Q + "COLUMN_DEF," + W + ",IS_AUTOINCREMENT,IS_GENERATEDCOLUMN", v);
+		return rs(TABLE_NAME_COLUMNS + "COLUMN_NAME,#DATA_TYPE,TYPE_NAME,#COLUMN_SIZE,#BUFFER_LENGTH," + DIGITS_NULLABLE_COLUMNS + "COLUMN_DEF," + SQL_TYPE_SCOPE_COLUMNS + ",IS_AUTOINCREMENT,IS_GENERATEDCOLUMN", v);
 	}
 
 	public ResultSet getPrimaryKeys(String c, String s, String t)
 	{
 		var v = new ArrayList<Object[]>();
 		for (defTable d : tables(c, s, t, false))
-			for (defConstraint k : l(d.getConstraints(), defConstraint.class))
+			for (defConstraint k : list(d.getConstraints(), defConstraint.class))
 				for (int i = 0; i < k.getColumns().length && k.getType().equals("P"); i++)
-					v.add(o(d, col(d, k.getColumns()[i]), i + 1, k.getName()));
+					v.add(row(d, col(d, k.getColumns()[i]), i + 1, k.getName()));
 		v.sort(Comparator.comparing(r -> (String) r[3]));
-		return rs(T + "COLUMN_NAME,%KEY_SEQ,PK_NAME", v);
+		return rs(TABLE_NAME_COLUMNS + "COLUMN_NAME,%KEY_SEQ,PK_NAME", v);
 	}
 
 	public ResultSet getIndexInfo(String c, String s, String t, boolean u, boolean a)
 	{
 		var v = new ArrayList<Object[]>();
 		for (defTable d : tables(c, s, t, false))
-			for (defIndex x : l(d.getIndexes(), defIndex.class))
+			for (defIndex x : list(d.getIndexes(), defIndex.class))
 				for (int i = 0; i < x.getKeyColumnIds().length && (x.isUnique() || !u); i++)
-					v.add(o(d, !x.isUnique(), null, x.getName(), tableIndexOther, i + 1, col(d, x.getKeyColumnIds()[i]), "A"));
+					v.add(row(d, !x.isUnique(), null, x.getName(), tableIndexOther, i + 1, col(d, x.getKeyColumnIds()[i]), "A"));
 		v.sort(Comparator.comparing(r -> r[3] + "\0" + r[5]));
-		return rs(T + "?NON_UNIQUE,INDEX_QUALIFIER,INDEX_NAME,%TYPE,%ORDINAL_POSITION,COLUMN_NAME,ASC_OR_DESC,#CARDINALITY,#PAGES,FILTER_CONDITION", v);
+		return rs(TABLE_NAME_COLUMNS + "?NON_UNIQUE,INDEX_QUALIFIER,INDEX_NAME,%TYPE,%ORDINAL_POSITION,COLUMN_NAME,ASC_OR_DESC,#CARDINALITY,#PAGES,FILTER_CONDITION", v);
 	}
 
 	/** The foreign keys of the tables d, e, f that reference the tables a, b, c, sorted on the table at column z. */
@@ -203,12 +203,12 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 		var v = new ArrayList<Object[]>();
 		var all = tables(null, null, null, false);
 		for (defTable g : all)
-			for (defConstraint k : l(g.getConstraints(), defConstraint.class))
+			for (defConstraint k : list(g.getConstraints(), defConstraint.class))
 				for (defTable p : all)
-					for (int i = 0; i < k.getColumns().length && k.getRefTableId() == p.getTableId() && ok(a, b, c, p, false) && ok(d, e, f, g, false); i++)
+					for (int i = 0; i < k.getColumns().length && k.getRefTableId() == p.getTableId() && tableMatches(a, b, c, p, false) && tableMatches(d, e, f, g, false); i++)
 					{
 						var x = ctableCommand.uniqueIndex(p, k.getRefColumns());
-						v.add(o(p, col(p, k.getRefColumns()[i]), null, g.getSchemaName(), g.getTableName(), col(g, k.getColumns()[i]), i + 1, importedKeyRestrict,
+						v.add(row(p, col(p, k.getRefColumns()[i]), null, g.getSchemaName(), g.getTableName(), col(g, k.getColumns()[i]), i + 1, importedKeyRestrict,
 							importedKeyRestrict, k.getName(), x == null ? null : x.getName(), importedKeyNotDeferrable));
 					}
 		v.sort(Comparator.comparing(r -> r[z] + "\0" + r[z + 1]));
@@ -225,7 +225,7 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 		{
 			int t = y[i], x = p[i] == 0 ? Integer.MAX_VALUE : p[i];
 			boolean n = dtValue.isNumeric(t), s = t == CHAR || t == VARCHAR || t == CLOB, d = t == DECIMAL || t == NUMERIC;
-			v.add(o(selectItemDescriptor.columnTypeName(t), t, x, s ? "'" : null, s ? "'" : null, d ? "PRECISION,SCALE" : s && t != CLOB ? "LENGTH" : null, typeNullable, s,
+			v.add(row(selectItemDescriptor.columnTypeName(t), t, x, s ? "'" : null, s ? "'" : null, d ? "PRECISION,SCALE" : s && t != CLOB ? "LENGTH" : null, typeNullable, s,
 				t == BLOB ? typePredNone : typeSearchable, false, false, n, null, 0, d ? x : 0, null, null, n ? 10 : null));
 		}
 		return rs("TYPE_NAME,#DATA_TYPE,#PRECISION,LITERAL_PREFIX,LITERAL_SUFFIX,CREATE_PARAMS,%NULLABLE,?CASE_SENSITIVE,%SEARCHABLE,?UNSIGNED_ATTRIBUTE,"
@@ -236,25 +236,25 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 	public ResultSet getExportedKeys(String a, String b, String c) { return keys(a, b, c, null, null, null, 5); }
 	public ResultSet getCrossReference(String a, String b, String c, String d, String e, String f) { return keys(a, b, c, d, e, f, 5); }
 	public ResultSet getSchemas() { return getSchemas(null, null); }
-	public ResultSet getTableTypes() { return rs("TABLE_TYPE", List.<Object[]>of(o("TABLE"))); }
+	public ResultSet getTableTypes() { return rs("TABLE_TYPE", List.<Object[]>of(row("TABLE"))); }
 	public ResultSet getCatalogs() { return rs("TABLE_CAT"); }
 	public ResultSet getProcedures(String a, String b, String c) { return rs("PROCEDURE*,RESERVED1,RESERVED2,RESERVED3,REMARKS,%PROCEDURE_TYPE,SPECIFIC_NAME"); }
-	public ResultSet getProcedureColumns(String a, String b, String c, String d) { return rs("PROCEDURE*," + P + "COLUMN_DEF,#SQL_DATA_TYPE,#SQL_DATETIME_SUB," + S + "SPECIFIC_NAME"); }
+	public ResultSet getProcedureColumns(String a, String b, String c, String d) { return rs("PROCEDURE*," + PARAMETER_COLUMNS + "COLUMN_DEF,#SQL_DATA_TYPE,#SQL_DATETIME_SUB," + LENGTH_POSITION_COLUMNS + "SPECIFIC_NAME"); }
 	public ResultSet getFunctions(String a, String b, String c) { return rs("FUNCTION*,REMARKS,%FUNCTION_TYPE,SPECIFIC_NAME"); }
-	public ResultSet getFunctionColumns(String a, String b, String c, String d) { return rs("FUNCTION*," + P + S + "SPECIFIC_NAME"); }
-	public ResultSet getVersionColumns(String a, String b, String c) { return rs(V); }
-	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) { return rs(V); }
-	public ResultSet getColumnPrivileges(String a, String b, String c, String d) { return rs(T + "COLUMN_NAME,GRANTOR,GRANTEE,PRIVILEGE,IS_GRANTABLE"); }
-	public ResultSet getTablePrivileges(String a, String b, String c) { return rs(T + "GRANTOR,GRANTEE,PRIVILEGE,IS_GRANTABLE"); }
+	public ResultSet getFunctionColumns(String a, String b, String c, String d) { return rs("FUNCTION*," + PARAMETER_COLUMNS + LENGTH_POSITION_COLUMNS + "SPECIFIC_NAME"); }
+	public ResultSet getVersionColumns(String a, String b, String c) { return rs(ROW_ID_COLUMNS); }
+	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) { return rs(ROW_ID_COLUMNS); }
+	public ResultSet getColumnPrivileges(String a, String b, String c, String d) { return rs(TABLE_NAME_COLUMNS + "COLUMN_NAME,GRANTOR,GRANTEE,PRIVILEGE,IS_GRANTABLE"); }
+	public ResultSet getTablePrivileges(String a, String b, String c) { return rs(TABLE_NAME_COLUMNS + "GRANTOR,GRANTEE,PRIVILEGE,IS_GRANTABLE"); }
 	public ResultSet getUDTs(String a, String b, String c, int[] d) { return rs("TYPE*,CLASS_NAME,#DATA_TYPE,REMARKS,%BASE_TYPE"); }
 	public ResultSet getSuperTypes(String a, String b, String c) { return rs("TYPE*,SUPERTYPE*"); }
-	public ResultSet getSuperTables(String a, String b, String c) { return rs(T + "SUPERTABLE_NAME"); }
-	public ResultSet getAttributes(String a, String b, String c, String d) { return rs("TYPE*,ATTR_NAME,#DATA_TYPE,ATTR_TYPE_NAME,#ATTR_SIZE," + Q + "ATTR_DEF," + W); }
+	public ResultSet getSuperTables(String a, String b, String c) { return rs(TABLE_NAME_COLUMNS + "SUPERTABLE_NAME"); }
+	public ResultSet getAttributes(String a, String b, String c, String d) { return rs("TYPE*,ATTR_NAME,#DATA_TYPE,ATTR_TYPE_NAME,#ATTR_SIZE," + DIGITS_NULLABLE_COLUMNS + "ATTR_DEF," + SQL_TYPE_SCOPE_COLUMNS); }
 	public ResultSet getClientInfoProperties() { return rs("NAME,#MAX_LEN,DEFAULT_VALUE,DESCRIPTION"); }
-	public ResultSet getPseudoColumns(String a, String b, String c, String d) { return rs(T + "COLUMN_NAME,#DATA_TYPE,#COLUMN_SIZE,#DECIMAL_DIGITS,#NUM_PREC_RADIX,COLUMN_USAGE,REMARKS,#CHAR_OCTET_LENGTH,IS_NULLABLE"); }
+	public ResultSet getPseudoColumns(String a, String b, String c, String d) { return rs(TABLE_NAME_COLUMNS + "COLUMN_NAME,#DATA_TYPE,#COLUMN_SIZE,#DECIMAL_DIGITS,#NUM_PREC_RADIX,COLUMN_USAGE,REMARKS,#CHAR_OCTET_LENGTH,IS_NULLABLE"); }
 	public Connection getConnection() { return m_Conn; }
 	public String getURL() { return "jdbc:" + DATABASE_PRODUCT_NAME + ":" + EMBEDDED_TOKEN + ":" + com.taldevex.cache.cacheManager.getCacheManager().getCurrentDatabase(); }
-	public String getUserName() { return m_Conn.s().getUser(); }
+	public String getUserName() { return m_Conn.session().getUser(); }
 	public String getDatabaseProductName() { return DATABASE_PRODUCT_NAME; }
 	public String getDatabaseProductVersion() { return PRODUCT_VERSION; }
 	public String getDriverName() { return DRIVER_NAME; }
@@ -288,5 +288,5 @@ public class jdbcDatabaseMetaData implements InvocationHandler, jdbcConstants
 	public boolean supportsBatchUpdates() { return true; }
 	public boolean supportsGetGeneratedKeys() { return true; }
 	public boolean isWrapperFor(Class<?> c) { return c.isInstance(m_Md); }
-	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(m_Md) : nf(); }
+	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(m_Md) : notSupported(); }
 }

@@ -70,7 +70,7 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
 	public void addBatch(String q) { execute(q); }
 	public void clearParameters() { m_Values.clear(); }
 	public ResultSetMetaData getMetaData() { return null; }
-	public ParameterMetaData getParameterMetaData() { return nf(); }
+	public ParameterMetaData getParameterMetaData() { return notSupported(); }
 	public void setNull(int i, int t) { set(i, null); }
 	public void setNull(int i, int t, String n) { set(i, null); }
 	public void setBoolean(int i, boolean x) { set(i, x); }
@@ -113,10 +113,10 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
 	public void setNClob(int i, NClob x) { set(i, x); }
 	public void setNClob(int i, Reader x) { set(i, x); }
 	public void setNClob(int i, Reader x, long n) { set(i, x); }
-	public void setUnicodeStream(int i, InputStream x, int n) { nf(); }
-	public void setRef(int i, Ref x) { nf(); }
-	public void setArray(int i, Array x) { nf(); }
-	public void setURL(int i, URL x) { nf(); }
-	public void setRowId(int i, RowId x) { nf(); }
-	public void setSQLXML(int i, SQLXML x) { nf(); }
+	public void setUnicodeStream(int i, InputStream x, int n) { notSupported(); }
+	public void setRef(int i, Ref x) { notSupported(); }
+	public void setArray(int i, Array x) { notSupported(); }
+	public void setURL(int i, URL x) { notSupported(); }
+	public void setRowId(int i, RowId x) { notSupported(); }
+	public void setSQLXML(int i, SQLXML x) { notSupported(); }
 }

@@ -50,7 +50,7 @@ public class jdbcRowSet implements ResultSet
 		return r[c - 1];
 	}
 
-	private BigDecimal n(int c)
+	private BigDecimal number(int c)
 	{
 		Object o = get(c);
 		try
@@ -63,7 +63,7 @@ public class jdbcRowSet implements ResultSet
 		}
 	}
 
-	private <T> T dt(int c, java.util.function.Function<LocalDateTime, T> f)
+	private <T> T dateTime(int c, java.util.function.Function<LocalDateTime, T> f)
 	{
 		Object o = get(c);
 		try
@@ -98,7 +98,7 @@ public class jdbcRowSet implements ResultSet
 		return r[0];
 	}
 
-	private int f(String l) { return findColumn(l); }
+	private int column(String l) { return findColumn(l); }
 	public boolean next() { return go(m_Pos + 1); }
 	public boolean previous() { return go(m_Pos - 1); }
 	public boolean first() { return go(1); }
@@ -126,9 +126,9 @@ public class jdbcRowSet implements ResultSet
 	public void setFetchSize(int r) { m_FetchSize = r; }
 	public SQLWarning getWarnings() { return null; }
 	public void clearWarnings() { }
-	public String getCursorName() { return nf(); }
+	public String getCursorName() { return notSupported(); }
 	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
-	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(this) : nf(); }
+	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(this) : notSupported(); }
 
 	public String getString(int c)
 	{
@@ -139,22 +139,22 @@ public class jdbcRowSet implements ResultSet
 	public boolean getBoolean(int c)
 	{
 		String s = getString(c);
-		return "true".equalsIgnoreCase(s) || !"false".equalsIgnoreCase(s) && s != null && n(c).signum() != 0;
+		return "true".equalsIgnoreCase(s) || !"false".equalsIgnoreCase(s) && s != null && number(c).signum() != 0;
 	}
 
-	public BigDecimal getBigDecimal(int c) { BigDecimal d = n(c); return m_Null ? null : d; }
+	public BigDecimal getBigDecimal(int c) { BigDecimal d = number(c); return m_Null ? null : d; }
 
 	public byte[] getBytes(int c)
 	{
 		Object o = get(c);
-		return o instanceof String ? ((String) o).getBytes(UTF_8) : o == null || o instanceof byte[] ? (byte[]) o : nf();
+		return o instanceof String ? ((String) o).getBytes(UTF_8) : o == null || o instanceof byte[] ? (byte[]) o : notSupported();
 	}
 
 	public <T> T getObject(int c, Class<T> t)
 	{
 		Object o = get(c);
-		o = o == null || t.isInstance(o) ? o : t == String.class ? getString(c) : dt(c, d -> t == LocalDate.class ? d.toLocalDate() : t == LocalTime.class ? d.toLocalTime() : d);
-		return o == null || t.isInstance(o) ? t.cast(o) : nf();
+		o = o == null || t.isInstance(o) ? o : t == String.class ? getString(c) : dateTime(c, d -> t == LocalDate.class ? d.toLocalDate() : t == LocalTime.class ? d.toLocalTime() : d);
+		return o == null || t.isInstance(o) ? t.cast(o) : notSupported();
 	}
 
 	public Reader getCharacterStream(int c) { String s = getString(c); return s == null ? null : new StringReader(s); }
@@ -171,157 +171,157 @@ public class jdbcRowSet implements ResultSet
 		return s == null ? null : new SerialClob(s.toCharArray());
 	}
 
-	public byte getByte(int c) { return n(c).byteValue(); }
-	public short getShort(int c) { return n(c).shortValue(); }
-	public int getInt(int c) { return n(c).intValue(); }
-	public long getLong(int c) { return n(c).longValue(); }
-	public float getFloat(int c) { return n(c).floatValue(); }
-	public double getDouble(int c) { return n(c).doubleValue(); }
+	public byte getByte(int c) { return number(c).byteValue(); }
+	public short getShort(int c) { return number(c).shortValue(); }
+	public int getInt(int c) { return number(c).intValue(); }
+	public long getLong(int c) { return number(c).longValue(); }
+	public float getFloat(int c) { return number(c).floatValue(); }
+	public double getDouble(int c) { return number(c).doubleValue(); }
 	public BigDecimal getBigDecimal(int c, int s) { return getBigDecimal(c); }
-	public Date getDate(int c) { return dt(c, d -> Date.valueOf(d.toLocalDate())); }
-	public Time getTime(int c) { return dt(c, d -> Time.valueOf(d.toLocalTime())); }
-	public Timestamp getTimestamp(int c) { return dt(c, Timestamp::valueOf); }
+	public Date getDate(int c) { return dateTime(c, d -> Date.valueOf(d.toLocalDate())); }
+	public Time getTime(int c) { return dateTime(c, d -> Time.valueOf(d.toLocalTime())); }
+	public Timestamp getTimestamp(int c) { return dateTime(c, Timestamp::valueOf); }
 	public Date getDate(int c, Calendar k) { return getDate(c); }
 	public Time getTime(int c, Calendar k) { return getTime(c); }
 	public Timestamp getTimestamp(int c, Calendar k) { return getTimestamp(c); }
 	public Object getObject(int c) { return get(c); }
 	public Object getObject(int c, Map<String, Class<?>> m) { return get(c); }
 	public InputStream getAsciiStream(int c) { return in(c, US_ASCII); }
-	public InputStream getUnicodeStream(int c) { return nf(); }
+	public InputStream getUnicodeStream(int c) { return notSupported(); }
 	public InputStream getBinaryStream(int c) { return in(c, UTF_8); }
 	public String getNString(int c) { return getString(c); }
 	public Reader getNCharacterStream(int c) { return getCharacterStream(c); }
-	public Ref getRef(int c) { return nf(); }
-	public Array getArray(int c) { return nf(); }
-	public URL getURL(int c) { return nf(); }
-	public RowId getRowId(int c) { return nf(); }
-	public NClob getNClob(int c) { return nf(); }
-	public SQLXML getSQLXML(int c) { return nf(); }
-	public String getString(String l) { return getString(f(l)); }
-	public boolean getBoolean(String l) { return getBoolean(f(l)); }
-	public byte getByte(String l) { return getByte(f(l)); }
-	public short getShort(String l) { return getShort(f(l)); }
-	public int getInt(String l) { return getInt(f(l)); }
-	public long getLong(String l) { return getLong(f(l)); }
-	public float getFloat(String l) { return getFloat(f(l)); }
-	public double getDouble(String l) { return getDouble(f(l)); }
-	public BigDecimal getBigDecimal(String l) { return getBigDecimal(f(l)); }
-	public BigDecimal getBigDecimal(String l, int s) { return getBigDecimal(f(l), s); }
-	public byte[] getBytes(String l) { return getBytes(f(l)); }
-	public Date getDate(String l) { return getDate(f(l)); }
-	public Time getTime(String l) { return getTime(f(l)); }
-	public Timestamp getTimestamp(String l) { return getTimestamp(f(l)); }
-	public Date getDate(String l, Calendar k) { return getDate(f(l)); }
-	public Time getTime(String l, Calendar k) { return getTime(f(l)); }
-	public Timestamp getTimestamp(String l, Calendar k) { return getTimestamp(f(l)); }
-	public Object getObject(String l) { return get(f(l)); }
-	public <T> T getObject(String l, Class<T> t) { return getObject(f(l), t); }
-	public Object getObject(String l, Map<String, Class<?>> m) { return get(f(l)); }
-	public InputStream getAsciiStream(String l) { return getAsciiStream(f(l)); }
-	public InputStream getUnicodeStream(String l) { return getUnicodeStream(f(l)); }
-	public InputStream getBinaryStream(String l) { return getBinaryStream(f(l)); }
-	public Reader getCharacterStream(String l) { return getCharacterStream(f(l)); }
-	public Blob getBlob(String l) throws SQLException { return getBlob(f(l)); }
-	public Clob getClob(String l) throws SQLException { return getClob(f(l)); }
-	public String getNString(String l) { return getString(f(l)); }
-	public Reader getNCharacterStream(String l) { return getCharacterStream(f(l)); }
-	public Ref getRef(String l) { return nf(); }
-	public Array getArray(String l) { return nf(); }
-	public URL getURL(String l) { return nf(); }
-	public RowId getRowId(String l) { return nf(); }
-	public NClob getNClob(String l) { return nf(); }
-	public SQLXML getSQLXML(String l) { return nf(); }
+	public Ref getRef(int c) { return notSupported(); }
+	public Array getArray(int c) { return notSupported(); }
+	public URL getURL(int c) { return notSupported(); }
+	public RowId getRowId(int c) { return notSupported(); }
+	public NClob getNClob(int c) { return notSupported(); }
+	public SQLXML getSQLXML(int c) { return notSupported(); }
+	public String getString(String l) { return getString(column(l)); }
+	public boolean getBoolean(String l) { return getBoolean(column(l)); }
+	public byte getByte(String l) { return getByte(column(l)); }
+	public short getShort(String l) { return getShort(column(l)); }
+	public int getInt(String l) { return getInt(column(l)); }
+	public long getLong(String l) { return getLong(column(l)); }
+	public float getFloat(String l) { return getFloat(column(l)); }
+	public double getDouble(String l) { return getDouble(column(l)); }
+	public BigDecimal getBigDecimal(String l) { return getBigDecimal(column(l)); }
+	public BigDecimal getBigDecimal(String l, int s) { return getBigDecimal(column(l), s); }
+	public byte[] getBytes(String l) { return getBytes(column(l)); }
+	public Date getDate(String l) { return getDate(column(l)); }
+	public Time getTime(String l) { return getTime(column(l)); }
+	public Timestamp getTimestamp(String l) { return getTimestamp(column(l)); }
+	public Date getDate(String l, Calendar k) { return getDate(column(l)); }
+	public Time getTime(String l, Calendar k) { return getTime(column(l)); }
+	public Timestamp getTimestamp(String l, Calendar k) { return getTimestamp(column(l)); }
+	public Object getObject(String l) { return get(column(l)); }
+	public <T> T getObject(String l, Class<T> t) { return getObject(column(l), t); }
+	public Object getObject(String l, Map<String, Class<?>> m) { return get(column(l)); }
+	public InputStream getAsciiStream(String l) { return getAsciiStream(column(l)); }
+	public InputStream getUnicodeStream(String l) { return getUnicodeStream(column(l)); }
+	public InputStream getBinaryStream(String l) { return getBinaryStream(column(l)); }
+	public Reader getCharacterStream(String l) { return getCharacterStream(column(l)); }
+	public Blob getBlob(String l) throws SQLException { return getBlob(column(l)); }
+	public Clob getClob(String l) throws SQLException { return getClob(column(l)); }
+	public String getNString(String l) { return getString(column(l)); }
+	public Reader getNCharacterStream(String l) { return getCharacterStream(column(l)); }
+	public Ref getRef(String l) { return notSupported(); }
+	public Array getArray(String l) { return notSupported(); }
+	public URL getURL(String l) { return notSupported(); }
+	public RowId getRowId(String l) { return notSupported(); }
+	public NClob getNClob(String l) { return notSupported(); }
+	public SQLXML getSQLXML(String l) { return notSupported(); }
 
-	public boolean rowUpdated() { return nf(); }
-	public boolean rowInserted() { return nf(); }
-	public boolean rowDeleted() { return nf(); }
-	public void insertRow() { nf(); }
-	public void updateRow() { nf(); }
-	public void deleteRow() { nf(); }
-	public void refreshRow() { nf(); }
-	public void cancelRowUpdates() { nf(); }
-	public void moveToInsertRow() { nf(); }
-	public void moveToCurrentRow() { nf(); }
-	public void updateNull(int c) { nf(); }
-	public void updateBoolean(int c, boolean x) { nf(); }
-	public void updateByte(int c, byte x) { nf(); }
-	public void updateShort(int c, short x) { nf(); }
-	public void updateInt(int c, int x) { nf(); }
-	public void updateLong(int c, long x) { nf(); }
-	public void updateFloat(int c, float x) { nf(); }
-	public void updateDouble(int c, double x) { nf(); }
-	public void updateBigDecimal(int c, BigDecimal x) { nf(); }
-	public void updateString(int c, String x) { nf(); }
-	public void updateNString(int c, String x) { nf(); }
-	public void updateBytes(int c, byte[] x) { nf(); }
-	public void updateDate(int c, Date x) { nf(); }
-	public void updateTime(int c, Time x) { nf(); }
-	public void updateTimestamp(int c, Timestamp x) { nf(); }
-	public void updateObject(int c, Object x) { nf(); }
-	public void updateObject(int c, Object x, int s) { nf(); }
-	public void updateRef(int c, Ref x) { nf(); }
-	public void updateArray(int c, Array x) { nf(); }
-	public void updateRowId(int c, RowId x) { nf(); }
-	public void updateSQLXML(int c, SQLXML x) { nf(); }
-	public void updateBlob(int c, Blob x) { nf(); }
-	public void updateBlob(int c, InputStream x) { nf(); }
-	public void updateBlob(int c, InputStream x, long n) { nf(); }
-	public void updateClob(int c, Clob x) { nf(); }
-	public void updateClob(int c, Reader x) { nf(); }
-	public void updateClob(int c, Reader x, long n) { nf(); }
-	public void updateNClob(int c, NClob x) { nf(); }
-	public void updateNClob(int c, Reader x) { nf(); }
-	public void updateNClob(int c, Reader x, long n) { nf(); }
-	public void updateAsciiStream(int c, InputStream x) { nf(); }
-	public void updateAsciiStream(int c, InputStream x, int n) { nf(); }
-	public void updateAsciiStream(int c, InputStream x, long n) { nf(); }
-	public void updateBinaryStream(int c, InputStream x) { nf(); }
-	public void updateBinaryStream(int c, InputStream x, int n) { nf(); }
-	public void updateBinaryStream(int c, InputStream x, long n) { nf(); }
-	public void updateCharacterStream(int c, Reader x) { nf(); }
-	public void updateCharacterStream(int c, Reader x, int n) { nf(); }
-	public void updateCharacterStream(int c, Reader x, long n) { nf(); }
-	public void updateNCharacterStream(int c, Reader x) { nf(); }
-	public void updateNCharacterStream(int c, Reader x, long n) { nf(); }
-	public void updateNull(String l) { nf(); }
-	public void updateBoolean(String l, boolean x) { nf(); }
-	public void updateByte(String l, byte x) { nf(); }
-	public void updateShort(String l, short x) { nf(); }
-	public void updateInt(String l, int x) { nf(); }
-	public void updateLong(String l, long x) { nf(); }
-	public void updateFloat(String l, float x) { nf(); }
-	public void updateDouble(String l, double x) { nf(); }
-	public void updateBigDecimal(String l, BigDecimal x) { nf(); }
-	public void updateString(String l, String x) { nf(); }
-	public void updateNString(String l, String x) { nf(); }
-	public void updateBytes(String l, byte[] x) { nf(); }
-	public void updateDate(String l, Date x) { nf(); }
-	public void updateTime(String l, Time x) { nf(); }
-	public void updateTimestamp(String l, Timestamp x) { nf(); }
-	public void updateObject(String l, Object x) { nf(); }
-	public void updateObject(String l, Object x, int s) { nf(); }
-	public void updateRef(String l, Ref x) { nf(); }
-	public void updateArray(String l, Array x) { nf(); }
-	public void updateRowId(String l, RowId x) { nf(); }
-	public void updateSQLXML(String l, SQLXML x) { nf(); }
-	public void updateBlob(String l, Blob x) { nf(); }
-	public void updateBlob(String l, InputStream x) { nf(); }
-	public void updateBlob(String l, InputStream x, long n) { nf(); }
-	public void updateClob(String l, Clob x) { nf(); }
-	public void updateClob(String l, Reader x) { nf(); }
-	public void updateClob(String l, Reader x, long n) { nf(); }
-	public void updateNClob(String l, NClob x) { nf(); }
-	public void updateNClob(String l, Reader x) { nf(); }
-	public void updateNClob(String l, Reader x, long n) { nf(); }
-	public void updateAsciiStream(String l, InputStream x) { nf(); }
-	public void updateAsciiStream(String l, InputStream x, int n) { nf(); }
-	public void updateAsciiStream(String l, InputStream x, long n) { nf(); }
-	public void updateBinaryStream(String l, InputStream x) { nf(); }
-	public void updateBinaryStream(String l, InputStream x, int n) { nf(); }
-	public void updateBinaryStream(String l, InputStream x, long n) { nf(); }
-	public void updateCharacterStream(String l, Reader x) { nf(); }
-	public void updateCharacterStream(String l, Reader x, int n) { nf(); }
-	public void updateCharacterStream(String l, Reader x, long n) { nf(); }
-	public void updateNCharacterStream(String l, Reader x) { nf(); }
-	public void updateNCharacterStream(String l, Reader x, long n) { nf(); }
+	public boolean rowUpdated() { return notSupported(); }
+	public boolean rowInserted() { return notSupported(); }
+	public boolean rowDeleted() { return notSupported(); }
+	public void insertRow() { notSupported(); }
+	public void updateRow() { notSupported(); }
+	public void deleteRow() { notSupported(); }
+	public void refreshRow() { notSupported(); }
+	public void cancelRowUpdates() { notSupported(); }
+	public void moveToInsertRow() { notSupported(); }
+	public void moveToCurrentRow() { notSupported(); }
+	public void updateNull(int c) { notSupported(); }
+	public void updateBoolean(int c, boolean x) { notSupported(); }
+	public void updateByte(int c, byte x) { notSupported(); }
+	public void updateShort(int c, short x) { notSupported(); }
+	public void updateInt(int c, int x) { notSupported(); }
+	public void updateLong(int c, long x) { notSupported(); }
+	public void updateFloat(int c, float x) { notSupported(); }
+	public void updateDouble(int c, double x) { notSupported(); }
+	public void updateBigDecimal(int c, BigDecimal x) { notSupported(); }
+	public void updateString(int c, String x) { notSupported(); }
+	public void updateNString(int c, String x) { notSupported(); }
+	public void updateBytes(int c, byte[] x) { notSupported(); }
+	public void updateDate(int c, Date x) { notSupported(); }
+	public void updateTime(int c, Time x) { notSupported(); }
+	public void updateTimestamp(int c, Timestamp x) { notSupported(); }
+	public void updateObject(int c, Object x) { notSupported(); }
+	public void updateObject(int c, Object x, int s) { notSupported(); }
+	public void updateRef(int c, Ref x) { notSupported(); }
+	public void updateArray(int c, Array x) { notSupported(); }
+	public void updateRowId(int c, RowId x) { notSupported(); }
+	public void updateSQLXML(int c, SQLXML x) { notSupported(); }
+	public void updateBlob(int c, Blob x) { notSupported(); }
+	public void updateBlob(int c, InputStream x) { notSupported(); }
+	public void updateBlob(int c, InputStream x, long n) { notSupported(); }
+	public void updateClob(int c, Clob x) { notSupported(); }
+	public void updateClob(int c, Reader x) { notSupported(); }
+	public void updateClob(int c, Reader x, long n) { notSupported(); }
+	public void updateNClob(int c, NClob x) { notSupported(); }
+	public void updateNClob(int c, Reader x) { notSupported(); }
+	public void updateNClob(int c, Reader x, long n) { notSupported(); }
+	public void updateAsciiStream(int c, InputStream x) { notSupported(); }
+	public void updateAsciiStream(int c, InputStream x, int n) { notSupported(); }
+	public void updateAsciiStream(int c, InputStream x, long n) { notSupported(); }
+	public void updateBinaryStream(int c, InputStream x) { notSupported(); }
+	public void updateBinaryStream(int c, InputStream x, int n) { notSupported(); }
+	public void updateBinaryStream(int c, InputStream x, long n) { notSupported(); }
+	public void updateCharacterStream(int c, Reader x) { notSupported(); }
+	public void updateCharacterStream(int c, Reader x, int n) { notSupported(); }
+	public void updateCharacterStream(int c, Reader x, long n) { notSupported(); }
+	public void updateNCharacterStream(int c, Reader x) { notSupported(); }
+	public void updateNCharacterStream(int c, Reader x, long n) { notSupported(); }
+	public void updateNull(String l) { notSupported(); }
+	public void updateBoolean(String l, boolean x) { notSupported(); }
+	public void updateByte(String l, byte x) { notSupported(); }
+	public void updateShort(String l, short x) { notSupported(); }
+	public void updateInt(String l, int x) { notSupported(); }
+	public void updateLong(String l, long x) { notSupported(); }
+	public void updateFloat(String l, float x) { notSupported(); }
+	public void updateDouble(String l, double x) { notSupported(); }
+	public void updateBigDecimal(String l, BigDecimal x) { notSupported(); }
+	public void updateString(String l, String x) { notSupported(); }
+	public void updateNString(String l, String x) { notSupported(); }
+	public void updateBytes(String l, byte[] x) { notSupported(); }
+	public void updateDate(String l, Date x) { notSupported(); }
+	public void updateTime(String l, Time x) { notSupported(); }
+	public void updateTimestamp(String l, Timestamp x) { notSupported(); }
+	public void updateObject(String l, Object x) { notSupported(); }
+	public void updateObject(String l, Object x, int s) { notSupported(); }
+	public void updateRef(String l, Ref x) { notSupported(); }
+	public void updateArray(String l, Array x) { notSupported(); }
+	public void updateRowId(String l, RowId x) { notSupported(); }
+	public void updateSQLXML(String l, SQLXML x) { notSupported(); }
+	public void updateBlob(String l, Blob x) { notSupported(); }
+	public void updateBlob(String l, InputStream x) { notSupported(); }
+	public void updateBlob(String l, InputStream x, long n) { notSupported(); }
+	public void updateClob(String l, Clob x) { notSupported(); }
+	public void updateClob(String l, Reader x) { notSupported(); }
+	public void updateClob(String l, Reader x, long n) { notSupported(); }
+	public void updateNClob(String l, NClob x) { notSupported(); }
+	public void updateNClob(String l, Reader x) { notSupported(); }
+	public void updateNClob(String l, Reader x, long n) { notSupported(); }
+	public void updateAsciiStream(String l, InputStream x) { notSupported(); }
+	public void updateAsciiStream(String l, InputStream x, int n) { notSupported(); }
+	public void updateAsciiStream(String l, InputStream x, long n) { notSupported(); }
+	public void updateBinaryStream(String l, InputStream x) { notSupported(); }
+	public void updateBinaryStream(String l, InputStream x, int n) { notSupported(); }
+	public void updateBinaryStream(String l, InputStream x, long n) { notSupported(); }
+	public void updateCharacterStream(String l, Reader x) { notSupported(); }
+	public void updateCharacterStream(String l, Reader x, int n) { notSupported(); }
+	public void updateCharacterStream(String l, Reader x, long n) { notSupported(); }
+	public void updateNCharacterStream(String l, Reader x) { notSupported(); }
+	public void updateNCharacterStream(String l, Reader x, long n) { notSupported(); }
 }

@@ -19,7 +19,7 @@ public class jdbcStatement implements Statement
 	jdbcStatement(jdbcConnection c)
 	{
 		m_Conn = c;
-		c.s();
+		c.session();
 	}
 
 	protected Object[] params() { return null; }
@@ -29,7 +29,7 @@ public class jdbcStatement implements Statement
 		getMoreResults();
 		call(() ->
 		{
-			var c = m_Conn.s().execute(q, p, m_Keys);
+			var c = m_Conn.session().execute(q, p, m_Keys);
 			var a = c.getResultColumns();
 			m_Last = c;
 			m_Count = a == null ? Math.max(0, c.getRowsAffected()) : -1;
@@ -137,8 +137,8 @@ public class jdbcStatement implements Statement
 	public int getQueryTimeout() { return m_Timeout; }
 	public void setQueryTimeout(int n) { m_Timeout = n; }
 	public void setEscapeProcessing(boolean e) { }
-	public void setCursorName(String n) { nf(); }
-	public void cancel() { nf(); }
+	public void setCursorName(String n) { notSupported(); }
+	public void cancel() { notSupported(); }
 	public SQLWarning getWarnings() { return null; }
 	public void clearWarnings() { }
 	public int getResultSetType() { return TYPE_FORWARD_ONLY; }
@@ -149,5 +149,5 @@ public class jdbcStatement implements Statement
 	public void closeOnCompletion() { m_CloseOnCompletion = true; }
 	public boolean isCloseOnCompletion() { return m_CloseOnCompletion; }
 	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
-	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(this) : nf(); }
+	public <T> T unwrap(Class<T> c) { return isWrapperFor(c) ? c.cast(this) : notSupported(); }
 }
