@@ -434,13 +434,13 @@ public class lock implements lockInterface, lockConstants {
 
 	//------------------------------------------------------------
 
-	private lockGranted getLockGranted(transxnBase txn, lockKey lock)
+	private lockGranted getLockGranted(transxnBase txn, lockKey lockKey)
 	{
 		Object entry;
 		// Other transactions' threads read the table (lockGrantable) while its own thread changes it.
 		synchronized (txn.getLockTable())
 		{
-			entry = txn.getLockTable().get(lock);
+			entry = txn.getLockTable().get(lockKey);
 		}
 		return((lockGranted)entry);
 	}
