@@ -42,117 +42,117 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 		return super.execute();
 	}
 
-	public Array getArray(String p0) throws SQLException { return notSupported(); }
-	public Array getArray(int p0) throws SQLException { return out().getArray(p0); }
-	public BigDecimal getBigDecimal(String p0) throws SQLException { return notSupported(); }
-	public BigDecimal getBigDecimal(int p0, int p1) throws SQLException { return out().getBigDecimal(p0, p1); }
-	public BigDecimal getBigDecimal(int p0) throws SQLException { return out().getBigDecimal(p0); }
-	public Blob getBlob(String p0) throws SQLException { return notSupported(); }
-	public Blob getBlob(int p0) throws SQLException { return out().getBlob(p0); }
-	public boolean getBoolean(String p0) throws SQLException { return notSupported(); }
-	public boolean getBoolean(int p0) throws SQLException { return out().getBoolean(p0); }
-	public byte getByte(String p0) throws SQLException { return notSupported(); }
-	public byte getByte(int p0) throws SQLException { return out().getByte(p0); }
-	public byte[] getBytes(String p0) throws SQLException { return notSupported(); }
-	public byte[] getBytes(int p0) throws SQLException { return out().getBytes(p0); }
-	public Reader getCharacterStream(String p0) throws SQLException { return notSupported(); }
-	public Reader getCharacterStream(int p0) throws SQLException { return out().getCharacterStream(p0); }
-	public Clob getClob(String p0) throws SQLException { return notSupported(); }
-	public Clob getClob(int p0) throws SQLException { return out().getClob(p0); }
-	public Date getDate(String p0, Calendar p1) throws SQLException { return notSupported(); }
-	public Date getDate(String p0) throws SQLException { return notSupported(); }
-	public Date getDate(int p0, Calendar p1) throws SQLException { return out().getDate(p0, p1); }
-	public Date getDate(int p0) throws SQLException { return out().getDate(p0); }
-	public double getDouble(String p0) throws SQLException { return notSupported(); }
-	public double getDouble(int p0) throws SQLException { return out().getDouble(p0); }
-	public float getFloat(String p0) throws SQLException { return notSupported(); }
-	public float getFloat(int p0) throws SQLException { return out().getFloat(p0); }
-	public int getInt(String p0) throws SQLException { return notSupported(); }
-	public int getInt(int p0) throws SQLException { return out().getInt(p0); }
-	public long getLong(String p0) throws SQLException { return notSupported(); }
-	public long getLong(int p0) throws SQLException { return out().getLong(p0); }
-	public Reader getNCharacterStream(String p0) throws SQLException { return notSupported(); }
-	public Reader getNCharacterStream(int p0) throws SQLException { return out().getNCharacterStream(p0); }
-	public NClob getNClob(String p0) throws SQLException { return notSupported(); }
-	public NClob getNClob(int p0) throws SQLException { return out().getNClob(p0); }
-	public String getNString(String p0) throws SQLException { return notSupported(); }
-	public String getNString(int p0) throws SQLException { return out().getNString(p0); }
-	public <T> T getObject(String p0, Class<T> p1) throws SQLException { return notSupported(); }
-	public Object getObject(String p0, Map<String, Class<?>> p1) throws SQLException { return notSupported(); }
-	public Object getObject(String p0) throws SQLException { return notSupported(); }
-	public <T> T getObject(int p0, Class<T> p1) throws SQLException { return out().getObject(p0, p1); }
-	public Object getObject(int p0, Map<String, Class<?>> p1) throws SQLException { return out().getObject(p0, p1); }
-	public Object getObject(int p0) throws SQLException { return out().getObject(p0); }
-	public Ref getRef(String p0) throws SQLException { return notSupported(); }
-	public Ref getRef(int p0) throws SQLException { return out().getRef(p0); }
-	public RowId getRowId(String p0) throws SQLException { return notSupported(); }
-	public RowId getRowId(int p0) throws SQLException { return out().getRowId(p0); }
-	public SQLXML getSQLXML(String p0) throws SQLException { return notSupported(); }
-	public SQLXML getSQLXML(int p0) throws SQLException { return out().getSQLXML(p0); }
-	public short getShort(String p0) throws SQLException { return notSupported(); }
-	public short getShort(int p0) throws SQLException { return out().getShort(p0); }
-	public String getString(String p0) throws SQLException { return notSupported(); }
-	public String getString(int p0) throws SQLException { return out().getString(p0); }
-	public Time getTime(String p0, Calendar p1) throws SQLException { return notSupported(); }
-	public Time getTime(String p0) throws SQLException { return notSupported(); }
-	public Time getTime(int p0, Calendar p1) throws SQLException { return out().getTime(p0, p1); }
-	public Time getTime(int p0) throws SQLException { return out().getTime(p0); }
-	public Timestamp getTimestamp(String p0, Calendar p1) throws SQLException { return notSupported(); }
-	public Timestamp getTimestamp(String p0) throws SQLException { return notSupported(); }
-	public Timestamp getTimestamp(int p0, Calendar p1) throws SQLException { return out().getTimestamp(p0, p1); }
-	public Timestamp getTimestamp(int p0) throws SQLException { return out().getTimestamp(p0); }
-	public URL getURL(String p0) throws SQLException { return notSupported(); }
-	public URL getURL(int p0) throws SQLException { return out().getURL(p0); }
-	public void registerOutParameter(String p0, int p1, String p2) throws SQLException { notSupported(); }
-	public void registerOutParameter(String p0, int p1, int p2) throws SQLException { notSupported(); }
-	public void registerOutParameter(String p0, int p1) throws SQLException { notSupported(); }
-	public void registerOutParameter(int p0, int p1, String p2) throws SQLException { if (m_Values.size() < p0) set(p0, null); }
-	public void registerOutParameter(int p0, int p1, int p2) throws SQLException { if (m_Values.size() < p0) set(p0, null); }
-	public void registerOutParameter(int p0, int p1) throws SQLException { if (m_Values.size() < p0) set(p0, null); }
-	public void setAsciiStream(String p0, InputStream p1, int p2) throws SQLException { notSupported(); }
-	public void setAsciiStream(String p0, InputStream p1, long p2) throws SQLException { notSupported(); }
-	public void setAsciiStream(String p0, InputStream p1) throws SQLException { notSupported(); }
-	public void setBigDecimal(String p0, BigDecimal p1) throws SQLException { notSupported(); }
-	public void setBinaryStream(String p0, InputStream p1, int p2) throws SQLException { notSupported(); }
-	public void setBinaryStream(String p0, InputStream p1, long p2) throws SQLException { notSupported(); }
-	public void setBinaryStream(String p0, InputStream p1) throws SQLException { notSupported(); }
-	public void setBlob(String p0, InputStream p1, long p2) throws SQLException { notSupported(); }
-	public void setBlob(String p0, InputStream p1) throws SQLException { notSupported(); }
-	public void setBlob(String p0, Blob p1) throws SQLException { notSupported(); }
-	public void setBoolean(String p0, boolean p1) throws SQLException { notSupported(); }
-	public void setByte(String p0, byte p1) throws SQLException { notSupported(); }
-	public void setBytes(String p0, byte[] p1) throws SQLException { notSupported(); }
-	public void setCharacterStream(String p0, Reader p1, int p2) throws SQLException { notSupported(); }
-	public void setCharacterStream(String p0, Reader p1, long p2) throws SQLException { notSupported(); }
-	public void setCharacterStream(String p0, Reader p1) throws SQLException { notSupported(); }
-	public void setClob(String p0, Reader p1, long p2) throws SQLException { notSupported(); }
-	public void setClob(String p0, Reader p1) throws SQLException { notSupported(); }
-	public void setClob(String p0, Clob p1) throws SQLException { notSupported(); }
-	public void setDate(String p0, Date p1, Calendar p2) throws SQLException { notSupported(); }
-	public void setDate(String p0, Date p1) throws SQLException { notSupported(); }
-	public void setDouble(String p0, double p1) throws SQLException { notSupported(); }
-	public void setFloat(String p0, float p1) throws SQLException { notSupported(); }
-	public void setInt(String p0, int p1) throws SQLException { notSupported(); }
-	public void setLong(String p0, long p1) throws SQLException { notSupported(); }
-	public void setNCharacterStream(String p0, Reader p1, long p2) throws SQLException { notSupported(); }
-	public void setNCharacterStream(String p0, Reader p1) throws SQLException { notSupported(); }
-	public void setNClob(String p0, Reader p1, long p2) throws SQLException { notSupported(); }
-	public void setNClob(String p0, Reader p1) throws SQLException { notSupported(); }
-	public void setNClob(String p0, NClob p1) throws SQLException { notSupported(); }
-	public void setNString(String p0, String p1) throws SQLException { notSupported(); }
-	public void setNull(String p0, int p1, String p2) throws SQLException { notSupported(); }
-	public void setNull(String p0, int p1) throws SQLException { notSupported(); }
-	public void setObject(String p0, Object p1, int p2, int p3) throws SQLException { notSupported(); }
-	public void setObject(String p0, Object p1, int p2) throws SQLException { notSupported(); }
-	public void setObject(String p0, Object p1) throws SQLException { notSupported(); }
-	public void setRowId(String p0, RowId p1) throws SQLException { notSupported(); }
-	public void setSQLXML(String p0, SQLXML p1) throws SQLException { notSupported(); }
-	public void setShort(String p0, short p1) throws SQLException { notSupported(); }
-	public void setString(String p0, String p1) throws SQLException { notSupported(); }
-	public void setTime(String p0, Time p1, Calendar p2) throws SQLException { notSupported(); }
-	public void setTime(String p0, Time p1) throws SQLException { notSupported(); }
-	public void setTimestamp(String p0, Timestamp p1, Calendar p2) throws SQLException { notSupported(); }
-	public void setTimestamp(String p0, Timestamp p1) throws SQLException { notSupported(); }
-	public void setURL(String p0, URL p1) throws SQLException { notSupported(); }
+	public Array getArray(String parameterName) throws SQLException { return notSupported(); }
+	public Array getArray(int parameterIndex) throws SQLException { return out().getArray(parameterIndex); }
+	public BigDecimal getBigDecimal(String parameterName) throws SQLException { return notSupported(); }
+	public BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException { return out().getBigDecimal(parameterIndex, scale); }
+	public BigDecimal getBigDecimal(int parameterIndex) throws SQLException { return out().getBigDecimal(parameterIndex); }
+	public Blob getBlob(String parameterName) throws SQLException { return notSupported(); }
+	public Blob getBlob(int parameterIndex) throws SQLException { return out().getBlob(parameterIndex); }
+	public boolean getBoolean(String parameterName) throws SQLException { return notSupported(); }
+	public boolean getBoolean(int parameterIndex) throws SQLException { return out().getBoolean(parameterIndex); }
+	public byte getByte(String parameterName) throws SQLException { return notSupported(); }
+	public byte getByte(int parameterIndex) throws SQLException { return out().getByte(parameterIndex); }
+	public byte[] getBytes(String parameterName) throws SQLException { return notSupported(); }
+	public byte[] getBytes(int parameterIndex) throws SQLException { return out().getBytes(parameterIndex); }
+	public Reader getCharacterStream(String parameterName) throws SQLException { return notSupported(); }
+	public Reader getCharacterStream(int parameterIndex) throws SQLException { return out().getCharacterStream(parameterIndex); }
+	public Clob getClob(String parameterName) throws SQLException { return notSupported(); }
+	public Clob getClob(int parameterIndex) throws SQLException { return out().getClob(parameterIndex); }
+	public Date getDate(String parameterName, Calendar cal) throws SQLException { return notSupported(); }
+	public Date getDate(String parameterName) throws SQLException { return notSupported(); }
+	public Date getDate(int parameterIndex, Calendar cal) throws SQLException { return out().getDate(parameterIndex, cal); }
+	public Date getDate(int parameterIndex) throws SQLException { return out().getDate(parameterIndex); }
+	public double getDouble(String parameterName) throws SQLException { return notSupported(); }
+	public double getDouble(int parameterIndex) throws SQLException { return out().getDouble(parameterIndex); }
+	public float getFloat(String parameterName) throws SQLException { return notSupported(); }
+	public float getFloat(int parameterIndex) throws SQLException { return out().getFloat(parameterIndex); }
+	public int getInt(String parameterName) throws SQLException { return notSupported(); }
+	public int getInt(int parameterIndex) throws SQLException { return out().getInt(parameterIndex); }
+	public long getLong(String parameterName) throws SQLException { return notSupported(); }
+	public long getLong(int parameterIndex) throws SQLException { return out().getLong(parameterIndex); }
+	public Reader getNCharacterStream(String parameterName) throws SQLException { return notSupported(); }
+	public Reader getNCharacterStream(int parameterIndex) throws SQLException { return out().getNCharacterStream(parameterIndex); }
+	public NClob getNClob(String parameterName) throws SQLException { return notSupported(); }
+	public NClob getNClob(int parameterIndex) throws SQLException { return out().getNClob(parameterIndex); }
+	public String getNString(String parameterName) throws SQLException { return notSupported(); }
+	public String getNString(int parameterIndex) throws SQLException { return out().getNString(parameterIndex); }
+	public <T> T getObject(String parameterName, Class<T> type) throws SQLException { return notSupported(); }
+	public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException { return notSupported(); }
+	public Object getObject(String parameterName) throws SQLException { return notSupported(); }
+	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException { return out().getObject(parameterIndex, type); }
+	public Object getObject(int parameterIndex, Map<String, Class<?>> map) throws SQLException { return out().getObject(parameterIndex, map); }
+	public Object getObject(int parameterIndex) throws SQLException { return out().getObject(parameterIndex); }
+	public Ref getRef(String parameterName) throws SQLException { return notSupported(); }
+	public Ref getRef(int parameterIndex) throws SQLException { return out().getRef(parameterIndex); }
+	public RowId getRowId(String parameterName) throws SQLException { return notSupported(); }
+	public RowId getRowId(int parameterIndex) throws SQLException { return out().getRowId(parameterIndex); }
+	public SQLXML getSQLXML(String parameterName) throws SQLException { return notSupported(); }
+	public SQLXML getSQLXML(int parameterIndex) throws SQLException { return out().getSQLXML(parameterIndex); }
+	public short getShort(String parameterName) throws SQLException { return notSupported(); }
+	public short getShort(int parameterIndex) throws SQLException { return out().getShort(parameterIndex); }
+	public String getString(String parameterName) throws SQLException { return notSupported(); }
+	public String getString(int parameterIndex) throws SQLException { return out().getString(parameterIndex); }
+	public Time getTime(String parameterName, Calendar cal) throws SQLException { return notSupported(); }
+	public Time getTime(String parameterName) throws SQLException { return notSupported(); }
+	public Time getTime(int parameterIndex, Calendar cal) throws SQLException { return out().getTime(parameterIndex, cal); }
+	public Time getTime(int parameterIndex) throws SQLException { return out().getTime(parameterIndex); }
+	public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException { return notSupported(); }
+	public Timestamp getTimestamp(String parameterName) throws SQLException { return notSupported(); }
+	public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException { return out().getTimestamp(parameterIndex, cal); }
+	public Timestamp getTimestamp(int parameterIndex) throws SQLException { return out().getTimestamp(parameterIndex); }
+	public URL getURL(String parameterName) throws SQLException { return notSupported(); }
+	public URL getURL(int parameterIndex) throws SQLException { return out().getURL(parameterIndex); }
+	public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException { notSupported(); }
+	public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException { notSupported(); }
+	public void registerOutParameter(String parameterName, int sqlType) throws SQLException { notSupported(); }
+	public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException { if (m_Values.size() < parameterIndex) set(parameterIndex, null); }
+	public void registerOutParameter(int parameterIndex, int sqlType, int scale) throws SQLException { if (m_Values.size() < parameterIndex) set(parameterIndex, null); }
+	public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException { if (m_Values.size() < parameterIndex) set(parameterIndex, null); }
+	public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException { notSupported(); }
+	public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException { notSupported(); }
+	public void setAsciiStream(String parameterName, InputStream x) throws SQLException { notSupported(); }
+	public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException { notSupported(); }
+	public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException { notSupported(); }
+	public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException { notSupported(); }
+	public void setBinaryStream(String parameterName, InputStream x) throws SQLException { notSupported(); }
+	public void setBlob(String parameterName, InputStream x, long length) throws SQLException { notSupported(); }
+	public void setBlob(String parameterName, InputStream x) throws SQLException { notSupported(); }
+	public void setBlob(String parameterName, Blob x) throws SQLException { notSupported(); }
+	public void setBoolean(String parameterName, boolean x) throws SQLException { notSupported(); }
+	public void setByte(String parameterName, byte x) throws SQLException { notSupported(); }
+	public void setBytes(String parameterName, byte[] x) throws SQLException { notSupported(); }
+	public void setCharacterStream(String parameterName, Reader x, int length) throws SQLException { notSupported(); }
+	public void setCharacterStream(String parameterName, Reader x, long length) throws SQLException { notSupported(); }
+	public void setCharacterStream(String parameterName, Reader x) throws SQLException { notSupported(); }
+	public void setClob(String parameterName, Reader x, long length) throws SQLException { notSupported(); }
+	public void setClob(String parameterName, Reader x) throws SQLException { notSupported(); }
+	public void setClob(String parameterName, Clob x) throws SQLException { notSupported(); }
+	public void setDate(String parameterName, Date x, Calendar cal) throws SQLException { notSupported(); }
+	public void setDate(String parameterName, Date x) throws SQLException { notSupported(); }
+	public void setDouble(String parameterName, double x) throws SQLException { notSupported(); }
+	public void setFloat(String parameterName, float x) throws SQLException { notSupported(); }
+	public void setInt(String parameterName, int x) throws SQLException { notSupported(); }
+	public void setLong(String parameterName, long x) throws SQLException { notSupported(); }
+	public void setNCharacterStream(String parameterName, Reader x, long length) throws SQLException { notSupported(); }
+	public void setNCharacterStream(String parameterName, Reader x) throws SQLException { notSupported(); }
+	public void setNClob(String parameterName, Reader x, long length) throws SQLException { notSupported(); }
+	public void setNClob(String parameterName, Reader x) throws SQLException { notSupported(); }
+	public void setNClob(String parameterName, NClob x) throws SQLException { notSupported(); }
+	public void setNString(String parameterName, String x) throws SQLException { notSupported(); }
+	public void setNull(String parameterName, int sqlType, String typeName) throws SQLException { notSupported(); }
+	public void setNull(String parameterName, int sqlType) throws SQLException { notSupported(); }
+	public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException { notSupported(); }
+	public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException { notSupported(); }
+	public void setObject(String parameterName, Object x) throws SQLException { notSupported(); }
+	public void setRowId(String parameterName, RowId x) throws SQLException { notSupported(); }
+	public void setSQLXML(String parameterName, SQLXML x) throws SQLException { notSupported(); }
+	public void setShort(String parameterName, short x) throws SQLException { notSupported(); }
+	public void setString(String parameterName, String x) throws SQLException { notSupported(); }
+	public void setTime(String parameterName, Time x, Calendar cal) throws SQLException { notSupported(); }
+	public void setTime(String parameterName, Time x) throws SQLException { notSupported(); }
+	public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException { notSupported(); }
+	public void setTimestamp(String parameterName, Timestamp x) throws SQLException { notSupported(); }
+	public void setURL(String parameterName, URL x) throws SQLException { notSupported(); }
 	public boolean wasNull() throws SQLException { return out().wasNull(); }
 }
