@@ -28,7 +28,7 @@ public class jdbcChangeTest
 		m_Con.close();
 	}
 
-	static String q(String sql) throws SQLException
+	static String query(String sql) throws SQLException
 	{
 		return jdbcStatementTest.rows(m_S.executeQuery(sql));
 	}
@@ -44,10 +44,10 @@ public class jdbcChangeTest
 		m_S.execute("CREATE TABLE u (a INTEGER, b VARCHAR(5))");
 		m_S.execute("INSERT INTO u VALUES (1, 'a'), (2, 'b'), (3, 'c'), (4, NULL)");
 		assertEquals(2, m_S.executeUpdate("UPDATE u SET a = a * 10, b = b || '!' WHERE a BETWEEN 2 AND 3"));
-		assertEquals("1,a;4,null;20,b!;30,c!;", q("SELECT * FROM u ORDER BY a"));
+		assertEquals("1,a;4,null;20,b!;30,c!;", query("SELECT * FROM u ORDER BY a"));
 		assertEquals(1, m_S.executeUpdate("DELETE FROM u WHERE b IS NULL"));
 		assertEquals(3, m_S.executeUpdate("DELETE FROM u"));
-		assertEquals("", q("SELECT * FROM u"));
+		assertEquals("", query("SELECT * FROM u"));
 		m_S.execute("DROP TABLE u");
 	}
 
@@ -56,10 +56,10 @@ public class jdbcChangeTest
 	{
 		m_S.execute("CREATE TABLE cp (a INTEGER, b VARCHAR(10))");
 		assertEquals(4, m_S.executeUpdate("INSERT INTO cp (b, a) SELECT name, id FROM par WHERE id < 3 UNION ALL SELECT 'x', 9 FROM par WHERE id > 1"));
-		assertEquals("1,one;2,two;9,x;9,x;", q("SELECT * FROM cp ORDER BY a"));
+		assertEquals("1,one;2,two;9,x;9,x;", query("SELECT * FROM cp ORDER BY a"));
 		// The query reads the target table as it stood before the statement's first row.
 		assertEquals(4, m_S.executeUpdate("INSERT INTO cp SELECT a + 10, b FROM cp WHERE a < 15"));
-		assertEquals("1,one;2,two;9,x;9,x;11,one;12,two;19,x;19,x;", q("SELECT * FROM cp ORDER BY a"));
+		assertEquals("1,one;2,two;9,x;9,x;11,one;12,two;19,x;19,x;", query("SELECT * FROM cp ORDER BY a"));
 		m_S.execute("DROP TABLE cp");
 	}
 
@@ -79,7 +79,7 @@ public class jdbcChangeTest
 		for (int i = 0; i < 5000; i++)
 			many.append(", ('x')");
 		assertEquals(10053, assertThrows(SQLException.class, () -> m_S.execute(many.toString(), Statement.RETURN_GENERATED_KEYS)).getErrorCode());
-		assertEquals("4;", q("SELECT COUNT(*) FROM idt"));
+		assertEquals("4;", query("SELECT COUNT(*) FROM idt"));
 		m_S.execute("DROP TABLE idt");
 	}
 
@@ -99,8 +99,8 @@ public class jdbcChangeTest
 		assertEquals(85000, code("DELETE FROM par WHERE id = 1"));
 		assertEquals(85000, code("UPDATE par SET id = 10 WHERE id = 1"));
 		assertEquals(1, m_S.executeUpdate("UPDATE par SET id = 20 WHERE id = 3"));
-		assertEquals("1,one,5;2,two,0;20,three,7;", q("SELECT * FROM par ORDER BY id"));
-		assertEquals("1,a;", q("SELECT pid, note FROM chi WHERE pid IS NOT NULL"));
+		assertEquals("1,one,5;2,two,0;20,three,7;", query("SELECT * FROM par ORDER BY id"));
+		assertEquals("1,a;", query("SELECT pid, note FROM chi WHERE pid IS NOT NULL"));
 		assertEquals(15002, code("DROP TABLE par"));
 	}
 
@@ -110,10 +110,10 @@ public class jdbcChangeTest
 		m_S.execute("CREATE TABLE ix (a INTEGER, b VARCHAR(10))");
 		for (int i = 0; i < 60; i++)
 			m_S.execute("INSERT INTO ix VALUES (" + (i % 7) + ", 'v" + i + "')");
-		String groups = q("SELECT a, COUNT(*), MIN(b) FROM ix GROUP BY a ORDER BY a");
+		String groups = query("SELECT a, COUNT(*), MIN(b) FROM ix GROUP BY a ORDER BY a");
 		m_S.execute("CREATE INDEX ixa ON ix (a)");
 		m_S.execute("CREATE UNIQUE INDEX ixb ON ix (b)");
-		assertEquals(groups, q("SELECT a, COUNT(*), MIN(b) FROM ix GROUP BY a ORDER BY a"));
+		assertEquals(groups, query("SELECT a, COUNT(*), MIN(b) FROM ix GROUP BY a ORDER BY a"));
 		assertEquals(25229, code("INSERT INTO ix VALUES (1, 'v3')"));
 		m_S.execute("UPDATE ix SET b = 'w3' WHERE b = 'v3'");
 		m_S.execute("DELETE FROM ix WHERE a = 0");
@@ -132,14 +132,14 @@ public class jdbcChangeTest
 		m_S.execute("CREATE TABLE al (a INTEGER)");
 		m_S.execute("INSERT INTO al VALUES (1), (2)");
 		m_S.execute("ALTER TABLE al ADD COLUMN c VARCHAR(3) DEFAULT 'd'");
-		assertEquals("1,d;2,d;", q("SELECT * FROM al ORDER BY a"));
+		assertEquals("1,d;2,d;", query("SELECT * FROM al ORDER BY a"));
 		m_S.execute("ALTER TABLE al ADD CONSTRAINT ca CHECK (a < 5)");
 		assertEquals(26803, code("INSERT INTO al VALUES (7, 'x')"));
 		m_S.execute("ALTER TABLE al DROP CONSTRAINT ca");
 		m_S.execute("ALTER TABLE al ADD PRIMARY KEY (a)");
 		assertEquals(25229, code("INSERT INTO al VALUES (1, 'x')"));
 		m_S.execute("ALTER TABLE al DROP COLUMN c");
-		assertEquals("1;2;", q("SELECT * FROM al ORDER BY a"));
+		assertEquals("1;2;", query("SELECT * FROM al ORDER BY a"));
 		m_S.execute("DROP TABLE al");
 	}
 
@@ -163,7 +163,7 @@ public class jdbcChangeTest
 		p.setInt(2, 3);
 		p.addBatch();
 		assertArrayEquals(new int[] { 2, 1 }, p.executeBatch());
-		assertEquals("1,r1;2,x;3,y;", q("SELECT * FROM ba ORDER BY a"));
+		assertEquals("1,r1;2,x;3,y;", query("SELECT * FROM ba ORDER BY a"));
 		m_S.execute("DROP TABLE ba");
 	}
 }

@@ -48,7 +48,7 @@ public class jdbcRoutineTest
 		m_Con.close();
 	}
 
-	static String q(String sql) throws SQLException
+	static String query(String sql) throws SQLException
 	{
 		return jdbcStatementTest.rows(m_S.executeQuery(sql));
 	}
@@ -88,13 +88,13 @@ public class jdbcRoutineTest
 		m_S.execute("CREATE METHOD half (x DOUBLE) RETURNS DOUBLE RETURN x / 2");
 		m_S.execute("CREATE TABLE f (a INTEGER)");
 		m_S.execute("INSERT INTO f VALUES (1), (2), (3)");
-		assertEquals("2,4,3;3,6,4;", q("SELECT a, twice(a), plus1(a) FROM f WHERE twice(a) > plus1(a) ORDER BY a"));
-		assertEquals("6,5,1.5;", q("VALUES (twice(3), plus1(4), half(3))"));
+		assertEquals("2,4,3;3,6,4;", query("SELECT a, twice(a), plus1(a) FROM f WHERE twice(a) > plus1(a) ORDER BY a"));
+		assertEquals("6,5,1.5;", query("VALUES (twice(3), plus1(4), half(3))"));
 		m_S.execute("DROP FUNCTION twice");
 		m_S.execute("DROP ROUTINE plus1");
 		m_S.execute("DROP SPECIFIC half");
 		for (String f : new String[] { "twice", "plus1", "half" })
-			assertEquals(15023, assertThrows(SQLException.class, () -> q("VALUES (" + f + "(1))")).getErrorCode());
+			assertEquals(15023, assertThrows(SQLException.class, () -> query("VALUES (" + f + "(1))")).getErrorCode());
 	}
 
 	static int code(Connection c, String sql)
@@ -111,7 +111,7 @@ public class jdbcRoutineTest
 		m_S.execute("CREATE FUNCTION inc (x INTEGER) RETURNS INTEGER RETURN x + 10");
 		m_S.execute("CALL tools.dbl(2)");
 		assertEquals(15023, code(m_Con, "CALL dbl(2)"));
-		assertEquals("2,11;", q("VALUES (tools.inc(1), inc(1))"));
+		assertEquals("2,11;", query("VALUES (tools.inc(1), inc(1))"));
 		m_S.execute("CREATE USER bob PASSWORD 'b'");
 		try (Connection b = DriverManager.getConnection(jdbcStatementTest.URL + "routine", "bob", "b"))
 		{
@@ -122,7 +122,7 @@ public class jdbcRoutineTest
 		m_S.execute("DROP PROCEDURE tools.dbl");
 		m_S.execute("DROP FUNCTION tools.inc");
 		assertEquals(15023, code(m_Con, "CALL tools.dbl(2)"));
-		assertEquals("11;", q("VALUES (inc(1))"));
+		assertEquals("11;", query("VALUES (inc(1))"));
 		m_S.execute("DROP FUNCTION inc");
 	}
 
@@ -139,7 +139,7 @@ public class jdbcRoutineTest
 			assertEquals(a[6], b[6]);
 			c.commit();
 			assertNotEquals(a[6], jdbcStatementTest.rows(c.createStatement().executeQuery(sql)).split(",")[6]);
-			assertNotEquals(a[5], q(sql).split(",")[5]);
+			assertNotEquals(a[5], query(sql).split(",")[5]);
 		}
 	}
 
@@ -163,14 +163,14 @@ public class jdbcRoutineTest
 		m_S.execute("INSERT INTO g VALUES (1), (2)");
 		m_S.execute("UPDATE g SET a = 3 WHERE a = 2");
 		m_S.execute("DELETE FROM g WHERE a = 1");
-		assertEquals("ins,1;ins,2;stmt,0;upd,32;del,1;", q("SELECT * FROM audit"));
+		assertEquals("ins,1;ins,2;stmt,0;upd,32;del,1;", query("SELECT * FROM audit"));
 		m_S.execute("CREATE TRIGGER stop BEFORE INSERT ON g FOR EACH ROW SIGNAL SQLSTATE '75002' SET MESSAGE_TEXT = 'stop'");
 		assertEquals("75002", assertThrows(SQLException.class, () -> m_S.execute("INSERT INTO g VALUES (8), (9)")).getSQLState());
-		assertEquals("3;", q("SELECT * FROM g"));
+		assertEquals("3;", query("SELECT * FROM g"));
 		m_S.execute("DROP TRIGGER stop");
 		m_S.execute("DROP TRIGGER ti");
 		m_S.execute("INSERT INTO g VALUES (4)");
-		assertEquals("3;4;", q("SELECT * FROM g ORDER BY a"));
-		assertEquals("2;", q("SELECT COUNT(*) FROM audit WHERE what = 'stmt'"));
+		assertEquals("3;4;", query("SELECT * FROM g ORDER BY a"));
+		assertEquals("2;", query("SELECT COUNT(*) FROM audit WHERE what = 'stmt'"));
 	}
 }

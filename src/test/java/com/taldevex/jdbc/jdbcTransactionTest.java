@@ -45,7 +45,7 @@ public class jdbcTransactionTest
 		System.clearProperty("db.lockTimeout");
 	}
 
-	static String q(Connection c, String sql) throws SQLException
+	static String query(Connection c, String sql) throws SQLException
 	{
 		return jdbcStatementTest.rows(c.createStatement().executeQuery(sql));
 	}
@@ -53,7 +53,7 @@ public class jdbcTransactionTest
 	/** Runs a query of connection B in another thread. */
 	Future<String> later(String sql)
 	{
-		return Executors.newSingleThreadExecutor().submit(() -> q(m_B, sql));
+		return Executors.newSingleThreadExecutor().submit(() -> query(m_B, sql));
 	}
 
 	@Test
@@ -65,8 +65,8 @@ public class jdbcTransactionTest
 		s.execute("UPDATE t SET b = 'z' WHERE a = 1");
 		s.execute("CREATE TABLE u (x INTEGER)");
 		m_A.rollback();
-		assertEquals("1,x;", q(m_A, "SELECT * FROM t"));
-		assertEquals(15009, assertThrows(SQLException.class, () -> q(m_A, "SELECT * FROM u")).getErrorCode());
+		assertEquals("1,x;", query(m_A, "SELECT * FROM t"));
+		assertEquals(15009, assertThrows(SQLException.class, () -> query(m_A, "SELECT * FROM u")).getErrorCode());
 		s.execute("DELETE FROM t");
 		s.execute("INSERT INTO t VALUES (3, 'c')");
 		m_A.commit();
@@ -74,7 +74,7 @@ public class jdbcTransactionTest
 		m_A.close();
 		m_A = DriverManager.getConnection(jdbcStatementTest.URL + "txn");
 		m_B = DriverManager.getConnection(jdbcStatementTest.URL + "txn");
-		assertEquals("3,c;", q(m_A, "SELECT * FROM t"));
+		assertEquals("3,c;", query(m_A, "SELECT * FROM t"));
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class jdbcTransactionTest
 		m_A.createStatement().execute("INSERT INTO t VALUES (2, 'y')");
 		assertThrows(SQLException.class, () -> m_A.createStatement().execute("INSERT INTO t VALUES (3, 'p'), (4, 'q'), (NULL, 'r')"));
 		m_A.commit();
-		assertEquals("1,x;2,y;", q(m_B, "SELECT * FROM t ORDER BY a"));
+		assertEquals("1,x;2,y;", query(m_B, "SELECT * FROM t ORDER BY a"));
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class jdbcTransactionTest
 		ExecutionException e = assertThrows(ExecutionException.class, () -> later("SELECT * FROM t").get(5, TimeUnit.SECONDS));
 		assertEquals(84000, ((SQLException) e.getCause()).getErrorCode());
 		m_A.rollback();
-		assertEquals("1,x;", q(m_B, "SELECT * FROM t"));
+		assertEquals("1,x;", query(m_B, "SELECT * FROM t"));
 	}
 
 	@Test
@@ -116,14 +116,14 @@ public class jdbcTransactionTest
 	{
 		m_B.setAutoCommit(false);
 		m_B.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
-		q(m_B, "SELECT * FROM t");
+		query(m_B, "SELECT * FROM t");
 		Future<Boolean> w = Executors.newSingleThreadExecutor().submit(() -> m_A.createStatement().execute("UPDATE t SET b = 'w'"));
 		Thread.sleep(300);
 		assertFalse(w.isDone());
 		m_B.commit();
 		w.get(5, TimeUnit.SECONDS);
 		m_B.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
-		assertEquals("1,w;", q(m_B, "SELECT * FROM t"));
+		assertEquals("1,w;", query(m_B, "SELECT * FROM t"));
 		m_A.createStatement().execute("UPDATE t SET b = 'v'");
 		m_B.commit();
 	}
@@ -138,13 +138,13 @@ public class jdbcTransactionTest
 		assertFalse(w.isDone());
 		m_A.rollback();
 		w.get(5, TimeUnit.SECONDS);
-		assertEquals("1,x;3,b;", q(m_A, "SELECT * FROM t ORDER BY a"));
+		assertEquals("1,x;3,b;", query(m_A, "SELECT * FROM t ORDER BY a"));
 		// on the first writer's own thread too: only that thread could end the wait, so it gives up
 		System.setProperty("db.lockTimeout", "1");
 		m_A.createStatement().execute("UPDATE t SET b = 'y' WHERE a = 1");
 		assertEquals(84000, assertThrows(SQLException.class, () -> m_B.createStatement().execute("INSERT INTO t VALUES (4, 'c')")).getErrorCode());
 		m_A.rollback();
-		assertEquals("1,x;3,b;", q(m_B, "SELECT * FROM t ORDER BY a"));
+		assertEquals("1,x;3,b;", query(m_B, "SELECT * FROM t ORDER BY a"));
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class jdbcTransactionTest
 						p.setInt(1, n * 1000 + i);
 						p.executeUpdate();
 						if (i % 10 == 0)
-							q(c, "SELECT COUNT(*) FROM t");
+							query(c, "SELECT COUNT(*) FROM t");
 					}
 				}
 				return null;
@@ -172,7 +172,7 @@ public class jdbcTransactionTest
 		}
 		for (Future<Object> f : done)
 			f.get(60, TimeUnit.SECONDS);
-		assertEquals("401;", q(m_A, "SELECT COUNT(*) FROM t"));
+		assertEquals("401;", query(m_A, "SELECT COUNT(*) FROM t"));
 	}
 
 	@Test
